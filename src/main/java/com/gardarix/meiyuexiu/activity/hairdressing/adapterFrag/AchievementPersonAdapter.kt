@@ -1,0 +1,58 @@
+package com.gardarix.meiyuexiu.activity.hairdressing.adapterFrag
+
+import android.content.Context
+import android.support.v7.widget.RecyclerView
+import android.text.Html
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import com.gardarix.meiyuexiu.R
+import com.gardarix.meiyuexiu.bean.Item
+import com.gardarix.meiyuexiu.utils.CommonUtil
+
+/**
+ * The rows ignore their list entry: every row shows the same fixed image and score, and only the
+ * number of rows follows the list size.
+ */
+class AchievementPersonAdapter(
+    var context: Context,
+    var list: List<Item>
+):RecyclerView.Adapter<AchievementPersonAdapter.ViewHolder>(){
+
+    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): ViewHolder {
+        return ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_achievement_person,parent,false))
+    }
+
+    override fun getItemCount() = list.size
+
+    /**
+     * Only imgHeader and tvScore are set, so the other held views keep whatever the layout or a
+     * recycled row left in them.
+     */
+    override fun onBindViewHolder(viewHolder: ViewHolder?, i: Int) {
+        // The header image is a fixed remote url shared by all rows, and the !! throws on a null
+        // holder before anything is bound.
+        CommonUtil.showQiNiuImg(context,viewHolder!!.imgHeader,"https://timgsa.baidu.com/timg?image&quality=80&size=b9999_10000&sec=1566034481674&di=2aa8f3d05e86302895f19f6fe4976888&imgtype=0&src=http%3A%2F%2Fb-ssl.duitang.com%2Fuploads%2Fitem%2F201508%2F09%2F20150809005841_LxUCs.thumb.700_0.jpeg")
+
+        viewHolder?.tvScore?.text = Html.fromHtml("推广积分：<font color='#F57510'> ¥1500</font>")
+    }
+
+    /**
+     * Every id looked up here must exist in item_achievement_person, or inflating a row fails.
+     */
+    class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        var tvOrder: TextView = itemView.findViewById(R.id.tvOrder)
+        var tvDate: TextView = itemView.findViewById(R.id.tvDate)
+        var imgHeader: ImageView = itemView.findViewById(R.id.imgHeader)
+        var tvName: TextView = itemView.findViewById(R.id.tvName)
+        var tvPrice: TextView = itemView.findViewById(R.id.tvPrice)
+        var tvGuige: TextView = itemView.findViewById(R.id.tvGuige)
+        var tvNum: TextView = itemView.findViewById(R.id.tvNum)
+        var tvPriceTotal: TextView = itemView.findViewById(R.id.tvPriceTotal)
+        var tvStatus: TextView = itemView.findViewById(R.id.tvStatus)
+        var tvScore: TextView = itemView.findViewById(R.id.tvScore)
+    }
+
+}

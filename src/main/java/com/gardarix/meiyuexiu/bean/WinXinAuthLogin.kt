@@ -1,0 +1,10 @@
+package com.gardarix.meiyuexiu.bean
+
+import java.io.Serializable
+
+/**
+ * Holds the token pair; Serializable so it can travel in an Intent or Bundle.
+ */
+data class WinXinAuthLogin(var access_token:String,var refresh_token:String):Serializable{
+
+}
