@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.gardarix.meiyuexiu.R;
-import com.gardarix.meiyuexiu.utils.UIUtils;
+import com.gardarix.meiyuexiu.utils.CommonUtil;
 
 /**
  * Dialog whose text and button settings can be given before or after it is shown: setters write
@@ -151,7 +151,7 @@ public class CustomDialog extends Dialog {
      * Needs hintTv, so it only takes effect after the dialog has been shown.
      */
     public void setSpan(String text,Integer[] starts,Integer[] ends,View.OnClickListener[] listeners){
-        UIUtils.setSpan(hintTv,text,starts,ends,listeners);
+        CommonUtil.Companion.setSpan(hintTv,text,starts,ends,listeners);
     }
 
 }
