@@ -39,7 +39,7 @@ class MemberAddItem(context : Context?,var list : ArrayList<ShopBasicData>,
         layZK = view.findViewById(R.id.layZK)
         //选择项目
         layProject?.initData("选择项目","请选择",null,R.drawable.icon_click_tag,true)
-        layProject?.clickModel  = true
+        layProject?.setClickModel(true)
         layProject?.setOnClickListener(this)
 
         //折扣

@@ -99,9 +99,8 @@ public class DateSelectorDialog extends BaseDialog implements View.OnClickListen
             }
         });
         setDefaultData();
-        // Defaults apply even if the wheels are never scrolled, but they are not synced to the
-        // wheels' shown items: two years back and month 3 are reported unless the user changes
-        // them.
+        // Defaults apply even if the wheels are never scrolled; they match the wheels' initial
+        // row (index 2): two years back and month 3.
         timeBegin = (Calendar.getInstance().get(Calendar.YEAR) - 2) + "年";
         timeEnd = 3 + "月";
     }
