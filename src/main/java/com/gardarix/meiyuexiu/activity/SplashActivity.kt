@@ -38,10 +38,9 @@ class SplashActivity : BaseActivity() {
                 }
 
                 override fun onNext(data: RefreshTokenResult?) {
-                    // The in-memory token carries the "bearer " prefix while Hawk stores the bare
-                    // access token.
+                    // Stored with the "bearer " prefix, as the login screens store it.
                     MyApplication.Token = "bearer ${data!!.result.access_token}"
-                    Hawk.put("token", data!!.result.access_token)
+                    Hawk.put("token", MyApplication.Token)
                     Hawk.put("refresh_token", data!!.result.refresh_token)
 
                     Api.getUserServiceIml().getLeaderInfo(0L, this@SplashActivity, ProgressSubscriber(this@SplashActivity, object : SubscriberOnNextListener<ZXBean<LeaderInfoBean>>() {

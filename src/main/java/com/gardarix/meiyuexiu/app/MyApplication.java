@@ -6,6 +6,7 @@ import android.content.Context;
 import com.gardarix.meiyuexiu.bean.LeaderInfoBean;
 import com.gardarix.meiyuexiu.bean.ShopEntity;
 import com.orhanobut.hawk.Hawk;
+import com.umeng.socialize.UMShareAPI;
 
 /**
  * Holds the session (token, the signed-in account and its current shop) for the whole app.
@@ -23,6 +24,7 @@ public class MyApplication extends Application {
         super.onCreate();
         instance = this;
         Hawk.init(this).build();
+        UMShareAPI.get(this);
     }
 
     public static MyApplication getInstance() {

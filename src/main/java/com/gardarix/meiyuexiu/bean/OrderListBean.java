@@ -43,7 +43,7 @@ public class OrderListBean extends ZXBean<OrderListBean.Result> {
         private double totalCouponPrice;
         private double totalPayPrice;
         private int diningNum;
-        private String tableNum;
+        private int tableNum;
 
         public String getOrderNumber() {
             return orderNumber;
@@ -81,7 +81,7 @@ public class OrderListBean extends ZXBean<OrderListBean.Result> {
             return diningNum;
         }
 
-        public String getTableNum() {
+        public int getTableNum() {
             return tableNum;
         }
     }

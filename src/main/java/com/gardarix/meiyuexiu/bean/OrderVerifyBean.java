@@ -15,7 +15,7 @@ public class OrderVerifyBean extends ZXBean<OrderVerifyBean.Result> {
         private int state;
         private int diningNum;
         private String shopName;
-        private String tableNum;
+        private int tableNum;
         private double totalPrice;
         private double totalPayPrice;
         private double totalCaculatePrice;
@@ -87,7 +87,7 @@ public class OrderVerifyBean extends ZXBean<OrderVerifyBean.Result> {
             return shopName;
         }
 
-        public String getTableNum() {
+        public int getTableNum() {
             return tableNum;
         }
 

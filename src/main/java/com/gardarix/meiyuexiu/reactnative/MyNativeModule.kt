@@ -29,7 +29,7 @@ class MyNativeModule(myContext: ReactApplicationContext) : ReactContextBaseJavaM
 
     @ReactMethod
     fun getNativeForReact(promise: Promise) {
-        val obj = getNativeData()
+        val obj = nativeData
         // The JSON is built outside this try, so only a failure in resolve reaches the reject
         // path, with "error" added to the same object.
         try {
@@ -296,7 +296,7 @@ class MyNativeModule(myContext: ReactApplicationContext) : ReactContextBaseJavaM
                     obj.put("userId", MyApplication.userInfoBean.userId)
                     obj.put("userHeader", MyApplication.userInfoBean.headerImage)
                     obj.put("userName", MyApplication.userInfoBean.name)
-                    obj.put("userDescription", CommonUtil.desc)
+                    obj.put("userDescription", CommonUtil.getDesc())
                     // Shop fields are sent only when a shop is set. Otherwise the keys are absent
                     // rather than null.
                     if (MyApplication.shopEntity != null) {
@@ -313,7 +313,7 @@ class MyNativeModule(myContext: ReactApplicationContext) : ReactContextBaseJavaM
                     obj.put("accountTypeAssistant", 2)
                     obj.put("accountTypeReception", 3)
                     obj.put("accountTypeShareHolder", 4)
-                    obj.put("position", CommonUtil.position)
+                    obj.put("position", CommonUtil.getPosition())
                     obj.put("isBossOnlyOneShop", MyApplication.isBossOnlyOneShop())
                     // subId is added only when staffCharactor exists.
                     if (MyApplication.userInfoBean.staffCharactor != null)

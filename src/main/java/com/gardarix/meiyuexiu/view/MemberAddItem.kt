@@ -87,7 +87,7 @@ class MemberAddItem(context : Context?,var list : ArrayList<ShopBasicData>,
     }
 
     override fun onClick(v: View?) {
-        CommonListDialog(context,list,object : CommonListDialog.CallBack{
+        CommonListDialog(context,list as List<TagsBean>,object : CommonListDialog.CallBack{
             //重复选择项目，做一次校验
             override fun onCallBack(bean : TagsBean?) {
                 val bean2 = bean as ShopBasicData

@@ -61,7 +61,7 @@ class ProjectSetBrandFragment : BasePageListFragment(), View.OnClickListener {
                         val shop = "[{\"attrType\":${AppConfig.ATTR_BRAND},\"cutBaseName\":" + JSONObject.quote(txt) + "}]"
                         Api.getShopServiceIml().addShopData(0,
                                 shop, ProgressSubscriber(activity as Context,
-                                object : SubscriberOnNextListener<CommonBean?> {
+                                object : SubscriberOnNextListener<CommonBean?>() {
                                     override fun onNext(t: CommonBean?) {
                                         // Only a successful add reloads the list, and a null
                                         // response throws here.
@@ -89,7 +89,7 @@ class ProjectSetBrandFragment : BasePageListFragment(), View.OnClickListener {
         // the id resolved in init.
         Api.getShopServiceIml().getHairCutShopData(leaderIdNotAll, 0, AppConfig.ATTR_BRAND,
                 ProgressSubscriber(activity as Context,
-                        object : SubscriberOnNextListener<ZXBean<List<ShopBasicData>>?> {
+                        object : SubscriberOnNextListener<ZXBean<List<ShopBasicData>>?>() {
                             override fun onNext(t: ZXBean<List<ShopBasicData>>?) {
                                 // The cast assumes the result list is an ArrayList; another List
                                 // type or a null result throws here.

@@ -55,7 +55,7 @@ class ProjectSetMealFragment : BasePageListFragment(), View.OnClickListener {
         // the attribute type.
         Api.getShopServiceIml().getHairCutShopData(leaderIdNotAll, 1, AppConfig.ATTR_POSITION,
                 ProgressSubscriber(activity as Context,
-                        object : SubscriberOnNextListener<ZXBean<List<ShopBasicData>>?> {
+                        object : SubscriberOnNextListener<ZXBean<List<ShopBasicData>>?>() {
                             override fun onNext(t: ZXBean<List<ShopBasicData>>?) {
                                 // The cast requires an ArrayList result; a null bundle or another
                                 // List type throws.

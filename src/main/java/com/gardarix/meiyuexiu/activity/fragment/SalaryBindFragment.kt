@@ -51,7 +51,7 @@ class SalaryBindFragment : BasePageListFragment() {
     override fun loadData() {
         super.loadData()
         Api.getUserServiceIml().getSubAccountRelation(leaderIdNotAll, type,
-                ProgressSubscriber(context, object : SubscriberOnNextListener<ZXBean<List<AccountRelation>>?> {
+                ProgressSubscriber(context, object : SubscriberOnNextListener<ZXBean<List<AccountRelation>>?>() {
                     override fun onNext(t: ZXBean<List<AccountRelation>>?) {
                         // A null response makes the cast throw, since null cannot become
                         // ArrayList; the result must also be an ArrayList.

@@ -38,8 +38,7 @@ class WorkAddListFragment : BasePageListFragment(), View.OnClickListener {
      */
     var leaderIdNotAll = 0
 
-    override val isReceiveEvent: Boolean
-        get() = true
+    override fun isReceiveEvent(): Boolean = true
 
     override fun init() {
         super.init()
@@ -92,7 +91,7 @@ class WorkAddListFragment : BasePageListFragment(), View.OnClickListener {
         // A missing shop falls back to cutBaseId 0.
         Api.getUserServiceIml().getSubAccountRelation(leaderIdNotAll, sbd?.cutBaseId?:0, ProgressSubscriber<ZXBean<List<AccountRelation>>>(
                 context,
-                object : SubscriberOnNextListener<ZXBean<List<AccountRelation>>> {
+                object : SubscriberOnNextListener<ZXBean<List<AccountRelation>>>() {
                     override fun onNext(t: ZXBean<List<AccountRelation>>?) {
                         // The cast assumes the server returned a non-null ArrayList; a null or
                         // other list type makes it throw.

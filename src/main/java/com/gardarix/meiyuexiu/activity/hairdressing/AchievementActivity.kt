@@ -59,7 +59,7 @@ class AchievementActivity : BaseActivity(), View.OnClickListener {
         super.loadData()
         // The period is sent without zero padding, e.g. year 2023 and month 3 give "2023-3".
         Api.getShopServiceIml().getCutShopOnlineIncome(year.toString()+"-"+month,
-                ProgressSubscriber<GetCutShopOnlineIncomeResult>(this, object : SubscriberOnNextListener<GetCutShopOnlineIncomeResult> {
+                ProgressSubscriber<GetCutShopOnlineIncomeResult>(this, object : SubscriberOnNextListener<GetCutShopOnlineIncomeResult>() {
                     override fun onNext(t: GetCutShopOnlineIncomeResult?) {
                         // Throws on a null response.
                         if (t!!.success){

@@ -104,7 +104,7 @@ class AchievementPersonActivity : BaseActivity(), View.OnClickListener {
         shopServiceIml.getCutSubShopOnlineDetail(
             "$year-$month", pageIndex, 10,
             ProgressSubscriber<GetCutSubShopOnlineDetailResult>(this,
-                object : SubscriberOnNextListener<GetCutSubShopOnlineDetailResult> {
+                object : SubscriberOnNextListener<GetCutSubShopOnlineDetailResult>() {
                     override fun onNext(t: GetCutSubShopOnlineDetailResult?) {
                         // A null response is treated as an error rather than as an empty page.
                         if (t == null) throw NullPointerException()

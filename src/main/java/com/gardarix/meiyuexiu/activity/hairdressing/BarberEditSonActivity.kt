@@ -66,7 +66,7 @@ class BarberEditSonActivity : BaseActivity(),View.OnClickListener,CommonListDial
         layName?.initData("昵称", "请填写昵称", null, 0, true)
         laySC?.initData("擅长", "请填写", null, 0, true)
         layDegree?.initData("职位", "请选择职位", null, R.drawable.icon_click_tag, false)
-        layDegree?.clickModel = true
+        layDegree?.setClickModel(true)
 
         imgHeader?.setOnClickListener(this)
         layHeader?.setOnClickListener(this)
@@ -190,10 +190,10 @@ class BarberEditSonActivity : BaseActivity(),View.OnClickListener,CommonListDial
         // The host prefix is stripped, so the server receives the bare key whether headUrl came
         // from the saved profile or from a fresh upload.
         Api.getShopServiceIml().updateLeaderSubDetail( strName,sc, headUrl?.replace(AppConfig.QINIU_HOST,""),strDec,position,ProgressSubscriber<CommonBean>(
-                this, object : SubscriberOnNextListener<CommonBean> {
+                this, object : SubscriberOnNextListener<CommonBean>() {
             override fun onNext(bean: CommonBean) {
                 showMsg("资料修改成功")
-                EventBus.getDefault().post(MessageEvent(1001))
+                EventBus.getDefault().post(MessageEvent<Any>(1001))
                 finish()
             }
         }))

@@ -220,7 +220,7 @@ class ChainMainInfoActivity : BaseActivity(), View.OnClickListener, CommonListDi
         Api.getUserServiceIml().updateUserInfo(strName,gender,birthday
                 ,headUrl?.replace(AppConfig.QINIU_HOST,"")
                 ,this
-                , ProgressSubscriber<CommonBean>(this,object : SubscriberOnNextListener<CommonBean>{
+                , ProgressSubscriber<CommonBean>(this,object : SubscriberOnNextListener<CommonBean>(){
             override fun onNext(bean: CommonBean) {
                 showMsg("资料修改成功")
                 // Event code 1001 tells subscribers that the profile changed; it is posted before

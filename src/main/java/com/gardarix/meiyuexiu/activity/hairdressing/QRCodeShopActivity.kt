@@ -87,7 +87,7 @@ class QRCodeShopActivity: BaseActivity(), View.OnClickListener, CommonListImgDia
     override fun loadData() {
         super.loadData()
         //获取店铺详情
-        Api.getUserServiceIml().getLeaderCutShopEntity(leaderId,this@QRCodeShopActivity, ProgressSubscriber(this, object : SubscriberOnNextListener<ZXBean<ShopEntity>>{
+        Api.getUserServiceIml().getLeaderCutShopEntity(leaderId,this@QRCodeShopActivity, ProgressSubscriber(this, object : SubscriberOnNextListener<ZXBean<ShopEntity>>(){
             override fun onNext(bean: ZXBean<ShopEntity>) {
                 // On a null result the text fields keep their layout values and shopEntity stays
                 // null.

@@ -146,7 +146,7 @@ class ServicesProjectManageActivity : BaseActivity(), View.OnClickListener, Comm
                 } else {
                     // Outside select mode the first category is always opened, so the right list
                     // starts with its items.
-                    list[0].open = true
+                    list[0].isOpen = true
                     listC = this@ServicesProjectManageActivity.list[0].skuItemList
                 }
                 leftAdapter?.notifyDataSetChanged()
@@ -177,7 +177,7 @@ class ServicesProjectManageActivity : BaseActivity(), View.OnClickListener, Comm
                         // category.
                         if (i == 0) {
                             listC = leader.skuItemList
-                            leader.open = true
+                            leader.isOpen = true
                             i++
                         }
                     }
@@ -186,7 +186,7 @@ class ServicesProjectManageActivity : BaseActivity(), View.OnClickListener, Comm
         }
         if (i == 0 && t != null) {
             t.result?.let {
-                it[0].open = true
+                it[0].isOpen = true
             }
         }
         if (listC == null) {
@@ -204,7 +204,7 @@ class ServicesProjectManageActivity : BaseActivity(), View.OnClickListener, Comm
     override fun showRecyclerView(hasData: Boolean) {
         recyclerViewLeft?.visibility = if (hasData) View.VISIBLE else View.GONE
         recyclerViewRight?.visibility = if (hasData && !isEdit) View.VISIBLE else View.GONE
-        findViewById(R.id.dataNull)?.visibility = if (hasData) View.GONE else View.VISIBLE
+        findViewById<View>(R.id.dataNull)?.visibility = if (hasData) View.GONE else View.VISIBLE
     }
 
     /**
@@ -282,7 +282,7 @@ class ServicesProjectManageActivity : BaseActivity(), View.OnClickListener, Comm
                 // The flag is flipped after the header text is set, so the branch above tests the
                 // state being left, not the one being entered.
                 isEdit = !isEdit
-                leftAdapter?.setEdit(isEdit)
+                leftAdapter?.isEdit = isEdit
                 leftAdapter?.notifyDataSetChanged()
             }
             R.id.btnDelete -> {
@@ -316,9 +316,9 @@ class ServicesProjectManageActivity : BaseActivity(), View.OnClickListener, Comm
             R.id.leftContainer -> {
                 // Only one category is open at a time. All are closed first, and then the clicked
                 // one is opened.
-                list.forEach { it.open = false }
+                list.forEach { it.isOpen = false }
                 val leader = v?.tag as GetCutSkusByLeader
-                leader.open = true
+                leader.isOpen = true
                 leftAdapter?.notifyDataSetChanged()
                 listRight.clear()
                 listRight.addAll(leader.skuItemList)

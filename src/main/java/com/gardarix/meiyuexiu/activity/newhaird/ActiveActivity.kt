@@ -37,7 +37,7 @@ class ActiveActivity : BaseActivity() {
         tvTips = findViewById(R.id.tvTips) as TextView
 
 
-        findViewById(R.id.right_text).setOnClickListener(object : View.OnClickListener {
+        findViewById<View>(R.id.right_text).setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
                 // Request code 11 must match the check in onActivityResult.
                 startActivityForResult(ActiveBuyActivity::class.java, 11, null)

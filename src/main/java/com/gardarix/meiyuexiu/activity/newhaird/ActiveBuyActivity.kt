@@ -63,8 +63,7 @@ class ActiveBuyActivity : BaseActivity(), View.OnClickListener {
         }))
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_active_buy
+    override fun getLayoutId(): Int = R.layout.activity_active_buy
 
     override fun onClick(v: View?) {
         when (v?.id) {
@@ -228,6 +227,5 @@ class ActiveBuyActivity : BaseActivity(), View.OnClickListener {
     /**
      * Returning true lets this screen receive the WeChat result event.
      */
-    override val isReceiveEvent: Boolean
-        get() = true
+    override fun isReceiveEvent(): Boolean = true
 }

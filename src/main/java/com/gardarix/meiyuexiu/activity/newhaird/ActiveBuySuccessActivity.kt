@@ -33,6 +33,5 @@ class ActiveBuySuccessActivity : BaseActivity() {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_active_buy_success
+    override fun getLayoutId(): Int = R.layout.activity_active_buy_success
 }

@@ -27,6 +27,5 @@ class ApplyAuthActivity : BaseActivity() {
         startActivity(ApplyAuthLicenseActivity::class.java)
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_apply_auth
+    override fun getLayoutId(): Int = R.layout.activity_apply_auth
 }

@@ -64,7 +64,7 @@ class ApplyShopActivity : BaseActivity() {
         // back.
         layName?.setOnClickListener(View.OnClickListener {
             val bundle = Bundle()
-            bundle.putString(MyNativeModule.PAGE, MyNativeModule.searchShop)
+            bundle.putString(MyNativeModule.PAGE, MyNativeModule.SearchShop)
             startActivityForResult(PreLoaderReactNativeActivity::class.java, 11, bundle)
         })
 
@@ -94,7 +94,7 @@ class ApplyShopActivity : BaseActivity() {
                         selectType = bean as ShopBasicData
                         layType?.editText?.setText(selectType?.name)
                         // The position list is keyed by the shop's leaderId plus the type id.
-                        Api.getShopServiceIml().getHairCutShopData(selectShop!!.leaderId,selectType!!.id,AppConfig.ATTR_POSITION,ProgressSubscriber<ZXBean<List<ShopBasicData>>>(this@ApplyShopActivity,object : SubscriberOnNextListener<ZXBean<List<ShopBasicData>>>{
+                        Api.getShopServiceIml().getHairCutShopData(selectShop!!.leaderId,selectType!!.id,AppConfig.ATTR_POSITION,ProgressSubscriber<ZXBean<List<ShopBasicData>>>(this@ApplyShopActivity,object : SubscriberOnNextListener<ZXBean<List<ShopBasicData>>>(){
                             override fun onNext(t: ZXBean<List<ShopBasicData>>?) {
                                 positions=t?.result
                             }
@@ -149,7 +149,7 @@ class ApplyShopActivity : BaseActivity() {
         }
         // The request sends cutBaseId and cutBaseName, not the id used to compare types and load
         // positions.
-        Api.getUserServiceIml().addStaffRelation(selectShop!!.leaderId,selectType!!.cutBaseId,selectType?.cutBaseName,selectPosition?.cutBaseName,selectPosition!!.cutBaseId,this@ApplyShopActivity,ProgressSubscriber(this@ApplyShopActivity,object : SubscriberOnNextListener<CommonBean>{
+        Api.getUserServiceIml().addStaffRelation(selectShop!!.leaderId,selectType!!.cutBaseId,selectType?.cutBaseName,selectPosition?.cutBaseName,selectPosition!!.cutBaseId,this@ApplyShopActivity,ProgressSubscriber(this@ApplyShopActivity,object : SubscriberOnNextListener<CommonBean>(){
             override fun onNext(t: CommonBean?) {
                 // The screen closes only on success. Otherwise it stays open with the selections
                 // intact.
@@ -195,7 +195,7 @@ class ApplyShopActivity : BaseActivity() {
 
             // Passing 0 with ATTR_WORKER asks for the shop's staff types. This replaces types for
             // every pick, including the same shop.
-            Api.getShopServiceIml().getHairCutShopData(leaderId,0,AppConfig.ATTR_WORKER,ProgressSubscriber<ZXBean<List<ShopBasicData>>>(this@ApplyShopActivity,object : SubscriberOnNextListener<ZXBean<List<ShopBasicData>>>{
+            Api.getShopServiceIml().getHairCutShopData(leaderId,0,AppConfig.ATTR_WORKER,ProgressSubscriber<ZXBean<List<ShopBasicData>>>(this@ApplyShopActivity,object : SubscriberOnNextListener<ZXBean<List<ShopBasicData>>>(){
                 override fun onNext(t: ZXBean<List<ShopBasicData>>?) {
                     types=t!!.result as ArrayList<ShopBasicData>
                 }

@@ -99,7 +99,7 @@ class ApprovalApplyActivity : BaseActivity() {
         Api.getShopServiceIml().getHairCutBaseData(
                 0,
                 AppConfig.ATTR_OUT,
-                ProgressSubscriber(this, object : SubscriberOnNextListener<ZXBean<List<ShopBasicParentData>>>{
+                ProgressSubscriber(this, object : SubscriberOnNextListener<ZXBean<List<ShopBasicParentData>>>(){
                     override fun onNext(t: ZXBean<List<ShopBasicParentData>>?) {
                         // A response with a null result throws here instead of leaving the list
                         // empty.

@@ -83,7 +83,7 @@ class BarberManageFragment @SuppressLint("ValidFragment") constructor(
         // pass the type number as a string.
         val t = if (type == TYPE_ALL) null else "$type"
         val progressSubscriber = ProgressSubscriber(
-                context, object : SubscriberOnNextListener<SubaccountResult> {
+                context, object : SubscriberOnNextListener<SubaccountResult>() {
             override fun onNext(t: SubaccountResult?) {
 
                 (activity as BarberManageActivity).updateTabStr(type, t?.result?.totalCount ?: 0)
@@ -130,7 +130,7 @@ class BarberManageFragment @SuppressLint("ValidFragment") constructor(
                     // working barbers are switched to state 2, sleeping ones to state 1
                     val status = if (type == TYPE_WORKING) 2 else 1
                     val subscriber = ProgressSubscriber(
-                            activity, object : SubscriberOnNextListener<CommonBean> {
+                            activity, object : SubscriberOnNextListener<CommonBean>() {
                         override fun onNext(t: CommonBean?) {
                             showMsg("操作成功")
                             (activity as BarberManageActivity).refreshAll()

@@ -104,7 +104,7 @@ class BasicSettingActivity : BaseActivity(), View.OnClickListener {
                 // A fresh bundle is used here, so the incoming extras are not passed to the React
                 // Native page; only the page key is.
                 val bundle = Bundle()
-                bundle.putString(MyNativeModule.PAGE, MyNativeModule.shareHolderSet)
+                bundle.putString(MyNativeModule.PAGE, MyNativeModule.ShareHolderSet)
                 startActivity(PreLoaderReactNativeActivity::class.java, bundle)
             }
         }

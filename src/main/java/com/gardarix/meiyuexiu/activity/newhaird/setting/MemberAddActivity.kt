@@ -45,8 +45,8 @@ class MemberAddActivity : BaseActivity(), View.OnClickListener {
     var getSelect = {
         val datas: ArrayList<ShopBasicData> = ArrayList()
         for (base in listItem) {
-            if (base.value != null) {
-                datas.add(base.value!!)
+            if (base.getValue() != null) {
+                datas.add(base.getValue()!!)
             }
         }
         datas
@@ -77,7 +77,7 @@ class MemberAddActivity : BaseActivity(), View.OnClickListener {
         super.loadData()
         Api.getShopServiceIml().getShopCardSku(sb!!.cutBaseName,
             ProgressSubscriber(this,
-                object : SubscriberOnNextListener<ZXBean<List<ShopBasicData>>> {
+                object : SubscriberOnNextListener<ZXBean<List<ShopBasicData>>>() {
                     override fun onNext(t: ZXBean<List<ShopBasicData>>?) {
                         // Replaces the option list that later rows get; rows created before this
                         // keep the list they were given.
@@ -159,7 +159,7 @@ class MemberAddActivity : BaseActivity(), View.OnClickListener {
                 for (item in listItem) {
                     // Every row needs a selected project and a non-zero discount before submit;
                     // one incomplete row blocks the whole request.
-                    if (item.value == null || item.zk == 0.0) {
+                    if (item.getValue() == null || item.getZK() == 0.0) {
                         showMsg("请输入完整")
                         return
                     }
@@ -168,8 +168,8 @@ class MemberAddActivity : BaseActivity(), View.OnClickListener {
                 var arr: JSONArray = JSONArray()
                 for (item in listItem) {
                     var obj = JSONObject()
-                    var zk: Double = item.zk
-                    var base: ShopBasicData? = item.value
+                    var zk: Double = item.getZK()
+                    var base: ShopBasicData? = item.getValue()
 
                     // Repeats the submit check, so every row reaching this point goes into the
                     // array.
@@ -188,7 +188,7 @@ class MemberAddActivity : BaseActivity(), View.OnClickListener {
                     moneySale!!.toDouble(),
                     moneyRechare!!.toDouble(),
                     arr.toString(),
-                    ProgressSubscriber(this, object : SubscriberOnNextListener<CommonBean> {
+                    ProgressSubscriber(this, object : SubscriberOnNextListener<CommonBean>() {
                         override fun onNext(t: CommonBean?) {
                             showMsg("设置成功")
                             setResult(RESULT_OK)

@@ -46,7 +46,7 @@ class MemberCommissionActivity : BasePageListActivity(), View.OnClickListener {
     override fun loadData() {
         super.loadData()
         Api.getShopServiceIml().getAllMerchantLeaderCardSku(leaderIdNotAll,
-            ProgressSubscriber(this, object : SubscriberOnNextListener<ZXBean<List<Commission>>> {
+            ProgressSubscriber(this, object : SubscriberOnNextListener<ZXBean<List<Commission>>>() {
                 override fun onNext(t: ZXBean<List<Commission>>?) {
                     // An empty result marks the page empty and returns before
                     // finishRefreshLoadMore, so refresh state is left to setDataEmpty.

@@ -27,8 +27,7 @@ class MemberCommissionSetActivity : BaseActivity(), View.OnClickListener {
 
     var commission: Commission? = null
 
-    override val layoutId: Int
-        get() = R.layout.activity_commission_set
+    override fun getLayoutId(): Int = R.layout.activity_commission_set
 
     override fun init() {
         // The Commission must be passed under "commonKey"; the cast and the later commission!!
@@ -58,7 +57,7 @@ class MemberCommissionSetActivity : BaseActivity(), View.OnClickListener {
                     return
                 }
                 val service = Api.getShopServiceIml()
-                val subscriber = ProgressSubscriber<CommonBean?>(this, object : SubscriberOnNextListener<CommonBean?> {
+                val subscriber = ProgressSubscriber<CommonBean?>(this, object : SubscriberOnNextListener<CommonBean?>() {
                     // RESULT_OK is set only after the server accepts the update, so the caller can
                     // reload the list; a failed request leaves the screen open.
                     override fun onNext(commonBean: CommonBean?) {

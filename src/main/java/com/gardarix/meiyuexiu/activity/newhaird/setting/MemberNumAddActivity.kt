@@ -101,7 +101,7 @@ class MemberNumAddActivity: BaseActivity(),View.OnClickListener {
 
         val shopServiceIml = Api.getShopServiceIml()
         shopServiceIml.getShopCardSku(sb!!.cutBaseName,
-                ProgressSubscriber(this, object : SubscriberOnNextListener<ZXBean<List<ShopBasicData>>> {
+                ProgressSubscriber(this, object : SubscriberOnNextListener<ZXBean<List<ShopBasicData>>>() {
                     override fun onNext(t: ZXBean<List<ShopBasicData>>?) {
                         // The fetched list replaces the choices offered by the project dialog.
                         canProject = t?.result as ArrayList<ShopBasicData>
@@ -125,7 +125,7 @@ class MemberNumAddActivity: BaseActivity(),View.OnClickListener {
                 if (canProject.size==0){
                     showMsg("没有获取到可选择项目")
                 }else
-                    CommonListManyDialog(this, canProject, object : CommonListManyDialog.CallBack {
+                    CommonListManyDialog(this, canProject as List<TagsBean>, object : CommonListManyDialog.CallBack {
                         override fun onCallBack(list: MutableList<TagsBean>?) {
                             // The dialog result replaces the whole selection rather than adding to
                             // it.
@@ -168,7 +168,7 @@ class MemberNumAddActivity: BaseActivity(),View.OnClickListener {
         val shopServiceIml = Api.getShopServiceIml()
         // First argument: 1 when an existing card is edited, 0 for a new one
         shopServiceIml.addOrUpdateShopNumCard(if(sb?.memberBean==null) 0 else 1,sb?.cutBaseName,sb?.cutBaseId!!,saleStr.toDouble(),numStr.toInt(),arr.toString(),
-                ProgressSubscriber(this,object :SubscriberOnNextListener<CommonBean>{
+                ProgressSubscriber(this,object :SubscriberOnNextListener<CommonBean>(){
                     override fun onNext(t: CommonBean?) {
                         showMsg("设置成功")
                         // RESULT_OK tells the calling screen the card was saved.

@@ -31,12 +31,12 @@ class ProjectSelectActivity : BaseActivity(), View.OnClickListener {
             // Left rows must carry their GetCutSkusByLeader as the view tag, or this cast throws.
             val leaderBean = v.tag as GetCutSkusByLeader
             // Clearing every group first keeps exactly one group marked open.
-            leftAdapter?.getList()?.forEach { it.setOpen(false) }
-            leaderBean.setOpen(true)
+            leftAdapter?.list?.forEach { it.isOpen = false }
+            leaderBean.isOpen = true
             leftAdapter?.notifyDataSetChanged()
             // A new right adapter is built per group, so the right list always shows only the open
             // group's items.
-            rightAdapter = ProjectSelectRightAdapter(this, leaderBean.getSkuItemList())
+            rightAdapter = ProjectSelectRightAdapter(this, leaderBean.skuItemList)
             recyclerViewRight?.adapter = rightAdapter
         } else if (v?.id == R.id.right_text) {
             val arrayList = getSelectServices()
@@ -86,7 +86,7 @@ class ProjectSelectActivity : BaseActivity(), View.OnClickListener {
         val leaderId = leaderIdNotAll
         val cutBaseId = sbd!!.getCutBaseId()
         val nursing = isNursing
-        val subscriber = ProgressSubscriber<ZXBean<List<GetCutSkusByLeader>>>(this, object : SubscriberOnNextListener<ZXBean<List<GetCutSkusByLeader>>> {
+        val subscriber = ProgressSubscriber<ZXBean<List<GetCutSkusByLeader>>>(this, object : SubscriberOnNextListener<ZXBean<List<GetCutSkusByLeader>>>() {
             override fun onNext(t: ZXBean<List<GetCutSkusByLeader>>?) {
                 val list = t?.getResult()
                 // A null or empty result hides both lists and shows the empty-data view.
@@ -96,12 +96,12 @@ class ProjectSelectActivity : BaseActivity(), View.OnClickListener {
                     val listBean = list as ArrayList<GetCutSkusByLeader>
                     // The first group opens by default and fills the right list.
                     val leaderBean = listBean[0]
-                    leaderBean.setOpen(true)
+                    leaderBean.isOpen = true
                     //左侧
                     leftAdapter = ProjectSelectLeftAdapter(this@ProjectSelectActivity, listBean, this@ProjectSelectActivity)
                     recyclerViewLeft?.adapter = leftAdapter
                     //右侧
-                    rightAdapter = ProjectSelectRightAdapter(this@ProjectSelectActivity, leaderBean.getSkuItemList())
+                    rightAdapter = ProjectSelectRightAdapter(this@ProjectSelectActivity, leaderBean.skuItemList)
                     recyclerViewRight?.adapter = rightAdapter
                 }
             }
@@ -127,17 +127,17 @@ class ProjectSelectActivity : BaseActivity(), View.OnClickListener {
      */
     private fun getSelectServices(): ArrayList<LeaderCutSkuItem> {
         val selectServices = ArrayList<LeaderCutSkuItem>()
-        val list = leftAdapter!!.getList()
+        val list = leftAdapter!!.list
         if (list != null) {
             for (leaderBean in list) {
-                val skuId = leaderBean.getId()
-                val skuName = leaderBean.getSkuName()
-                val skuItems = leaderBean.getSkuItemList()
+                val skuId = leaderBean.id
+                val skuName = leaderBean.skuName
+                val skuItems = leaderBean.skuItemList
                 for (skuItem in skuItems) {
-                    if (skuItem.isSelect()) {
-                        skuItem.setSkuId(skuId)
-                        skuItem.setSkuName(skuName)
-                        skuItem.setSkuItemId(skuItem.getId())
+                    if (skuItem.isSelect) {
+                        skuItem.skuId = skuId
+                        skuItem.skuName = skuName
+                        skuItem.skuItemId = skuItem.id
                         selectServices.add(skuItem)
                     }
                 }

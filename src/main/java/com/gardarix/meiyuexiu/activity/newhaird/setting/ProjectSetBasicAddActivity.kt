@@ -95,7 +95,7 @@ class ProjectSetBasicAddActivity : BaseActivity(), View.OnClickListener {
         isUpdate = intent.getBooleanExtra("isUpdate", isUpdate)
         if (isUpdate) {
             btnNext?.text = "修改"
-            titleView?.rightText = "修改"
+            titleView?.setRightText("修改")
             // Expected to be present whenever isUpdate is true; the fields below dereference it
             // with !!.
             updateBean = intent.getSerializableExtra("commonKey") as LeaderCutSkuItem

@@ -89,7 +89,7 @@ class ProjectSetMealAddActivity : BaseActivity(), View.OnClickListener {
         etSetCount = findViewById(R.id.etSetCount)
 
         layTime?.initData("项目时间", "请填写", "分钟", 0, false)
-        layTime?.editInputType = EditorInfo.TYPE_CLASS_NUMBER // 设置输入类型
+        layTime?.setEditInputType(EditorInfo.TYPE_CLASS_NUMBER) // 设置输入类型
         layName?.initData("套餐名称", "请填写", null, 0, false)
         layAdd?.initData("添加项目", "请选择", null, R.drawable.icon_click_tag, false)
         layAdd?.setClickModel(true)
@@ -116,8 +116,8 @@ class ProjectSetMealAddActivity : BaseActivity(), View.OnClickListener {
             // 刷新数据
             updateBean = intent.getSerializableExtra("commonKey") as MealProject
 
-            layTime?.inputTextValue = updateBean?.itemMinute.toString()
-            layName?.inputTextValue = updateBean?.skuItemName
+            layTime?.setInputTextValue(updateBean?.itemMinute.toString())
+            layName?.setInputTextValue(updateBean?.skuItemName)
 
             // This cast fails when itemSetDtos is null, because a null value cannot be cast to a
             // non-null ArrayList type; update mode therefore expects the passed MealProject to
@@ -131,7 +131,7 @@ class ProjectSetMealAddActivity : BaseActivity(), View.OnClickListener {
             // which sends either "洗剪吹" or an empty string.
             cbInclude?.isChecked = !TextUtils.isEmpty(updateBean?.skuFlag)
             updateBean?.leaderCutItemSet?.assortDto?.let {
-                layProject?.inputTextValue = it.skuName
+                layProject?.setInputTextValue(it.skuName)
                 selectedNursing = it
             }
 
@@ -142,8 +142,8 @@ class ProjectSetMealAddActivity : BaseActivity(), View.OnClickListener {
             priceItem?.etMiddle?.setText(DecimaStringFormat.deleteMostTwo(updateBean?.discountPrice ?: 0.0))
             priceItem?.etRight?.setText(DecimaStringFormat.deleteMostTwo(updateBean?.calculatePrice ?: 0.0))
 
-            layPrice?.inputTextValue = DecimaStringFormat.deleteMostTwo(updateBean?.discountPrice ?: 0.0) // 套餐价
-            layRemark?.inputTextValue = updateBean?.remark ?: ""
+            layPrice?.setInputTextValue(DecimaStringFormat.deleteMostTwo(updateBean?.discountPrice ?: 0.0)) // 套餐价
+            layRemark?.setInputTextValue(updateBean?.remark ?: "")
 
             // The item rows are rebuilt after a short delay rather than inline; projectView
             // replaces every child of layContainer, and here it runs only in update mode, after
@@ -269,19 +269,19 @@ class ProjectSetMealAddActivity : BaseActivity(), View.OnClickListener {
                                 // After a successful add with "continue", the form is reset for
                                 // the next package. The include box goes back to ticked, and both
                                 // selections are cleared so the next submit requires new items.
-                                layTime?.inputTextValue = ""
-                                layName?.inputTextValue = ""
-                                layAdd?.inputTextValue = ""
+                                layTime?.setInputTextValue("")
+                                layName?.setInputTextValue("")
+                                layAdd?.setInputTextValue("")
 
                                 tvCount?.text = ""
                                 etSetCount?.text = ""
                                 cbInclude?.isChecked = true
-                                layProject?.inputTextValue = ""
+                                layProject?.setInputTextValue("")
                                 priceItem?.etLeft?.setText("")
                                 priceItem?.etMiddle?.setText("")
                                 priceItem?.etRight?.setText("")
-                                layPrice?.inputTextValue = ""
-                                layRemark?.inputTextValue = ""
+                                layPrice?.setInputTextValue("")
+                                layRemark?.setInputTextValue("")
                                 selectProject = null
                                 selectedNursing = null
                             }
@@ -310,7 +310,7 @@ class ProjectSetMealAddActivity : BaseActivity(), View.OnClickListener {
                     // item.
                     selectedNursing = list[0]
 
-                    layProject?.inputTextValue = selectedNursing?.skuItemName
+                    layProject?.setInputTextValue(selectedNursing?.skuItemName)
                     projectPrice()
                 }
             }

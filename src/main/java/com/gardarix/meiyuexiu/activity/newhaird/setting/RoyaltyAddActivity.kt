@@ -98,7 +98,7 @@ class RoyaltyAddActivity : BaseActivity(), View.OnClickListener {
     override fun loadData() {
         super.loadData()
         //获取职位数据
-        Api.getShopServiceIml().getShopCashBonusPosition(ProgressSubscriber(this,object :SubscriberOnNextListener<ZXBean<List<RoyaltyPosition>>>{
+        Api.getShopServiceIml().getShopCashBonusPosition(ProgressSubscriber(this,object :SubscriberOnNextListener<ZXBean<List<RoyaltyPosition>>>(){
             override fun onNext(t: ZXBean<List<RoyaltyPosition>>?) {
                 // positions stays null until this request returns, so the dialog opened before
                 // then gets null.
@@ -159,7 +159,7 @@ class RoyaltyAddActivity : BaseActivity(), View.OnClickListener {
                     "${it.getValue()!!.money},${it.getValue()!!.proportion}"
                 }
                 //添加或保存修改的分润设置
-                Api.getShopServiceIml().addOrUpdateShopCashBonus(positionIdStr,"",targetRatioStr,(if (isUpdate)updateBean!!.id else 0)!!,ProgressSubscriber(this,object :SubscriberOnNextListener<CommonBean>{
+                Api.getShopServiceIml().addOrUpdateShopCashBonus(positionIdStr,"",targetRatioStr,(if (isUpdate)updateBean!!.id else 0)!!,ProgressSubscriber(this,object :SubscriberOnNextListener<CommonBean>(){
                     override fun onNext(t: CommonBean?) {
                         showMsg(if (isUpdate)"修改成功" else "添加成功")
                         // RESULT_OK tells the caller that a rule was saved.

@@ -44,7 +44,7 @@ class SalaryBindSonActivity : BaseActivity(), View.OnClickListener {
         recyclerViewRight = findViewById(R.id.recyclerViewRight)
         recyclerViewLeft?.layoutManager = LinearLayoutManager(this)
         recyclerViewRight?.layoutManager = LinearLayoutManager(this)
-        headView?.rightTextOnClick = this
+        headView?.setRightTextOnClick(this)
         // Category ids 1 and 2 match the type argument of getHairSalaryDataList, and onClick uses
         // the id to pick which right-hand list to show. Category 1 starts checked.
         listLeft.add(TagsBean("保底", true, 1))
@@ -61,7 +61,7 @@ class SalaryBindSonActivity : BaseActivity(), View.OnClickListener {
     override fun loadData() {
         super.loadData()
         //保底分类的列表
-        Api.getShopServiceIml().getHairSalaryDataList(1, ProgressSubscriber(this, object : SubscriberOnNextListener<ZXBean<List<SalaryBean>?>> {
+        Api.getShopServiceIml().getHairSalaryDataList(1, ProgressSubscriber(this, object : SubscriberOnNextListener<ZXBean<List<SalaryBean>?>>() {
             override fun onNext(t: ZXBean<List<SalaryBean>?>?) {
                 // The cast assumes the result is a non-null ArrayList; a null result would throw
                 // here.
@@ -73,7 +73,7 @@ class SalaryBindSonActivity : BaseActivity(), View.OnClickListener {
             }
         }))
         //底薪+提成分类的列表
-        Api.getShopServiceIml().getHairSalaryDataList(2, ProgressSubscriber(this, object : SubscriberOnNextListener<ZXBean<List<SalaryBean>?>> {
+        Api.getShopServiceIml().getHairSalaryDataList(2, ProgressSubscriber(this, object : SubscriberOnNextListener<ZXBean<List<SalaryBean>?>>() {
             override fun onNext(t: ZXBean<List<SalaryBean>?>?) {
                 listRightSalary = t?.result as ArrayList<SalaryBean>
                 if (listLeft[1].isChecked) {
@@ -135,7 +135,7 @@ class SalaryBindSonActivity : BaseActivity(), View.OnClickListener {
                 }
                 // Nothing is sent when no template is selected.
                 if (bdSelect == null) return
-                Api.getShopServiceIml().addOrUpdateSubSalaryData(sbd!!.staffId, bdSelect.id, ProgressSubscriber(this,object :SubscriberOnNextListener<CommonBean>{
+                Api.getShopServiceIml().addOrUpdateSubSalaryData(sbd!!.staffId, bdSelect.id, ProgressSubscriber(this,object :SubscriberOnNextListener<CommonBean>(){
                     override fun onNext(t: CommonBean?) {
                         val result = t!!.result
                         if (result!!.isSuccess){

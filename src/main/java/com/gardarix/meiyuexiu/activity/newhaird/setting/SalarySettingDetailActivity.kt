@@ -49,19 +49,19 @@ class SalarySettingDetailActivity : BaseActivity(),View.OnClickListener {
         } else {
             headView?.setCenterText("保底")
         }
-        headView?.rightTextOnClick = this
+        headView?.setRightTextOnClick(this)
         layTime?.initData("时间", "请填写", "月", 0, false)
 
         layMoney?.setInputDouble()
-        layTime?.editInputType = 2
+        layTime?.setEditInputType(2)
         // The amount allows up to 6 characters and the month count up to 2, so at most 99 months.
-        layMoney?.maxLength = 6
-        layTime?.maxLength = 2
+        layMoney?.setMaxLength(6)
+        layTime?.setMaxLength(2)
         if (salaryBean != null) {
             // Trailing zeros are stripped for display, for example 3000.00 is expected to show as
             // 3000.
-            layMoney?.inputTextValue = DecimaStringFormat.deleteZero(salaryBean?.salaryPrice.toString())
-            layTime?.inputTextValue = salaryBean?.salaryMonth.toString()
+            layMoney?.setInputTextValue(DecimaStringFormat.deleteZero(salaryBean?.salaryPrice.toString()))
+            layTime?.setInputTextValue(salaryBean?.salaryMonth.toString())
         }
 
 
@@ -76,7 +76,7 @@ class SalarySettingDetailActivity : BaseActivity(),View.OnClickListener {
 
                 // Type 2 means base plus commission and 1 means guaranteed minimum; id 0 asks the
                 // server to create a new template.
-                Api.getShopServiceIml().addOrUpdateHairSalaryData(editStr, editStr1!!.toInt(), if (isSalary) 2 else 1, salaryBean?.id ?: 0, ProgressSubscriber(this, object : SubscriberOnNextListener<CommonBean> {
+                Api.getShopServiceIml().addOrUpdateHairSalaryData(editStr, editStr1!!.toInt(), if (isSalary) 2 else 1, salaryBean?.id ?: 0, ProgressSubscriber(this, object : SubscriberOnNextListener<CommonBean>() {
                     override fun onNext(t: CommonBean?) {
                         if(t!!.isSuccess){
                             setResult(Activity.RESULT_OK)
@@ -93,8 +93,8 @@ class SalarySettingDetailActivity : BaseActivity(),View.OnClickListener {
             }
             R.id.btnSubmit -> {
                 // Clearing salaryBean drops the id, so later saves go out with id 0.
-                layMoney?.inputTextValue=""
-                layTime?.inputTextValue=""
+                layMoney?.setInputTextValue("")
+                layTime?.setInputTextValue("")
                 salaryBean=null
             }
         }

@@ -55,7 +55,7 @@ class SalarySettingSonActivity : BasePageListActivity(), View.OnClickListener {
         super.loadData()
         // Mode 2 asks for base-plus-commission rows and mode 1 for guaranteed rows; it must match
         // isSalary so the title and list agree.
-        Api.getShopServiceIml().getHairSalaryDataList(if (isSalary) 2 else 1, ProgressSubscriber<ZXBean<List<SalaryBean>>>(this, object : SubscriberOnNextListener<ZXBean<List<SalaryBean>>?> {
+        Api.getShopServiceIml().getHairSalaryDataList(if (isSalary) 2 else 1, ProgressSubscriber<ZXBean<List<SalaryBean>>>(this, object : SubscriberOnNextListener<ZXBean<List<SalaryBean>>?>() {
             override fun onNext(t: ZXBean<List<SalaryBean>>?) {
                 list = t?.result
                 // The result is cast to ArrayList for resetData; a null result throws here before

@@ -94,7 +94,7 @@ class WorkerAddOrUpdateActivity : BaseActivity(), View.OnClickListener {
             sbd!!.cutBaseId,
             AppConfig.ATTR_POSITION,
             ProgressSubscriber<ZXBean<List<ShopBasicData>>>(this@WorkerAddOrUpdateActivity, object :
-                SubscriberOnNextListener<ZXBean<List<ShopBasicData>>> {
+                SubscriberOnNextListener<ZXBean<List<ShopBasicData>>>() {
                 override fun onNext(shopSelected: ZXBean<List<ShopBasicData>>?) {
                     // Stays null until this request succeeds; showPositionDialog treats null and
                     // empty the same and refuses to open.
@@ -123,7 +123,7 @@ class WorkerAddOrUpdateActivity : BaseActivity(), View.OnClickListener {
             }
             Api.getUserServiceIml().updateStaffPosition(
                 ar!!.staffId, selectedPosition!!.cutBaseId, selectedPosition!!.cutBaseName, this,
-                ProgressSubscriber<CommonBean>(this@WorkerAddOrUpdateActivity, object : SubscriberOnNextListener<CommonBean> {
+                ProgressSubscriber<CommonBean>(this@WorkerAddOrUpdateActivity, object : SubscriberOnNextListener<CommonBean>() {
                     override fun onNext(t: CommonBean?) {
                         // A null response or null success flag throws here; when success is false
                         // nothing happens and the screen stays open.
@@ -154,7 +154,7 @@ class WorkerAddOrUpdateActivity : BaseActivity(), View.OnClickListener {
             Api.getUserServiceIml().addSubAccount(
                 phone, leaderIdNotAll,
                 sbd!!.cutBaseId, sbd!!.cutBaseName, selectedPosition!!.cutBaseId, selectedPosition!!.cutBaseName, name, this,
-                ProgressSubscriber<CommonBean>(this@WorkerAddOrUpdateActivity, object : SubscriberOnNextListener<CommonBean> {
+                ProgressSubscriber<CommonBean>(this@WorkerAddOrUpdateActivity, object : SubscriberOnNextListener<CommonBean>() {
                     override fun onNext(t: CommonBean?) {
                         if (t?.success!!) {
                             showMsg("\u6dfb\u52a0\u6210\u529f")

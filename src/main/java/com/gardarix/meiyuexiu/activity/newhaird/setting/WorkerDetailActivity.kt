@@ -113,7 +113,7 @@ class WorkerDetailActivity : BaseActivity(), View.OnClickListener {
                         bean!!.subUserId,
                         v!!.id != R.id.layRed,
                         this,
-                        ProgressSubscriber(this, object : SubscriberOnNextListener<CommonBean> {
+                        ProgressSubscriber(this, object : SubscriberOnNextListener<CommonBean>() {
                             override fun onNext(t: CommonBean?) {
                                 if (t!!.success) {
                                     setResult(Activity.RESULT_OK)

@@ -1,0 +1,59 @@
+package com.gardarix.meiyuexiu.activity.base;
+
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+
+import com.gardarix.meiyuexiu.R;
+import com.gardarix.meiyuexiu.bean.CommonPageBean;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
+
+/**
+ * A screen with one list (recyclerView) in a pull-to-refresh layout (refreshLayout): a pull
+ * reloads page 1, a pull at the end loads the next page while pageBean says there is one.
+ */
+public abstract class BasePageListActivity extends BaseActivity {
+    protected RecyclerView recyclerView;
+    protected SmartRefreshLayout refreshLayout;
+    protected int pageIndex = 1;
+    protected CommonPageBean pageBean;
+
+    @Override
+    protected void init() {
+        recyclerView = findViewById(R.id.recyclerView);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        if (refreshLayout != null) {
+            refreshLayout.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
+                @Override
+                public void onRefresh(RefreshLayout layout) {
+                    pageIndex = 1;
+                    loadData();
+                }
+
+                @Override
+                public void onLoadmore(RefreshLayout layout) {
+                    if (pageBean == null || pageIndex >= pageBean.getTotalPageCount()) {
+                        refreshLayout.finishLoadmore();
+                    } else {
+                        pageIndex++;
+                        loadData();
+                    }
+                }
+            });
+        }
+    }
+
+    public void finishRefreshLoadMore() {
+        if (refreshLayout != null) {
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadmore();
+        }
+    }
+
+    public void setDataEmpty(boolean isEmpty) {
+        finishRefreshLoadMore();
+        showRecyclerView(!isEmpty);
+    }
+}
