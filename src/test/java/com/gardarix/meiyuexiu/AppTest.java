@@ -61,7 +61,7 @@ public abstract class AppTest {
         MyApplication.userInfoBean = null;
         MyApplication.shopEntity = null;
         Hawk.deleteAll();
-        OkClient.getInstance().cache().evictAll();
+        forgetCachedAnswers();
     }
 
     /** Leaves no screen of this test registered for events or counted as open. */
@@ -83,6 +83,11 @@ public abstract class AppTest {
         Field field = ActivitiesManager.class.getDeclaredField("activities");
         field.setAccessible(true);
         return (List<Activity>) field.get(ActivitiesManager.getInstance());
+    }
+
+    /** Forgets the answers the app's HTTP cache keeps for 3 seconds, so the next read is fresh. */
+    protected static void forgetCachedAnswers() throws IOException {
+        OkClient.getInstance().cache().evictAll();
     }
 
     /** Calls the backend replacement directly (tests only) and answers the body. */
