@@ -22,7 +22,8 @@ import java.util.UUID;
 
 public class Backend {
     /** Every endpoint class; add yours here. */
-    static final Area[] AREAS = { new AccountApi() };
+    static final Area[] AREAS = { new AccountApi(), new OrdersApi(), new StaffApi(), new SalaryApi(), new ProjectsApi(),
+            new ShopApi(), new DrinkApi(), new FinanceApi(), new StartApi() };
 
     interface Area { void register(Backend b); }
 
