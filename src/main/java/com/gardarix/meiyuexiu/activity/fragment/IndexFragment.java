@@ -93,7 +93,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
                 .build();
 
         recyclerView.removeItemDecoration(dividerLinear);
-        if (recyclerView.getItemDecorationAt(0) == null) {
+        if (recyclerView.getItemDecorationCount() == 0) {
             recyclerView.addItemDecoration(dividerGride);
         }
 

@@ -1,0 +1,88 @@
+package com.gardarix.meiyuexiu.activity.newhaird.setting;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.gardarix.meiyuexiu.AppTest;
+import com.gardarix.meiyuexiu.R;
+
+import org.junit.Test;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class BasicSettingTest extends AppTest {
+    private static final int[] ROWS = {R.id.tvWorkerSet, R.id.tvWorkerAdd, R.id.tvProjectSet, R.id.tvSalarySet,
+            R.id.tvSalaryBind, R.id.tvRoyaltySet, R.id.tvMemberSet, R.id.tvMemberRoyalty, R.id.tvGD};
+
+    @Test
+    public void eachRowOpensTheScreenItNames() throws IOException {
+        signIn("13800000001");
+        Bundle all = new Bundle();
+        all.putBoolean("commonKey", true);
+        assertEquals(Arrays.asList("员工类型与职位 -> WorkerTypeActivity{}", "项目设置 -> ProjectSetActivity{commonKey=true}",
+                "薪资设置 -> SalarySettingActivity{commonKey=true}", "提成设置 -> RoyaltySetActivity{commonKey=true}",
+                "会员卡设置 -> MemberSettingActivity{commonKey=true}", "会员卡提成 -> MemberCommissionActivity{commonKey=true}",
+                "股东设置 -> RN{page=ShareHolderSet}"), rows(all));
+        Bundle one = new Bundle();
+        one.putInt("leaderId", 1);
+        assertEquals(Arrays.asList("员工管理 -> WorkAddListActivity{leaderId=1}", "项目设置 -> ProjectSetActivity{leaderId=1}",
+                "薪资设置 -> SalarySettingActivity{leaderId=1}", "薪资绑定 -> SalaryBindActivity{leaderId=1}",
+                "提成设置 -> RoyaltySetActivity{leaderId=1}", "会员卡设置 -> MemberSettingActivity{leaderId=1}",
+                "会员卡提成 -> MemberCommissionActivity{leaderId=1}"), rows(one));
+    }
+
+    @Test
+    public void bossSetsAllShopsOrPicksOne() throws IOException {
+        signIn("13800000001");
+        BasicSettingBossActivity boss = start(BasicSettingBossActivity.class, null);
+        click(boss, R.id.layAll);
+        assertEquals("BasicSettingActivity{commonKey=true}", opened(nextStarted(boss)));
+        click(boss, R.id.laySingle);
+        assertEquals("BasicSettingActivity{leaderId=1}", opened(nextStarted(boss)));
+
+        signIn("13800000002");
+        boss = start(BasicSettingBossActivity.class, null);
+        click(boss, R.id.laySingle);
+        Intent pick = nextStarted(boss);
+        assertEquals("RN{page=ApplyOrSelectShop}", opened(pick));
+        shadowOf(boss).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().putExtra("result", "{\"leaderId\":3,\"shopName\":\"剪艺沙龙(西溪店)\"}"));
+        assertEquals("BasicSettingActivity{leaderId=3}", opened(nextStarted(boss)));
+    }
+
+    /** Clicks every visible row of the hub started with these extras: "label -> screen{extras}". */
+    private static List<String> rows(Bundle extras) {
+        BasicSettingActivity a = start(BasicSettingActivity.class, extras);
+        List<String> rows = new ArrayList<>();
+        for (int id : ROWS) {
+            if (a.findViewById(id).getVisibility() == View.VISIBLE) {
+                click(a, id);
+                rows.add(((TextView) a.findViewById(id)).getText() + " -> " + opened(nextStarted(a)));
+            }
+        }
+        return rows;
+    }
+
+    @SuppressWarnings("deprecation")
+    static String opened(Intent intent) {
+        Map<String, Object> extras = new TreeMap<>();
+        if (intent.getExtras() != null) {
+            for (String key : intent.getExtras().keySet()) {
+                extras.put(key, intent.getExtras().get(key));
+            }
+        }
+        String name = intent.getComponent().getShortClassName().replaceAll(".*\\.", "");
+        return name.replace("PreLoaderReactNativeActivity", "RN") + extras;
+    }
+}
