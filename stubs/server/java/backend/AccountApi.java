@@ -21,7 +21,8 @@ class AccountApi implements Backend.Area {
         b.route("user/GetLeaderCutShopEntity", this::shopEntity);
         b.route("user/GetQiNiuToken", r -> {
             String token = "up-" + Backend.newToken();
-            Backend.uploadTokens.add(token);
+            if (!Backend.expireNextUploadToken) Backend.uploadTokens.add(token);
+            Backend.expireNextUploadToken = false;
             return obj("token", token);
         });
         b.route("user/GetVersion", r -> obj("androidMerchantVersion", list("versions").get(0)));
@@ -42,11 +43,16 @@ class AccountApi implements Backend.Area {
     }
 
     private Object sendSmsForLogin(Req r) {
-        String phone = r.str("phone"), code = String.format("%06d", RANDOM.nextInt(1000000));
-        userByPhone(phone);
+        userByPhone(r.str("phone"));
+        sendSms(r.str("phone"));
+        return ok();
+    }
+
+    /** The SMS gateway is outside: the code "sent" is kept and printed. */
+    static void sendSms(String phone) {
+        String code = String.format("%06d", RANDOM.nextInt(1000000));
         Backend.smsCodes.put(phone, code);
         System.out.println("SMS to " + phone + ": " + code);
-        return ok();
     }
 
     private Object login(Req r) {
