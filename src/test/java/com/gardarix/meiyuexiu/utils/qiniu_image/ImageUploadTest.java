@@ -34,7 +34,7 @@ public class ImageUploadTest extends AppTest {
         for (int size : sizes) {
             File file = new File(host.getFilesDir(), "photo" + size + ".jpg");
             try (FileOutputStream out = new FileOutputStream(file)) {
-                Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+                Bitmap.createBitmap(size, size / 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
             paths.add(file.getPath());
         }
@@ -48,7 +48,7 @@ public class ImageUploadTest extends AppTest {
 
     @Test
     public void chosenImagesAreCompressedUploadedAndTheirKeysHandedBackInOrder() throws Exception {
-        ArrayList<String> paths = upload(2000, 3000);
+        ArrayList<String> paths = upload(2000, 900);
         assertEquals(2, uploaded.size());
         assertNotEquals(uploaded.get(0).getHash(), uploaded.get(1).getHash());
         for (int i = 0; i < 2; i++) {
