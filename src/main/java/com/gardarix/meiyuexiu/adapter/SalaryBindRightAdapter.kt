@@ -30,9 +30,8 @@ class SalaryBindRightAdapter(var context: Context, var list: ArrayList<SalaryBea
             imageView.isSelected = bean.isSelect
         }
         holder?.run {
-            // Only the else branch gets the position suffix; because of operator precedence,
-            // salaryType 1 shows the bare label with no number.
-            tvName.text = if (bean.salaryType == 1) "保底" else "底薪+提成" + (position + 1)
+            // Both kinds are numbered from 1.
+            tvName.text = (if (bean.salaryType == 1) "保底" else "底薪+提成") + (position + 1)
         }
         holder?.run {
             tvPrice.text = DecimaStringFormat.deleteMostTwo(bean.salaryPrice) + "元"

@@ -41,8 +41,7 @@ class SalaryBindFragment : BasePageListFragment() {
                 val relation = data as AccountRelation
                 val bundle = Bundle()
                 bundle.putSerializable("commonBean", relation as Serializable)
-                // The child screen is launched with request code 22, while onActivityResult only
-                // reloads for code 11, so returning from it does not refresh the list.
+                // Request code 22: onActivityResult reloads the list when a binding was saved.
                 startActivityForResult(SalaryBindSonActivity::class.java, 22, bundle)
             }
         })
@@ -65,7 +64,7 @@ class SalaryBindFragment : BasePageListFragment() {
         super.onActivityResult(requestCode, resultCode, data)
         // Both checks are needed: a result with a different request code or a cancelled result
         // leaves the list as is.
-        if(resultCode==Activity.RESULT_OK&&requestCode==11){
+        if(resultCode==Activity.RESULT_OK&&requestCode==22){
             loadData()
         }
     }

@@ -125,12 +125,13 @@ class AchievementActivity : BaseActivity(), View.OnClickListener {
             // Each part is expected to end in one unit character, e.g. "2023年" and "3月" give year
             // 2023 and month 3; a part without digits makes toInt throw.
             override fun onConfirmed(b: String, e: String) {
-                // Updates the labels and fields only; nothing here reloads the data or closes the
-                // dialog.
+                // Updates the labels and fields, then loads the picked month in place of the rows.
                 tvDate?.text=b+e
                 year=b.substring(0,b.length-1).toInt()
                 month=e.substring(0,e.length-1).toInt()
                 updateMonth()
+                listData?.clear()
+                loadData()
             }
         })
     }

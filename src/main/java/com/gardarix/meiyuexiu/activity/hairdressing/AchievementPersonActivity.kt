@@ -50,8 +50,8 @@ class AchievementPersonActivity : BaseActivity(), View.OnClickListener {
     private var subUserID = 0
     override fun init() {
         val imageHeader = intent.getStringExtra(IMG_HEADER)
-        // The current value 0 is the default when the extra is missing; it is not sent with the
-        // request.
+        // The current value 0 is the default when the extra is missing (the server then uses the
+        // caller).
         subUserID = intent.getIntExtra(SUB_USER_ID, subUserID)
 
         imgHeader = findViewById(R.id.imgHeader)
@@ -102,7 +102,7 @@ class AchievementPersonActivity : BaseActivity(), View.OnClickListener {
         // The month is sent as "year-month" without zero padding (for example "2024-3"), with 10
         // rows per page.
         shopServiceIml.getCutSubShopOnlineDetail(
-            "$year-$month", pageIndex, 10,
+            "$year-$month", pageIndex, 10, subUserID,
             ProgressSubscriber<GetCutSubShopOnlineDetailResult>(this,
                 object : SubscriberOnNextListener<GetCutSubShopOnlineDetailResult>() {
                     override fun onNext(t: GetCutSubShopOnlineDetailResult?) {

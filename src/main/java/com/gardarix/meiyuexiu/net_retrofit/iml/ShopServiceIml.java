@@ -224,8 +224,8 @@ public class ShopServiceIml {
         toSubscribe(apiInterface.addLeaderUserSpace(id, userId, subUserIds, imgUrl, desc, appointId), null, subscriber);
     }
 
-    public void getCutSubShopOnlineDetail(String monthDate, int pageIndex, int pageSize, Subscriber<GetCutSubShopOnlineDetailResult> subscriber) {
-        toSubscribe(apiInterface.getCutSubShopOnlineDetail(monthDate, pageIndex, pageSize), null, subscriber);
+    public void getCutSubShopOnlineDetail(String monthDate, int pageIndex, int pageSize, int subUserId, Subscriber<GetCutSubShopOnlineDetailResult> subscriber) {
+        toSubscribe(apiInterface.getCutSubShopOnlineDetail(monthDate, pageIndex, pageSize, subUserId), null, subscriber);
     }
 
     public void getSubaccountByLeaderId(int leaderId, String leaderSubState, int pageIndex, Subscriber<SubaccountResult> subscriber) {

@@ -348,7 +348,8 @@ public interface ShopService {
     @GET("api/services/app/sweepCut/GetCutSubShopOnlineDetail")
     Observable<GetCutSubShopOnlineDetailResult> getCutSubShopOnlineDetail(@Query("monthDate") String monthDate,
                                                                           @Query("pageIndex") int pageIndex,
-                                                                          @Query("pageSize") int pageSize);
+                                                                          @Query("pageSize") int pageSize,
+                                                                          @Query("subUserId") int subUserId);
 
 
     //子账号类目管理
