@@ -8,6 +8,10 @@ import android.content.SharedPreferences;
 import java.util.UUID;
 
 public class JPushInterface {
+    // Broadcast of a custom message and its extras (JSON), named as in JPush's API
+    public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
+    public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
+
     public static synchronized String getRegistrationID(Context context) {
         SharedPreferences sp = context.getSharedPreferences("jpush_stand_in", Context.MODE_PRIVATE);
         String id = sp.getString("registration_id", null);
