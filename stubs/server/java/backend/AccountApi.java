@@ -89,7 +89,8 @@ class AccountApi implements Backend.Area {
                     "canWithdrawAmount", d(u, "canWithdrawAmount"), "leaderSubState", i(m, "leaderSubState"),
                     "leaderId", i(shop, "id"), "shopName", s(shop, "shopName"), "shopImg", s(shop, "shopImg"),
                     "shopAddress", s(shop, "address") + s(shop, "detailAddress"), "lng", d(shop, "lng"),
-                    "lat", d(shop, "lat"), "subPic", s(u, "subPic"), "position", s(m, "position"), "subId", id,
+                    "lat", d(shop, "lat"), "subPic", s(u, "subPic"),
+                    "position", s(u, "position").isEmpty() ? s(m, "position") : s(u, "position"), "subId", id,
                     "transferRate", d(u, "transferRate"), "staffRelation", m == null ? null : obj(
                             "cutBaseDataId", i(m, "cutBaseDataId"), "cutBaseName", s(m, "typeName"),
                             "isVerify", b(m, "isVerify")));

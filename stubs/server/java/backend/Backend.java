@@ -163,6 +163,9 @@ public class Backend {
                 row.addProperty("paid", true);
                 r.text(200, "ok");
                 return;
+            case "rows": // a collection as stored
+                r.json(200, GSON.toJsonTree(Store.list(r.str("name"))));
+                return;
             case "token":
                 row = Store.find("users", Store.eq("phone", r.str("phone")));
                 if (row == null) r.text(404, "no user");

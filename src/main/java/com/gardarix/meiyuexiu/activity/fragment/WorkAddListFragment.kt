@@ -109,11 +109,10 @@ class WorkAddListFragment : BasePageListFragment(), View.OnClickListener {
         when (v?.id) {
             R.id.layItem,
             R.id.layItemNew -> {
-                // This path passes the row as "commonBean", while the item-click listener passes
-                // the shop there and the row as "commonBean_".
                 val ar = v.tag as AccountRelation
                 val bundle = Bundle()
-                bundle?.putSerializable("commonBean", ar)
+                bundle?.putSerializable("commonBean", sbd)
+                bundle?.putSerializable("commonBean_", ar)
                 bundle?.putInt("leaderId", leaderIdNotAll)
                 startActivityForResult(WorkerDetailActivity::class.java, 12, bundle)
             }
