@@ -112,7 +112,8 @@ class StaffApi implements Backend.Area {
 
         b.route("hairCut/UpdateShopEnvImg", r -> {
             JsonObject shop = byId("shops", r.intv("leaderId"));
-            if (shop == null || !manages(r, i(shop, "id")) && member(i(shop, "id"), r.userId()) == null) throw fail("无权操作");
+            if (shop == null || !manages(r, i(shop, "id")) && !b(member(i(shop, "id"), r.userId()), "isVerify"))
+                throw fail("无权操作");
             shop.addProperty("shopEnvImg", r.str("shopEnvImg"));
             return ok();
         });
