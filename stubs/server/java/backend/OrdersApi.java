@@ -21,7 +21,6 @@ class OrdersApi implements Backend.Area {
 
     public void register(Backend b) {
         b.route("sweepCut/GetAllSubAccount", this::allSubAccount);
-        b.route("sweepCut/GetSubaccountByLeaderId", this::barbers);
         b.route("sweepCut/GetAssistant", r -> staff(shop(r), 2).stream()
                 .map(m -> obj("subUserId", i(m, "userId"), "subName", s(user(m), "name"))).collect(Collectors.toList()));
         b.route("sweepCut/GetLeaderCutOrder", this::cutOrders);
@@ -123,18 +122,6 @@ class OrdersApi implements Backend.Area {
     }
 
     /** A page of the shop's barbers, working (leaderSubState "1"), resting ("2") or all. */
-    private Object barbers(Req r) {
-        List<JsonObject> rows = staff(shop(r), 1).stream()
-                .filter(m -> !r.has("leaderSubState") || r.str("leaderSubState").equals(s(m, "leaderSubState")))
-                .map(m -> obj("subUserId", i(m, "userId"), "leaderId", i(m, "leaderId"),
-                        "shopName", s(byId("shops", i(m, "leaderId")), "shopName"), "leaderSubState", i(m, "leaderSubState"),
-                        "desc", s(user(m), "desc"), "cutNum", i(user(m), "serverCount"), "headerImg", s(user(m), "headerImage"),
-                        "subName", s(user(m), "name"), "phone", s(user(m), "phone"), "leaderCutSkillList", new JsonArray(),
-                        "id", i(m, "id")))
-                .collect(Collectors.toList());
-        return page(rows, r);
-    }
-
     private static JsonObject page(List<JsonObject> rows, Req r) {
         int size = Math.max(r.intv("pageSize"), 1);
         JsonArray items = new JsonArray();

@@ -18,7 +18,6 @@ class SalaryApi implements Backend.Area {
         b.route("hairCut/GetHairSalaryDataList", r -> filter("salaryData",
                 x -> i(x, "leaderUserId") == owner(r) && i(x, "salaryType") == r.intv("salaryType")));
         b.route("hairCut/AddOrUpdateHairSalaryData", this::saveSalary);
-        b.route("user/GetSubAccountRelation", this::relations);
         b.route("hairCut/AddOrUpdateSubSalaryData", this::bindSalary);
         b.route("hairCut/GetShopCashBonusPosition", r -> new ArrayList<>(positions(r).values()));
         b.route("hairCut/GetShopCashBonusList", this::bonusList);
@@ -56,21 +55,6 @@ class SalaryApi implements Backend.Area {
     }
 
     /** AccountRelation rows: memberships of the shop with that worker type (pending too), with the bound template. */
-    private Object relations(Req r) {
-        int shop = r.intv("leaderId") == 0 && !shops(r).isEmpty() ? shops(r).get(0) : r.intv("leaderId");
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonObject m : filter("staff", x -> i(x, "leaderId") == shop && i(x, "cutBaseDataId") == r.intv("cutBaseDataId"))) {
-            JsonObject u = byId("users", i(m, "userId")), t = byId("salaryData", i(m, "salaryDataId"));
-            out.add(obj("relationId", i(m, "id"), "staffId", i(m, "id"), "cutBaseDataId", i(m, "cutBaseDataId"),
-                    "relationTime", s(m, "relationTime"), "isVerify", b(m, "isVerify"), "subUserId", i(u, "id"),
-                    "subName", s(u, "name"), "headerImg", s(u, "headerImage"), "phone", s(u, "phone"),
-                    "desc", s(u, "desc"), "expertSkill", s(u, "expertSkill"), "positionId", i(m, "positionId"),
-                    "position", s(m, "position"), "salaryType", i(t, "salaryType"),
-                    "salaryMonth", i(t, "salaryMonth"), "salaryPrice", d(t, "salaryPrice")));
-        }
-        return out;
-    }
-
     private Object bindSalary(Req r) {
         JsonObject m = byId("staff", r.intv("subId")), t = byId("salaryData", r.intv("subSalaryDataId"));
         if (m == null || !shops(r).contains(i(m, "leaderId"))) throw fail("员工不存在");
