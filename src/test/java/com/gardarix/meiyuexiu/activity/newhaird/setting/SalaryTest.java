@@ -120,7 +120,7 @@ public class SalaryTest extends AppTest {
         SalaryBindActivity bind = start(SalaryBindActivity.class, single);
         Fragment barbers = bind.getSupportFragmentManager().getFragments().get(0);
         RecyclerView list = barbers.getView().findViewById(R.id.recyclerView);
-        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
         assertEquals(asList("张伟  总监", "电话: 13800000003"), texts(row(list, 0)));
 
         row(list, 0).performClick();
