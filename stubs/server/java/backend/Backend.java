@@ -9,7 +9,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.UncheckedIOException;
-import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -42,9 +41,9 @@ public class Backend {
     static final Map<String, Integer> refreshTokens = new HashMap<>(); // refresh token -> user id
     static final Map<String, String> smsCodes = new HashMap<>();       // phone -> last code sent
     static final Set<String> uploadTokens = new HashSet<>();
+    static boolean expireNextUploadToken;      // the next upload token issued is already expired
     static final Map<String, byte[]> files = new HashMap<>();          // Qiniu key -> bytes
 
-    private static Backend running;
     private final Map<String, Handler> routes = new HashMap<>();
     private final Set<String> publicRoutes = new HashSet<>();
 
@@ -70,22 +69,26 @@ public class Backend {
 
     static String newToken() { return UUID.randomUUID().toString().replace("-", ""); }
 
-    static Backend start(int port) throws IOException {
+    static HttpServer start(int port) throws IOException {
         Backend b = new Backend();
         for (Area a : AREAS) a.register(b);
         HttpServer server = HttpServer.create(new InetSocketAddress(port), 0);
         server.createContext("/", b::serve);
         server.start();
-        return b;
+        return server;
     }
 
-    /** Starts a server on 8088 unless this JVM already serves it (maybe from another class loader). */
-    public static synchronized void ensureStarted() {
-        if (running != null) return;
+    /**
+     * Starts one server for this JVM on a free port and answers its port; a copy of this class in
+     * another class loader of the same JVM finds the port in the system property and reuses it.
+     */
+    public static synchronized int ensureStarted() {
+        String port = System.getProperty("backend.port");
+        if (port != null) return Integer.parseInt(port);
         try {
-            running = start(8088);
-        } catch (BindException e) {
-            // another class loader's copy already serves 8088
+            HttpServer server = start(0);
+            System.setProperty("backend.port", String.valueOf(server.getAddress().getPort()));
+            return server.getAddress().getPort();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -93,7 +96,7 @@ public class Backend {
 
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8088;
-        running = start(port);
+        start(port);
         System.out.println("Backend ready on http://localhost:" + port + "/");
         Thread.currentThread().join();
     }
@@ -145,6 +148,7 @@ public class Backend {
                 refreshTokens.clear();
                 smsCodes.clear();
                 uploadTokens.clear();
+                expireNextUploadToken = false;
                 files.clear();
                 r.text(200, "ok");
                 return;
@@ -153,8 +157,9 @@ public class Backend {
                 if (code == null) r.text(404, "no code");
                 else r.text(200, code);
                 return;
-            case "expireuploadtokens":
+            case "expireuploadtokens": // every upload token so far, and the next one issued
                 uploadTokens.clear();
+                expireNextUploadToken = true;
                 r.text(200, "ok");
                 return;
             case "paid": // marks a trade paid; the purchase endpoints create the rows

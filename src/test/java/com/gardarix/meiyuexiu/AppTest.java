@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.gardarix.meiyuexiu.app.ActivitiesManager;
+import com.gardarix.meiyuexiu.app.AppConfig;
 import com.gardarix.meiyuexiu.app.MyApplication;
 import com.gardarix.meiyuexiu.bean.LeaderInfoBean;
 import com.gardarix.meiyuexiu.bean.ShopEntity;
@@ -49,12 +50,16 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
-    protected static final String HOST = "http://localhost:8088/";
+    /** The backend replacement of this JVM; the app is pointed at it as at its test host. */
+    protected static String HOST;
     protected static final Gson GSON = new Gson();
 
     @Before
     public void resetBackendAndSession() throws IOException {
-        Backend.ensureStarted();
+        HOST = "http://localhost:" + Backend.ensureStarted() + "/";
+        AppConfig.NET_HOT_TEST = AppConfig.NET_HOST = HOST;
+        AppConfig.QINIU_HOST = HOST + "files/";
+        System.setProperty("qiniu.upload.url", HOST + "qiniu/upload");
         http("POST", "test/reset");
         MyApplication.Token = null;
         MyApplication.REFRESH_TOKEN = null;
