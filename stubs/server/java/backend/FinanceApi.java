@@ -37,11 +37,11 @@ class FinanceApi implements Backend.Area {
         return i(find("staff", x -> i(x, "userId") == userId && b(x, "isVerify")), "leaderId");
     }
 
-    /** The shop's balance row of the type (created at 0). */
+    /** The shop's balance row of the type; none means 0, from which nothing can be applied for. */
     private static JsonObject cash(Req r, int cashType) {
         int leaderId = shopOf(r.userId());
         JsonObject row = find("leaderCash", x -> i(x, "leaderId") == leaderId && i(x, "cashType") == cashType);
-        return row != null ? row : insert("leaderCash", obj("leaderId", leaderId, "cashType", cashType, "balance", 0.0));
+        return row != null ? row : obj("balance", 0.0);
     }
 
     private static JsonObject account(int userId) {

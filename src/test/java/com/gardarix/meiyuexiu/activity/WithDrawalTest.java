@@ -41,7 +41,7 @@ public class WithDrawalTest extends AppTest {
     }
 
     /** Opens the screen as a JavaScript page does, through nativeModule.startActivityByString. */
-    static <T extends Activity> T openFromJs(Class<T> cls, String json) throws Exception {
+    public static <T extends Activity> T openFromJs(Class<T> cls, String json) throws Exception {
         PreLoaderReactNativeActivity page = start(PreLoaderReactNativeActivity.class, null);
         MyReactNativeHost.Companion.getInstance(MyApplication.getInstance()).getReactInstanceManager().callNativeMethod(
                 "nativeModule", "startActivityByString", cls.getName().replace("com.gardarix.meiyuexiu", ""), json);

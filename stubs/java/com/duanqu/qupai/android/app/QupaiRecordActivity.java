@@ -1,6 +1,7 @@
 // Stand-in recording screen for the Qupai SDK (no camera or video encoder can be had): its one
-// "完成" button writes a placeholder video (an MP4 header only) and a grey PNG thumbnail to the
-// requested paths and answers RESULT_OK with the extras that EditorResult reads.
+// "完成" button writes a placeholder video (an MP4 header only) to the requested path and a grey PNG
+// thumbnail numbered after the requested one (a.png -> a_1.png; the SDK answers a list of them),
+// and answers RESULT_OK with the extras that EditorResult reads.
 package com.duanqu.qupai.android.app;
 
 import android.app.Activity;
@@ -38,7 +39,7 @@ public class QupaiRecordActivity extends Activity {
 
     private void finishRecording() {
         Intent in = getIntent();
-        String video = in.getStringExtra(VIDEO), thumb = in.getStringExtra(THUMBNAIL);
+        String video = in.getStringExtra(VIDEO), thumb = in.getStringExtra(THUMBNAIL).replaceFirst("(\\.png)?$", "_1.png");
         Bitmap bmp = Bitmap.createBitmap(Math.max(in.getIntExtra(WIDTH, 0), 1),
                 Math.max(in.getIntExtra(HEIGHT, 0), 1), Bitmap.Config.ARGB_8888);
         bmp.eraseColor(Color.GRAY);
