@@ -25,9 +25,6 @@ class FinanceApi implements Backend.Area {
             return ok();
         });
         b.route("user/Apply", this::apply);
-        // Local copy of the platform dictionary read (the staff area serves the same)
-        b.route("hairCut/GetHairCutBaseData", r -> filter("baseData",
-                x -> i(x, "parentId") == r.intv("parentId") && i(x, "attrType") == r.intv("attrType")));
     }
 
     /** The caller's shop: a boss's first shop, else the verified membership's shop. */
