@@ -168,6 +168,14 @@ public class Backend {
                 row.addProperty("paid", true);
                 r.text(200, "ok");
                 return;
+            case "publish": // the platform publishes a newer app version and its apk on this server
+                row = Store.list("versions").get(0);
+                row.addProperty("versionCode", r.intv("versionCode"));
+                row.addProperty("isAutoInstall", true);
+                row.addProperty("url", "http://" + r.header("Host") + "/files/app.apk");
+                files.put("app.apk", "apk".getBytes(StandardCharsets.UTF_8));
+                r.text(200, "ok");
+                return;
             case "rows": // a collection as stored
                 r.json(200, GSON.toJsonTree(Store.list(r.str("name"))));
                 return;

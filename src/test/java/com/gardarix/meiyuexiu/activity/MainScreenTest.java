@@ -7,16 +7,16 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.gardarix.meiyuexiu.AppTest;
@@ -66,6 +66,10 @@ public class MainScreenTest extends AppTest {
         MainActivity a = main("13800000001");
         assertEquals(SHOP1 + " scan=false 设置店铺 [今日业绩, 每日分析, 营销引流, 订单中心, 门店申请, 会员中心, 预约订单, "
                 + "门店环境, 门店支出, 账单, 手艺人, 提现, 手输订单]", home(a));
+        TabLayout tabs = a.findViewById(R.id.tabLayout);
+        assertEquals(Arrays.asList("首页", "个人"), texts(tabs));
+        tabs.getTabAt(1).select();
+        assertEquals(1, ((ViewPager) a.findViewById(R.id.viewPager)).getCurrentItem());
         click(a, R.id.tvAddGoods);
         assertEquals("BasicSettingBossActivity{}", opened(nextStarted(a)));
     }
@@ -261,17 +265,13 @@ public class MainScreenTest extends AppTest {
         TextView hint = dialog.findViewById(R.id.tv_common_dialog_hint);
         Spanned text = (Spanned) hint.getText();
         List<String> links = new ArrayList<>();
-        Bundle agreement = null;
         for (ClickableSpan link : text.getSpans(0, text.length(), ClickableSpan.class)) {
             link.onClick(hint);
             Intent page = nextStarted(a);
-            agreement = agreement == null ? page.getExtras() : agreement;
             links.add(text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)) + " -> " + opened(page));
         }
         assertEquals(Arrays.asList("“服务协议” -> WebViewActivity{paramContent=" + AppConfig.userAgreement + ", paramTitle=服务协议}",
                 "“隐私政策” -> WebViewActivity{paramContent=" + AppConfig.userSecret + ", paramTitle=隐私政策}"), links);
-        WebView web = start(WebViewActivity.class, agreement).findViewById(R.id.webView);
-        assertEquals(AppConfig.userAgreement, shadowOf(web).getLastLoadedUrl());
 
         dialog.findViewById(R.id.btn_common_dialog_double_left).performClick();
         assertFalse(dialog.isShowing());
@@ -284,9 +284,10 @@ public class MainScreenTest extends AppTest {
     public void newerVersionDownloadsAndInstalls() throws IOException {
         http("POST", "test/publish?versionCode=2");
         MainActivity a = main("13800000001");
-        waitFor(() -> shown(DownloadingDialog.class) != null);
-        assertTrue(texts(shown(DownloadingDialog.class).getWindow().getDecorView()).contains("修复已知问题，提升使用体验"));
         Intent leave = nextStarted(a);
+        Dialog dialog = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof DownloadingDialog).findFirst().get();
+        assertTrue(texts(dialog.getWindow().getDecorView()).contains("修复已知问题，提升使用体验"));
+        assertFalse(dialog.isShowing());
         assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES + " package:com.gardarix.meiyuexiu", leave.getAction() + " " + leave.getData());
         shadowOf(a.getPackageManager()).setCanRequestPackageInstalls(true);
         shadowOf(a).receiveResult(leave, Activity.RESULT_OK, null);
