@@ -162,7 +162,7 @@ public class AddOrUpdateDetailBean implements Serializable {
     /**
      * One value within a SKU dimension. The price is kept as a string as entered, not parsed.
      */
-    public static class ItemSon {
+    public static class ItemSon implements Serializable {
 
         private long Id;
         private String SkuItemName;
