@@ -112,6 +112,7 @@ public class GoodsTest extends AppTest {
         expand(on, "奶茶", "珍珠奶茶");
         assertTrue(shown(row(on, "珍珠奶茶")).containsAll(List.of("售价 ¥12.0", "编辑", "下架", "删除")));
         tap(row(on, "珍珠奶茶"), R.id.layThree);
+        forgetCachedAnswers();
         confirmDialog();
         waitFor(() -> shown(tabs).contains("已下架 (2)"));
         assertEquals("下架成功", toast());
@@ -121,10 +122,11 @@ public class GoodsTest extends AppTest {
         waitFor(() -> shown(off).contains("奶茶 (1)"));
         expand(off, "果茶", "杨枝甘露");
         tap(row(off, "杨枝甘露"), R.id.layFour);
+        forgetCachedAnswers();
         confirmDialog();
         waitFor(() -> shown(tabs).contains("已下架 (1)"));
         assertEquals("删除成功", toast());
-        assertFalse(http("GET", "api/services/app/proxyApply/GetShopDetailCouponByLeaderId?leaderId=4&detailType=2&cateId=2&pageSize=100&pageIndex=1").contains("杨枝甘露"));
+        assertFalse(get("proxyApply/GetShopDetailCouponByLeaderId?leaderId=4&detailType=2&cateId=2&pageSize=100&pageIndex=1").contains("杨枝甘露"));
     }
 
     @Test
@@ -136,6 +138,7 @@ public class GoodsTest extends AppTest {
         expand(draft, "果茶", "柠檬红茶");
         assertTrue(shown(row(draft, "柠檬红茶")).contains("上架"));
         tap(row(draft, "柠檬红茶"), R.id.layThree);
+        forgetCachedAnswers();
         confirmDialog();
         waitFor(() -> shown(draft).contains("这里什么都没有哦~"));
         assertEquals("上架成功", toast());
@@ -186,7 +189,7 @@ public class GoodsTest extends AppTest {
         click(a, R.id.btnUpper);
         waitFor(a::isFinishing);
         assertEquals("商品添加成功", toast());
-        String list = http("GET", "api/services/app/proxyApply/GetShopDetailCouponByLeaderId?leaderId=4&detailType=1&cateId=1&pageSize=100&pageIndex=1");
+        String list = get("proxyApply/GetShopDetailCouponByLeaderId?leaderId=4&detailType=1&cateId=1&pageSize=100&pageIndex=1");
         assertTrue(list, list.contains("\"name\":\"草莓奶昔\"") && list.contains("\"tag\":\"新品\"") && list.contains("\"price\":16.0"));
         assertTrue(list, list.contains("{\"skuName\":\"糖度\",\"skuItemList\":[{\"Id\":0,\"SkuItemName\":\"正常糖\",\"Price\":\"0\"}"));
         String key = list.replaceAll("(?s).*\"imgUrl\":\"([^\"]*)\",\"otherImgUrl\":\"\",\"tag\":\"新品\".*", "$1");
@@ -215,11 +218,11 @@ public class GoodsTest extends AppTest {
         click(a, R.id.btnUpper);
         waitFor(a::isFinishing);
         assertEquals("商品修改成功", toast());
-        String list = http("GET", "api/services/app/proxyApply/GetShopDetailCouponByLeaderId?leaderId=4&detailType=1&cateId=1&pageSize=100&pageIndex=1");
+        String list = get("proxyApply/GetShopDetailCouponByLeaderId?leaderId=4&detailType=1&cateId=1&pageSize=100&pageIndex=1");
         assertTrue(list, list.contains("{\"id\":1,\"leaderId\":4,\"cateId\":1,\"name\":\"黑糖珍珠奶茶\",\"description\":\"经典奶茶配Q弹珍珠\",\"imgUrl\":\"seed-goods-1\""));
         assertTrue(list, list.contains("\"SkuItemName\":\"大杯\",\"Price\":\"3\""));
-        shadowOf(m).receiveResult(edit, Activity.RESULT_OK, null);
         forgetCachedAnswers();
+        shadowOf(m).receiveResult(edit, Activity.RESULT_OK, null);
         waitFor(() -> shown(on).contains("奶茶 (2)") && !shown(on).contains("珍珠奶茶"));
     }
 

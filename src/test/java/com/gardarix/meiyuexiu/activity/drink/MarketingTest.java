@@ -167,6 +167,7 @@ public class MarketingTest extends AppTest {
         click(v, R.id.right_text);
         waitFor(v::isFinishing);
         assertEquals("添加折扣券成功", toast());
+        forgetCachedAnswers();
         shadowOf(a).receiveResult(add, Activity.RESULT_OK, null);
         waitFor(() -> shown(active).contains("夏日八折"));
         assertTrue(shown(row(active, "8折")).containsAll(List.of("数量 30张", "已发 0张", "点击发放", "方式：发放客户")));
