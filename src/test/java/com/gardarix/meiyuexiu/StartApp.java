@@ -37,7 +37,7 @@ public class StartApp extends AppTest {
             Hawk.put("refresh_token", tokens.get("refresh_token").getAsString());
         }
         Intent intent = MyApplication.getContext().getPackageManager().getLaunchIntentForPackage(MyApplication.getContext().getPackageName());
-        for (int screens = 0; intent != null && screens < 5; screens++) {
+        for (int screens = 0; intent != null && intent.getComponent() != null && screens < 5; screens++) {
             Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
             intent = null;
             for (int waited = 0; intent == null && waited < 50; waited++) {
