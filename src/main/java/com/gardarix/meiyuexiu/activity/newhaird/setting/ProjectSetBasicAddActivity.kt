@@ -108,15 +108,15 @@ class ProjectSetBasicAddActivity : BaseActivity(), View.OnClickListener {
             priceItem?.etRight?.setText(DecimaStringFormat.deleteMostTwo(updateBean!!.price - updateBean!!.discountPrice))
             // Only the name is known for a saved brand, so a ShopBasicData with just cutBaseName
             // stands in for selectedBrand.
-            if (!TextUtils.isEmpty(updateBean!!.skuFlag)) {
+            if (!TextUtils.isEmpty(updateBean!!.skuBrand)) {
                 val shopBasicData = ShopBasicData()
-                shopBasicData.cutBaseName = updateBean!!.skuFlag
+                shopBasicData.cutBaseName = updateBean!!.skuBrand
                 selectedBrand = shopBasicData
-                layBrand?.setInputTextValue(updateBean!!.skuFlag)
+                layBrand?.setInputTextValue(updateBean!!.skuBrand)
             }
-            // The checkbox state is restored from whether skuBrand is non-empty. On submit, that
+            // The checkbox state is restored from whether skuFlag is non-empty. On submit, that
             // slot is sent as "洗剪吹" or "".
-            cbInclude!!.isChecked = !TextUtils.isEmpty(updateBean!!.skuBrand)
+            cbInclude!!.isChecked = !TextUtils.isEmpty(updateBean!!.skuFlag)
 
             if (updateBean!!.skuItemPositionDtos != null) {
                 if (updateBean!!.skuItemPositionDtos!!.size > 0) {
@@ -293,9 +293,9 @@ class ProjectSetBasicAddActivity : BaseActivity(), View.OnClickListener {
                         priceItem?.etMiddle?.setText("")
                         priceItem?.etRight?.setText("")
                         layBrand?.setInputTextValue("")
-                        // Resets to checked, even for the "洗剪吹" base where the checkbox row is
-                        // hidden, so the next submit there sends "洗剪吹".
-                        cbInclude?.isChecked = true
+                        // Resets to checked, except for the "洗剪吹" base where the checkbox row is
+                        // hidden and stays off.
+                        cbInclude?.isChecked = !sbd?.cutBaseName.equals("洗剪吹")
                         layPosition?.setInputTextValue("")
 
                         selectedBrand = null
