@@ -7,8 +7,9 @@ import java.math.RoundingMode;
  * Formats amounts for display.
  */
 public class DecimaStringFormat {
-    /** Two decimals, e.g. "12.50". */
+    /** Two decimals, e.g. "12.50"; a quotient by zero shows as "Infinity" or "NaN". */
     public static String DecimaTFormat(double value) {
+        if (Double.isInfinite(value) || Double.isNaN(value)) return String.valueOf(value);
         return BigDecimal.valueOf(value).setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 

@@ -30,6 +30,7 @@ public class ProjectTypesTest extends ProjectsAreaTest {
         tapWhenShown(types, "添加项目类型");
         assertEquals(List.of("洗剪吹", "烫发", "染发", "护理", "套餐"), texts(dialogView()).subList(1, 6));
         pick("护理", "套餐");
+        forgetCachedAnswers();
         clickInDialog(R.id.btnSubmit);
         waitShown(types, "套餐");
         assertTrue(shown(types).containsAll(List.of("护理", "套餐")));
@@ -37,6 +38,7 @@ public class ProjectTypesTest extends ProjectsAreaTest {
         View brands = fragmentView(activity, ProjectSetBrandFragment.class);
         tapWhenShown(brands, "使用产品品牌");
         ((TextView) dialogView().findViewById(R.id.editText)).setText("卡诗");
+        forgetCachedAnswers();
         clickInDialog(R.id.btnConfirm);
         waitShown(brands, "卡诗");
 

@@ -53,6 +53,7 @@ abstract class ProjectsAreaTest extends AppTest {
 
     /** Clicks the view showing the text, or its nearest ancestor that takes clicks. */
     static void tap(View root, String text) {
+        waitShown(root, text);
         View v = withText(root, text);
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
         v.performClick();
@@ -69,6 +70,11 @@ abstract class ProjectsAreaTest extends AppTest {
 
     static View dialogView() {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    /** Waits until the latest dialog shows the text. */
+    static void dialogShows(String text) {
+        waitFor(() -> shown(dialogView()).contains(text));
     }
 
     /** Taps the rows with these texts in the latest dialog. */
@@ -95,8 +101,9 @@ abstract class ProjectsAreaTest extends AppTest {
         return Robolectric.buildActivity(cls, next).setup().get();
     }
 
-    /** Hands a finished screen's result back to the screen that started it. */
-    static void returnResult(Activity from, Activity finished) {
+    /** Hands a finished screen's result back to the screen that started it (which may re-read its list). */
+    static void returnResult(Activity from, Activity finished) throws Exception {
+        forgetCachedAnswers();
         assertEquals(Activity.RESULT_OK, shadowOf(finished).getResultCode());
         shadowOf(from).receiveResult(finished.getIntent(), Activity.RESULT_OK, shadowOf(finished).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();

@@ -127,7 +127,7 @@ class ProjectSelectActivity : BaseActivity(), View.OnClickListener {
      */
     private fun getSelectServices(): ArrayList<LeaderCutSkuItem> {
         val selectServices = ArrayList<LeaderCutSkuItem>()
-        val list = leftAdapter!!.list
+        val list = leftAdapter?.list
         if (list != null) {
             for (leaderBean in list) {
                 val skuId = leaderBean.id

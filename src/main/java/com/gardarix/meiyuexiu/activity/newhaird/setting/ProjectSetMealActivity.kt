@@ -39,7 +39,7 @@ class ProjectSetMealActivity:BasePageListActivity(), View.OnClickListener, View.
         titleView=findViewById(R.id.headView)
         titleView?.setCenterText(sbd?.cutBaseName)
         adapter = MealSonAdapter(context, this, this).apply {
-            headerView?.let { setHeaderView(it) }
+            this@ProjectSetMealActivity.headerView?.let { setHeaderView(it) }
         }
         recyclerView.adapter = adapter
         // Header row opens the screen for adding a new set meal
