@@ -64,6 +64,10 @@ public class SetMealsTest extends ProjectsAreaTest {
         returnResult(add, select);
     }
 
+    private static List<String> prices(PriceItemView v) {
+        return List.of(v.etLeft.getText().toString(), v.etMiddle.getText().toString(), v.etRight.getText().toString());
+    }
+
     /** The list screen does not reload on return: the user pulls it to refresh. */
     private static void refresh(Activity list) throws Exception {
         forgetCachedAnswers();
@@ -80,8 +84,9 @@ public class SetMealsTest extends ProjectsAreaTest {
         assertEquals("2", ((TextView) add.findViewById(R.id.tvCount)).getText().toString());
         select(add, R.id.layProject, new String[] {"护理"}, "头皮护理");
         PriceItemView totals = add.getPriceItem();
-        assertEquals(List.of("556", "466", "90"), List.of(totals.etLeft.getText().toString(), totals.etMiddle.getText().toString(),
-                totals.etRight.getText().toString()));
+        assertEquals(List.of("556", "466", "90"), prices(totals));
+        assertEquals(List.of("洗剪吹", "项目   男士精剪", "洗剪吹一体", "原价", "68", "下单价", "58", "已优惠", "10"),
+                texts(add.findViewById(R.id.layContainer)).subList(0, 9));
         fill(add.findViewById(R.id.layTime), "150");
         fill(add.findViewById(R.id.layName), "烫剪护理套餐");
         ((TextView) add.findViewById(R.id.etSetCount)).setText("2");
@@ -99,6 +104,7 @@ public class SetMealsTest extends ProjectsAreaTest {
 
         tap(rows, "套餐名称：烫剪护理套餐");
         ProjectSetMealAddActivity edit = follow(meals, ProjectSetMealAddActivity.class);
+        assertEquals(List.of("556", "450", "106"), prices(edit.getPriceItem()));
         fill(edit.findViewById(R.id.layPrice), "420");
         edit.findViewById(R.id.btnSubmit).performClick();
         waitFor(edit::isFinishing);
