@@ -1,5 +1,6 @@
 package com.gardarix.meiyuexiu.projects;
 
+import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -12,6 +13,7 @@ import com.gardarix.meiyuexiu.view.CommonOptionEdit;
 import com.gardarix.meiyuexiu.view.MemberAddItem;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -31,8 +33,12 @@ public class MemberCardsTest extends ProjectsAreaTest {
         all.putBoolean("commonKey", true);
         settings = start(MemberSettingActivity.class, all);
         View list = tab(tab);
-        tap(list, header);
-        dialogShows(kind);
+        // the header does nothing until the card kinds are loaded
+        waitFor(() -> {
+            tap(list, header);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog != null && dialog.isShowing() && shown(dialogView()).contains(kind);
+        });
         pick(kind);
         forgetCachedAnswers();
         clickInDialog(R.id.btnSubmit);

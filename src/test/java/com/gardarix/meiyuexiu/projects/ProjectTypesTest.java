@@ -28,7 +28,7 @@ public class ProjectTypesTest extends ProjectsAreaTest {
         ProjectSetActivity activity = start(ProjectSetActivity.class, all);
         View types = fragmentView(activity, ProjectSetBasicFragment.class);
         tapWhenShown(types, "添加项目类型");
-        assertEquals(List.of("洗剪吹", "烫发", "染发", "护理", "套餐"), texts(dialogView()).subList(1, 6));
+        assertEquals(List.of("洗剪吹", "烫发", "染发", "护理", "套餐"), shown(dialogView()).subList(1, 6));
         pick("护理", "套餐");
         forgetCachedAnswers();
         clickInDialog(R.id.btnSubmit);

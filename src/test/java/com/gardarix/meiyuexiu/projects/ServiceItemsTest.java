@@ -74,8 +74,10 @@ public class ServiceItemsTest extends ProjectsAreaTest {
         assertEquals("修改成功", toast());
         returnResult(manage, edit);
         manage.findViewById(R.id.right_text).performClick();
-        tap(left, "剪发");
-        assertEquals(List.of("寸头", "60.00元"), shown(right));
+        waitFor(() -> {
+            tap(left, "剪发");
+            return shown(right).equals(List.of("寸头", "60.00元"));
+        });
 
         manage.findViewById(R.id.right_text).performClick();
         inRow(left, "剪发", R.id.btnDelete).performClick();
