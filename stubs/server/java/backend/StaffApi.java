@@ -191,7 +191,7 @@ class StaffApi implements Backend.Area {
         int uid = i(m, "userId");
         JsonObject u = byId("users", uid), t = byId("salaryData", i(m, "salaryDataId"));
         JsonArray skills = new JsonArray();
-        filter("cutSkills", eq("subUserId", uid)).forEach(skills::add);
+        filter("skills", eq("subUserId", uid)).forEach(skills::add);
         return obj("id", i(m, "id"), "relationId", i(m, "id"), "staffId", i(m, "id"), "subUserId", uid,
                 "leaderId", i(m, "leaderId"), "shopName", s(byId("shops", i(m, "leaderId")), "shopName"),
                 "subName", s(u, "name"), "phone", s(u, "phone"), "headerImg", s(u, "headerImage"), "desc", s(u, "desc"),
