@@ -60,7 +60,7 @@ public class MemberCardsTest extends ProjectsAreaTest {
 
     @Test
     public void setsUpADiscountCardAndTogglesItsSale() throws Exception {
-        MemberAddActivity add = addKindAndOpen(0, "选择门店折扣卡类别", "金卡", MemberAddActivity.class);
+        MemberAddActivity add = addKindAndOpen(0, "选择门店折扣卡类别", "银卡", MemberAddActivity.class);
         waitFor(() -> ((LinearLayout) add.findViewById(R.id.layContainer)).getChildCount() == 1);
         fill(add.findViewById(R.id.layMoneySale), "1000");
         fill(add.findViewById(R.id.layMoneyRechare), "800");
@@ -78,7 +78,7 @@ public class MemberCardsTest extends ProjectsAreaTest {
         tap(tab(0), "出售中");
         waitShown(tab(0), "已限售");
 
-        tap(tab(0), "金卡");
+        tap(tab(0), "银卡");
         MemberAddActivity edit = follow(settings, MemberAddActivity.class);
         waitFor(() -> ((LinearLayout) edit.findViewById(R.id.layContainer)).getChildCount() == 2);
         assertEquals("800", ((CommonOptionEdit) edit.findViewById(R.id.layMoneyRechare)).getEditStr());
