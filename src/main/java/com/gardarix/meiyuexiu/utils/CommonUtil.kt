@@ -311,6 +311,7 @@ class CommonUtil {
                     || myUrl.startsWith("//data")
                     || myUrl.startsWith("//mnt")
                     || myUrl.startsWith("/mnt")
+                    || java.io.File(myUrl).isFile // a file kept outside those roots (the host's storage)
         }
 
         /**
