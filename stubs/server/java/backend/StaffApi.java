@@ -146,6 +146,7 @@ class StaffApi implements Backend.Area {
                 && i(x, "cutBaseParentId") == r.intv("cutBaseParentId"))) {
             JsonObject o = x.deepCopy();
             o.addProperty("id", i(x, "cutBaseId"));
+            o.addProperty("name", s(x, "cutBaseName")); // what the list dialogs show
             out.add(o);
         }
         return out;

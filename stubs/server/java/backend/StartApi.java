@@ -86,11 +86,5 @@ class StartApi implements Backend.Area {
             }
             return obj("codeNum", s(trade, "codeNum"));
         });
-        // Stand-in until StaffApi serves it (drop then): a shop's rows as ShopBasicData, id == cutBaseId.
-        b.route("hairCut/GetHairCutShopData", r -> filter("shopData", x -> i(x, "leaderShopId") == r.intv("leaderId")
-                && i(x, "cutBaseParentId") == r.intv("cutBaseParentId") && i(x, "attrType") == r.intv("attrType")).stream()
-                .map(x -> obj("id", i(x, "cutBaseId"), "name", s(x, "cutBaseName"), "cutBaseId", i(x, "cutBaseId"),
-                        "cutBaseName", s(x, "cutBaseName"), "cutBaseParentId", i(x, "cutBaseParentId"), "attrType", i(x, "attrType")))
-                .collect(java.util.stream.Collectors.toList()));
     }
 }
