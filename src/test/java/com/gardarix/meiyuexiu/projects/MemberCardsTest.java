@@ -87,7 +87,7 @@ public class MemberCardsTest extends ProjectsAreaTest {
 
     @Test
     public void setsUpACountCardWithItsPricePerUse() throws Exception {
-        MemberNumAddActivity add = addKindAndOpen(1, "选择门店次数卡类别", "洗发次卡", MemberNumAddActivity.class);
+        MemberNumAddActivity add = addKindAndOpen(1, "选择门店次数卡类别", "护理次卡", MemberNumAddActivity.class);
         CommonOptionEdit project = add.findViewById(R.id.layProject);
         waitFor(() -> "洗剪吹".equals(project.getEditStr()));
         fill(add.findViewById(R.id.laySale), "300");
