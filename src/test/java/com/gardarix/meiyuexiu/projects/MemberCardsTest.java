@@ -105,7 +105,7 @@ public class MemberCardsTest extends ProjectsAreaTest {
         returnResult(settings, add);
         List<String> shown = waitShown(tab(1), "次数：12");
         assertTrue(shown.containsAll(List.of("售价:300", "每次：25")));
-        assertTrue(http("GET", "api/services/app/hairCut/GetLeaderCardSku?cutBaseId=140").contains("\"skuName\":\"烫发\",\"skuCutBaseId\":121"));
+        assertTrue(http("GET", "api/services/app/hairCut/GetLeaderCardSku?cutBaseId=141").contains("\"skuName\":\"烫发\",\"skuCutBaseId\":121"));
     }
 
     @Test
