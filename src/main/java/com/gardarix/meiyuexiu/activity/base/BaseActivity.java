@@ -115,8 +115,12 @@ public abstract class BaseActivity extends RxAppCompatActivity {
 
     /** Shows the list (recyclerView) when there is data, else the empty view (dataNull). */
     public void showRecyclerView(boolean hasData) {
-        View list = findViewById(R.id.recyclerView);
-        View empty = findViewById(R.id.dataNull);
+        showList(getWindow().getDecorView(), hasData);
+    }
+
+    static void showList(View root, boolean hasData) {
+        View list = root.findViewById(R.id.recyclerView);
+        View empty = root.findViewById(R.id.dataNull);
         if (list != null) {
             list.setVisibility(hasData ? View.VISIBLE : View.GONE);
         }

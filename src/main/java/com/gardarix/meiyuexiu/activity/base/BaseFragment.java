@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.gardarix.meiyuexiu.R;
 import com.gardarix.meiyuexiu.utils.ToastUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -85,13 +84,8 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void showRecyclerView(boolean hasData) {
-        View list = findViewById(R.id.recyclerView);
-        View empty = findViewById(R.id.dataNull);
-        if (list != null) {
-            list.setVisibility(hasData ? View.VISIBLE : View.GONE);
-        }
-        if (empty != null) {
-            empty.setVisibility(hasData ? View.GONE : View.VISIBLE);
+        if (rootView != null) {
+            BaseActivity.showList(rootView, hasData);
         }
     }
 
