@@ -72,6 +72,11 @@ public abstract class AppTest {
     /** Leaves no screen of this test registered for events or counted as open. */
     @After
     public void closeScreens() throws Exception {
+        // answers still on their way land now, while this test's app is alive
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(30);
+        }
         for (Activity activity : openActivities()) {
             EventBus.getDefault().unregister(activity);
             if (activity instanceof FragmentActivity) {
