@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import com.gardarix.meiyuexiu.app.ActivitiesManager;
@@ -73,9 +74,16 @@ public abstract class AppTest {
     @After
     public void closeScreens() throws Exception {
         // answers still on their way land now, while this test's app is alive
-        for (int i = 0; i < 10; i++) {
+        long end = System.currentTimeMillis() + 10000;
+        for (int i = 0; i < 10 || OkClient.getInstance().dispatcher().runningCallsCount() > 0
+                && System.currentTimeMillis() < end; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(30);
+        }
+        // later posts (images, late answers) then find no window to lay out before the next test
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (View root : new ArrayList<>(windows.getWindowViews())) {
+            windows.removeView(root, true);
         }
         for (Activity activity : openActivities()) {
             EventBus.getDefault().unregister(activity);
