@@ -38,6 +38,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -175,6 +177,19 @@ public abstract class AppTest {
         final Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /** The screen an intent opens, short ("RN" for a React Native page), with its extras. */
+    @SuppressWarnings("deprecation")
+    protected static String opened(Intent intent) {
+        Map<String, Object> extras = new TreeMap<>();
+        if (intent.getExtras() != null) {
+            for (String key : intent.getExtras().keySet()) {
+                extras.put(key, intent.getExtras().get(key));
+            }
+        }
+        String name = intent.getComponent().getShortClassName().replaceAll(".*\\.", "");
+        return name.replace("PreLoaderReactNativeActivity", "RN") + extras;
     }
 
     protected static String toast() {

@@ -44,8 +44,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
-import java.util.TreeMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -371,17 +369,5 @@ public class MainScreenTest extends AppTest {
             }
         }
         return null;
-    }
-
-    @SuppressWarnings("deprecation")
-    private static String opened(Intent intent) {
-        Map<String, Object> extras = new TreeMap<>();
-        if (intent.getExtras() != null) {
-            for (String key : intent.getExtras().keySet()) {
-                extras.put(key, intent.getExtras().get(key));
-            }
-        }
-        String name = intent.getComponent().getShortClassName().replaceAll(".*\\.", "");
-        return name.replace("PreLoaderReactNativeActivity", "RN") + extras;
     }
 }

@@ -15,8 +15,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
-import java.util.TreeMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,17 +70,5 @@ public class BasicSettingTest extends AppTest {
             }
         }
         return rows;
-    }
-
-    @SuppressWarnings("deprecation")
-    static String opened(Intent intent) {
-        Map<String, Object> extras = new TreeMap<>();
-        if (intent.getExtras() != null) {
-            for (String key : intent.getExtras().keySet()) {
-                extras.put(key, intent.getExtras().get(key));
-            }
-        }
-        String name = intent.getComponent().getShortClassName().replaceAll(".*\\.", "");
-        return name.replace("PreLoaderReactNativeActivity", "RN") + extras;
     }
 }
