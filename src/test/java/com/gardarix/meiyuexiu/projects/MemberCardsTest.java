@@ -33,15 +33,18 @@ public class MemberCardsTest extends ProjectsAreaTest {
         all.putBoolean("commonKey", true);
         settings = start(MemberSettingActivity.class, all);
         View list = tab(tab);
-        // the header does nothing until the card kinds are loaded
+        // the header does nothing until the card kinds are loaded; a later request's wait circle
+        // may open over the kinds, so the kinds' own dialog is kept
+        Dialog[] kinds = new Dialog[1];
         waitFor(() -> {
             tap(list, header);
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            return dialog != null && dialog.isShowing() && shown(dialogView()).contains(kind);
+            kinds[0] = ShadowDialog.getLatestDialog();
+            return kinds[0] != null && kinds[0].isShowing() && shown(dialogView()).contains(kind);
         });
-        pick(kind);
+        View dialog = kinds[0].getWindow().getDecorView();
+        tap(dialog, kind);
         forgetCachedAnswers();
-        clickInDialog(R.id.btnSubmit);
+        dialog.findViewById(R.id.btnSubmit).performClick();
         tap(list, kind);
         return follow(settings, editor);
     }
