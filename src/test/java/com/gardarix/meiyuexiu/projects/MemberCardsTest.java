@@ -33,18 +33,15 @@ public class MemberCardsTest extends ProjectsAreaTest {
         all.putBoolean("commonKey", true);
         settings = start(MemberSettingActivity.class, all);
         View list = tab(tab);
-        // the header does nothing until the card kinds are loaded; a later request's wait circle
-        // may open over the kinds, so the kinds' own dialog is kept
-        Dialog[] kinds = new Dialog[1];
+        // the header does nothing until the card kinds are loaded
         waitFor(() -> {
             tap(list, header);
-            kinds[0] = ShadowDialog.getLatestDialog();
-            return kinds[0] != null && kinds[0].isShowing() && shown(dialogView()).contains(kind);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog != null && dialog.isShowing() && shown(dialogView()).contains(kind);
         });
-        View dialog = kinds[0].getWindow().getDecorView();
-        tap(dialog, kind);
+        pick(kind);
         forgetCachedAnswers();
-        dialog.findViewById(R.id.btnSubmit).performClick();
+        clickInDialog(R.id.btnSubmit);
         tap(list, kind);
         return follow(settings, editor);
     }

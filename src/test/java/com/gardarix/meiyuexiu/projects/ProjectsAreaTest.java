@@ -1,6 +1,7 @@
 package com.gardarix.meiyuexiu.projects;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -8,6 +9,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.gardarix.meiyuexiu.AppTest;
@@ -68,8 +70,16 @@ abstract class ProjectsAreaTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The latest dialog's window, passing over the wait circles of requests that began after it opened. */
     static View dialogView() {
-        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; ; i--) {
+            ViewGroup content = dialogs.get(i).findViewById(android.R.id.content);
+            View root = content.getChildAt(0);
+            if (i == 0 || !(root instanceof ViewGroup && ((ViewGroup) root).getChildAt(0) instanceof ProgressBar)) {
+                return dialogs.get(i).getWindow().getDecorView();
+            }
+        }
     }
 
     /** Waits until the latest dialog shows the text. */
