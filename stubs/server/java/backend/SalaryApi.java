@@ -22,7 +22,8 @@ class SalaryApi implements Backend.Area {
         b.route("hairCut/GetShopCashBonusPosition", r -> new ArrayList<>(positions(r).values()));
         b.route("hairCut/GetShopCashBonusList", this::bonusList);
         b.route("hairCut/AddOrUpdateShopCashBonus", this::saveBonus);
-        b.route("hairCut/GetAllMerchantLeaderCardSku", r -> filter("memberCards", eq("leaderId", r.intv("leaderId")))
+        b.route("hairCut/GetAllMerchantLeaderCardSku", r -> filter("memberCards", eq("leaderId",
+                        r.intv("leaderId") == 0 ? ProjectsApi.shopOf(r) : r.intv("leaderId")))
                 .stream().map(c -> obj("cutBaseId", i(c, "cutBaseId"), "cardSkuName", s(c, "cardSkuName"),
                         "cardRatio", d(c, "cardRatio"))).collect(Collectors.toList()));
         b.route("hairCut/UpdateCardRatio", this::cardRatio);

@@ -59,6 +59,7 @@ public class LoginVerifyCodeActivity extends LoginActivity {
                 break;
             case R.id.tv_change_login:
                 startActivity(LoginActivity.class);
+                finish();
                 break;
             default:
                 super.onClick(view);

@@ -89,17 +89,12 @@ public class OrderCenterAdapter extends RecyclerView.Adapter<OrderCenterAdapter.
         holder.tvTips.setText(Html.fromHtml(tips));
 
         holder.tvID.setText(data.getDiningNum() + "");
-        // Views hidden here are never made visible again in this method, so a recycled row that
-        // once had 0 keeps them hidden.
-        if (data.getDiningNum() == 0) {
-            holder.tvIDTag.setVisibility(View.GONE);
-            holder.tvID.setVisibility(View.GONE);
-        }
+        // Each bind sets the visibility from this order's value, so a recycled row shows its own.
+        holder.tvIDTag.setVisibility(data.getDiningNum() == 0 ? View.GONE : View.VISIBLE);
+        holder.tvID.setVisibility(data.getDiningNum() == 0 ? View.GONE : View.VISIBLE);
         holder.tvZhu.setText(data.getTableNum() + "");
-        if (data.getTableNum() == 0) {
-            holder.tvZhuTag.setVisibility(View.GONE);
-            holder.tvZhu.setVisibility(View.GONE);
-        }
+        holder.tvZhuTag.setVisibility(data.getTableNum() == 0 ? View.GONE : View.VISIBLE);
+        holder.tvZhu.setVisibility(data.getTableNum() == 0 ? View.GONE : View.VISIBLE);
 
         switch (type) {
             case 1:

@@ -73,6 +73,11 @@ public class LoginTest extends AppTest {
     /** Started with no extras, as the start screen and the re-login path start it. */
     @Test
     public void codeLoginSendsACodeAndSignsInWithIt() throws Exception {
+        LoginVerifyCodeActivity left = start(LoginVerifyCodeActivity.class, null);
+        click(left, R.id.tv_change_login); // the password screen takes its place
+        assertEquals(LoginActivity.class.getName(), nextStarted(left).getComponent().getClassName());
+        assertTrue(left.isFinishing());
+
         LoginVerifyCodeActivity activity = start(LoginVerifyCodeActivity.class, null);
         type(activity, R.id.user_phone_et, "1380000000");
         click(activity, R.id.btnSendCode);

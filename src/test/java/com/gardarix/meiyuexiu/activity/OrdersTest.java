@@ -119,6 +119,7 @@ public class OrdersTest extends AppTest {
         waitFor(() -> row(ing, "C20240601003") != null);
         assertTrue(texts(row(ing, "C20240601003")).containsAll(Arrays.asList("郑浩", "会员支付 剩余次数:4")));
 
+        ReflectionHelpers.setField(fragment(activity, 2), "pageIndex", 2); // as after a load-more
         tap(row(ing, "C20240601003"), "转单");
         assertEquals(Collections.singletonList("张伟"), pick(waitForListDialog()));
         waitFor(() -> "3".equals(cutOrder("C20240601003").get("subUserId").getAsString()));
@@ -204,15 +205,21 @@ public class OrdersTest extends AppTest {
         shadowOf(adapter).setBondedDevices(Collections.singleton(printer));
         BluetoothService.WRITTEN.reset();
 
-        MyApplication.getContext().sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED)
-                .addCategory(MyApplication.getContext().getPackageName())
-                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"OrderNumber\":\"C20240601002\",\"Type\":\"1\"}"));
+        push("C00000000000"); // unknown: dropped from the queue, so the next order still prints
+        waitFor(() -> "订单不存在".equals(toast()));
+        push("C20240601002");
         waitFor(() -> BluetoothService.WRITTEN.size() > 100 && Printer.willPrintOrderNumber.isEmpty());
         String receipt = new String(BluetoothService.WRITTEN.toByteArray(), "GBK");
         for (String line : Arrays.asList("青丝阁造型(文三路店)", "单号: C20240601002", "客户电话：139****0002", "烫发", "总价：288.00",
                 "实付款：258.00", "地址：浙江省杭州市西湖区文三路259号1层", "客服电话：王建国")) {
             assertTrue(line, receipt.contains(line));
         }
+    }
+
+    private static void push(String orderNumber) {
+        MyApplication.getContext().sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED)
+                .addCategory(MyApplication.getContext().getPackageName())
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"OrderNumber\":\"" + orderNumber + "\",\"Type\":\"1\"}"));
     }
 
     @Test
@@ -251,6 +258,14 @@ public class OrdersTest extends AppTest {
 
         tap(rows(ing).get(0), "通知制作");
         waitFor(() -> goodsOrder("G20240601002").get("made").getAsBoolean());
+
+        // a row that showed an order without a table number, bound again to one with it, shows it
+        RecyclerView.ViewHolder row = ing.getChildViewHolder(rows(ing).get(0));
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.tvZhu).getVisibility());
+        RecyclerView begin = tab(activity, 1);
+        waitFor(() -> rows(begin).size() == 2);
+        ((RecyclerView.Adapter) begin.getAdapter()).onBindViewHolder(row, 0);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.tvZhu).getVisibility());
     }
 
     // Helpers

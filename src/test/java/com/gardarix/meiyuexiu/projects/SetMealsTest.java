@@ -1,6 +1,5 @@
 package com.gardarix.meiyuexiu.projects;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.view.View;
@@ -13,7 +12,6 @@ import com.gardarix.meiyuexiu.activity.newhaird.setting.ProjectSetActivity;
 import com.gardarix.meiyuexiu.activity.newhaird.setting.ProjectSetMealActivity;
 import com.gardarix.meiyuexiu.activity.newhaird.setting.ProjectSetMealAddActivity;
 import com.gardarix.meiyuexiu.view.PriceItemView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,12 +66,6 @@ public class SetMealsTest extends ProjectsAreaTest {
         return List.of(v.etLeft.getText().toString(), v.etMiddle.getText().toString(), v.etRight.getText().toString());
     }
 
-    /** The list screen does not reload on return: the user pulls it to refresh. */
-    private static void refresh(Activity list) throws Exception {
-        forgetCachedAnswers();
-        ((SmartRefreshLayout) list.findViewById(R.id.refreshLayout)).autoRefresh();
-    }
-
     @Test
     public void buildsAMealFromItemsAndACareItemAndListsItsTotals() throws Exception {
         ProjectSetMealActivity meals = openMeals("总监");
@@ -95,8 +87,7 @@ public class SetMealsTest extends ProjectsAreaTest {
         add.findViewById(R.id.right_text).performClick();
         waitFor(add::isFinishing);
         assertEquals("添加成功", toast());
-        returnResult(meals, add);
-        refresh(meals);
+        returnResult(meals, add); // the list reloads on return
 
         List<String> shown = waitShown(rows, "套餐名称：烫剪护理套餐");
         assertTrue(shown.containsAll(List.of("项目   男士精剪", "项目   韩式纹理烫", "含基础项：洗剪吹",
@@ -110,7 +101,6 @@ public class SetMealsTest extends ProjectsAreaTest {
         waitFor(edit::isFinishing);
         assertEquals("修改成功", toast());
         returnResult(meals, edit);
-        refresh(meals);
         waitShown(rows, "套餐价：420");
         assertEquals(1, shown(rows).stream().filter(t -> t.startsWith("套餐名称")).count());
 

@@ -142,6 +142,7 @@ public class FreeOrderActivity extends BaseActivity implements View.OnClickListe
                                     @Override
                                     public void onNext(CommonBean commonBean) {
                                         listDatas.remove(bean);
+                                        tv_bottomorder_num.setText("已指定"+listDatas.size()+"件商品");
                                         mAdapter.notifyDatasetChanged();
                                     }
 
@@ -223,13 +224,14 @@ public class FreeOrderActivity extends BaseActivity implements View.OnClickListe
                 m++;
             String textView = y+ "-" + (m > 9 ? m+"" : "0" + m) + "-" + (d > 9 ? d+"" : "0" + d);
             // The deadline is set on requestBean before the call, so it stays there even if the
-            // request fails. The screen is not reloaded after success.
+            // request fails. The screen is reloaded after success.
             requestBean.setDeadLine(textView);
             Api.getShopServiceIml().addOrUpdateCoupon(requestBean, new ProgressSubscriber<IntegerBean>(this, new SubscriberOnNextListener<IntegerBean>() {
                 @Override
                 public void onNext(IntegerBean bean) {
                     if(bean.getResult()>0){
                         showMsg("时间设置成功");
+                        loadData();
                     }
                 }
             }));

@@ -96,9 +96,9 @@ class ProjectSetBasicFragment: BasePageListFragment(), View.OnClickListener {
     }
 
     fun loadSetData(){
-        // The shop data is always requested for the first leader id of the logged-in boss, not for
+        // The shop data is always requested for the signed-in user's first shop, not for
         // leaderIdNotAll.
-        Api.getShopServiceIml().getHairCutShopData(MyApplication.userInfoBean.bossCharactor.leaderIds[0], 0, AppConfig.ATTR_PROJECT, ProgressSubscriber<ZXBean<List<ShopBasicData>>>(activity, object : SubscriberOnNextListener<ZXBean<List<ShopBasicData>>>(){
+        Api.getShopServiceIml().getHairCutShopData(MyApplication.getLeaderId(), 0, AppConfig.ATTR_PROJECT, ProgressSubscriber<ZXBean<List<ShopBasicData>>>(activity, object : SubscriberOnNextListener<ZXBean<List<ShopBasicData>>>(){
             override fun onNext(t: ZXBean<List<ShopBasicData>>?) {
                 listData = t!!.result as ArrayList<ShopBasicData>
                 finishRefreshLoadMore()

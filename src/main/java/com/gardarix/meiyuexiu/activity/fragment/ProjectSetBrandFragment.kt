@@ -40,10 +40,10 @@ class ProjectSetBrandFragment : BasePageListFragment(), View.OnClickListener {
         if (!isAll) {
             leaderIdNotAll = arguments!!.getInt("leaderId")
         }
-        // Covers both the all-brands case and a missing or zero "leaderId" argument: the first of
-        // the boss's leaderIds is used, and an empty leaderIds list throws here.
+        // Covers both the all-brands case and a missing or zero "leaderId" argument: the signed-in
+        // user's first shop is used.
         if (leaderIdNotAll == 0) {
-            leaderIdNotAll = MyApplication.userInfoBean.bossCharactor.leaderIds[0]
+            leaderIdNotAll = MyApplication.getLeaderId()
         }
         workerTypeAdapter = WorkerTypeAdapter(activity as Context, 4, this)
         // Only the all-brands view gets the header row that opens the add-brand dialog.

@@ -176,11 +176,11 @@ class AchievementPersonActivity : BaseActivity(), View.OnClickListener {
             override fun onConfirmed(b: String, e: String) {
                 tvDate?.text = b + e
                 // Strips the last character of each picked value (the year or month suffix) and
-                // parses the rest; a value without a numeric prefix makes toInt throw. The new
-                // year and month are not fetched here, so the list keeps the old month until the
-                // next refresh or load-more.
+                // parses the rest; a value without a numeric prefix makes toInt throw. The picked
+                // month is then loaded from page 1.
                 year = b.substring(0, b.length - 1).toInt()
                 month = e.substring(0, e.length - 1).toInt()
+                refresh()
             }
 
             override fun onCanceled() {

@@ -264,11 +264,12 @@ public class Printer {
             public void onNext(OrderVerifyHairdBeanResut result) {
                 if(result == null) return;
                 if(result.isSuccess()){
-                    // Errors from the request are swallowed in onError, so a failed fetch leaves
-                    // the order at the head of the queue.
                     Print_Ex(result.getResult());
                 }else {
+                    // A failed fetch drops the order from the queue, so later orders still print.
                     ToastUtils.l(result.error.getMessage());
+                    willPrintOrderNumber.remove(orderNumber);
+                    printNext();
                 }
             }
 
@@ -279,7 +280,8 @@ public class Printer {
 
             @Override
             public void onError(Throwable e) {
-
+                willPrintOrderNumber.remove(orderNumber);
+                printNext();
             }
         });
     }

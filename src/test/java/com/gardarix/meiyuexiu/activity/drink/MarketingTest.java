@@ -231,19 +231,26 @@ public class MarketingTest extends AppTest {
         assertEquals(4, pickGoods(a, "芋泥波波奶茶").getIntExtra("couponId", 0));
         waitFor(() -> shown(screen).contains("已指定1件商品"));
         assertEquals("添加成功", toast());
+        click(a, R.id.tv_add);
+        pickGoods(a, "珍珠奶茶");
+        waitFor(() -> shown(screen).contains("已指定2件商品"));
         click(a, R.id.tv_bottomorder_add);
         forgetCachedAnswers();
         answerDialog("10");
         waitFor(() -> shown(screen).contains("发放数量 60张"));
         click(a, R.id.tv_bottomorder_edit);
+        forgetCachedAnswers();
         String end = pickDate(40);
         waitFor(() -> "时间设置成功".equals(toast()));
         assertTrue(get("proxyApply/GetLeaderCoupon?id=4").contains("\"deadLine\":\"" + end + " 00:00:00\""));
+        String shownEnd = end.substring(5, 7) + "月" + end.substring(8) + "日"; // the card reloads
+        waitFor(() -> ((TextView) a.findViewById(R.id.tv_toporder_date)).getText().toString().endsWith(shownEnd));
 
-        tap(row(a.findViewById(R.id.recycle_list), "芋泥波波奶茶"), R.id.tv_delete);
+        tap(row(a.findViewById(R.id.recycle_list), "珍珠奶茶"), R.id.tv_delete);
         confirmDialog();
-        waitFor(() -> !shown(screen).contains("芋泥波波奶茶"));
-        assertFalse(get("proxyApply/GetRemainDetail?leaderId=4&couponId=4&isCouposn=true").contains("芋泥"));
+        waitFor(() -> !shown(screen).contains("珍珠奶茶"));
+        assertTrue(shown(screen).containsAll(List.of("芋泥波波奶茶", "已指定1件商品")));
+        assertFalse(get("proxyApply/GetRemainDetail?leaderId=4&couponId=4&isCouposn=true").contains("珍珠"));
         forgetCachedAnswers();
         click(a, R.id.tv_toporder_open);
         waitFor(() -> shown(screen).contains("开启"));

@@ -57,11 +57,12 @@ public class AchievementTest extends AppTest {
         assertEquals(3, toPerson.getIntExtra("subUserId", 0));
         AchievementPersonActivity person = start(AchievementPersonActivity.class, toPerson.getExtras());
         waitFor(() -> person.findViewById(R.id.dataNull).getVisibility() == View.VISIBLE); // this month: none
-        pickMay2024(person);
+        pickMay2024(person); // loads the picked month at once
         SmartRefreshLayout refresh = person.findViewById(R.id.refreshLayout);
-        refresh.autoRefresh();
         RecyclerView rows = person.findViewById(R.id.recyclerView);
         waitFor(() -> rows.getAdapter().getItemCount() == 10);
+        assertEquals(asList("推广积分： ¥80.00", "推广积分： ¥20.00", "推广积分： ¥60.00"),
+                texts(laidOut(rows)).subList(0, 3));
         assertEquals("收益：¥580.0", text(person, R.id.tvPrice));
         assertEquals("总订单：11", text(person, R.id.tvOrder));
         assertTrue(refresh.isEnableLoadmore());

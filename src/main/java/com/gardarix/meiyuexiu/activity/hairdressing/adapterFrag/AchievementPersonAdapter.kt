@@ -10,11 +10,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.gardarix.meiyuexiu.R
 import com.gardarix.meiyuexiu.bean.Item
-import com.gardarix.meiyuexiu.utils.CommonUtil
+import com.gardarix.meiyuexiu.utils.DecimaStringFormat
 
 /**
- * The rows ignore their list entry: every row shows the same fixed image and score, and only the
- * number of rows follows the list size.
+ * One row per income entry; each row shows its own income.
  */
 class AchievementPersonAdapter(
     var context: Context,
@@ -28,15 +27,11 @@ class AchievementPersonAdapter(
     override fun getItemCount() = list.size
 
     /**
-     * Only imgHeader and tvScore are set, so the other held views keep whatever the layout or a
-     * recycled row left in them.
+     * Only tvScore is set, so the other held views keep whatever the layout or a recycled row left
+     * in them.
      */
     override fun onBindViewHolder(viewHolder: ViewHolder?, i: Int) {
-        // The header image is a fixed remote url shared by all rows, and the !! throws on a null
-        // holder before anything is bound.
-        CommonUtil.showQiNiuImg(context,viewHolder!!.imgHeader,"https://timgsa.baidu.com/timg?image&quality=80&size=b9999_10000&sec=1566034481674&di=2aa8f3d05e86302895f19f6fe4976888&imgtype=0&src=http%3A%2F%2Fb-ssl.duitang.com%2Fuploads%2Fitem%2F201508%2F09%2F20150809005841_LxUCs.thumb.700_0.jpeg")
-
-        viewHolder?.tvScore?.text = Html.fromHtml("推广积分：<font color='#F57510'> ¥1500</font>")
+        viewHolder?.tvScore?.text = Html.fromHtml("推广积分：<font color='#F57510'> ¥${DecimaStringFormat.DecimaTFormat(list[i].income.toString())}</font>")
     }
 
     /**

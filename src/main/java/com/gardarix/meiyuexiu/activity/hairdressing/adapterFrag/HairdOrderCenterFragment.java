@@ -277,8 +277,8 @@ public class HairdOrderCenterFragment extends BaseFragment implements View.OnCli
             }
         } else if (type == 5) {
             if (barberList == null || barberList.size() == 0) {
-                // Only the barber list page matching the current order page index is requested.
-                Api.getShopServiceIml().getSubaccountByLeaderId(leaderId, "1", pageIndex, new ProgressSubscriber(getActivity(), new SubscriberOnNextListener<SubaccountResult>() {
+                // The first page of the shop's barbers is requested.
+                Api.getShopServiceIml().getSubaccountByLeaderId(leaderId, "1", 1, new ProgressSubscriber(getActivity(), new SubscriberOnNextListener<SubaccountResult>() {
                     @Override
                     public void onNext(SubaccountResult result) {
                         // When the result is missing, the warning is shown without reading the

@@ -53,10 +53,9 @@ class ProjectSetActivity : BaseActivity() {
         if (isAll) {
             initView()
         } else {
-            // The meal check always uses the first leader id of the logged-in boss, not
-            // leaderIdNotAll, and initView waits for this reply, so the tabs only appear once it
-            // returns.
-            Api.getShopServiceIml().getHairCutShopData(MyApplication.userInfoBean.bossCharactor.leaderIds[0], 0,
+            // The meal check always uses the signed-in user's first shop, not leaderIdNotAll, and
+            // initView waits for this reply, so the tabs only appear once it returns.
+            Api.getShopServiceIml().getHairCutShopData(MyApplication.getLeaderId(), 0,
                     AppConfig.ATTR_PROJECT, ProgressSubscriber(this, object : SubscriberOnNextListener<ZXBean<List<ShopBasicData>>>() {
                 override fun onNext(t: ZXBean<List<ShopBasicData>>?) {
                     t?.result.let {

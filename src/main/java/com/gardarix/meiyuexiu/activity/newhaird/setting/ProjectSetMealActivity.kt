@@ -1,5 +1,7 @@
 package com.gardarix.meiyuexiu.activity.newhaird.setting
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -123,5 +125,12 @@ class ProjectSetMealActivity:BasePageListActivity(), View.OnClickListener, View.
         // Returning true consumes the long press, so the same row's click handler does not also
         // open the edit screen.
         return true
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (resultCode == Activity.RESULT_OK && requestCode == 22) {
+            loadData()
+        }
     }
 }

@@ -64,9 +64,9 @@ class WorkAddListActivity : BaseActivity() {
 
     override fun loadData() {
         super.loadData()
-        // Shop tabs are always fetched for the first leader of the logged-in boss, whatever
-        // leaderId this screen received.
-        Api.getShopServiceIml().getHairCutShopData(MyApplication.userInfoBean.bossCharactor.leaderIds[0], 0, AppConfig.ATTR_WORKER, ProgressSubscriber<ZXBean<List<ShopBasicData>>>(this, object : SubscriberOnNextListener<ZXBean<List<ShopBasicData>>?>() {
+        // Shop tabs are always fetched for the signed-in user's first shop, whatever leaderId this
+        // screen received.
+        Api.getShopServiceIml().getHairCutShopData(MyApplication.getLeaderId(), 0, AppConfig.ATTR_WORKER, ProgressSubscriber<ZXBean<List<ShopBasicData>>>(this, object : SubscriberOnNextListener<ZXBean<List<ShopBasicData>>?>() {
             override fun onNext(t: ZXBean<List<ShopBasicData>>?) {
                 // Fails if the response has no result; an empty list yields a pager with no tabs.
                 titles = t!!.result as ArrayList<ShopBasicData>

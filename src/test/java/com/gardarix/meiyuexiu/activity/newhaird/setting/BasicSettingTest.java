@@ -59,6 +59,29 @@ public class BasicSettingTest extends AppTest {
         assertEquals("BasicSettingActivity{leaderId=3}", opened(nextStarted(boss)));
     }
 
+    @Test
+    public void storeManagerWorksOnHisShop() throws IOException {
+        signIn("13800000007");
+        BasicSettingActivity hub = start(BasicSettingActivity.class, null); // as the main screen opens it
+        click(hub, R.id.tvWorkerAdd);
+        waitShown(start(WorkAddListActivity.class, nextStarted(hub).getExtras()), "发型师");
+        click(hub, R.id.tvProjectSet);
+        waitShown(start(ProjectSetActivity.class, nextStarted(hub).getExtras()), "洗剪吹");
+        click(hub, R.id.tvMemberRoyalty);
+        waitShown(start(MemberCommissionActivity.class, nextStarted(hub).getExtras()), "金卡");
+    }
+
+    /** Waits until the screen, laid out, shows the text. */
+    private static void waitShown(Activity a, String text) {
+        View root = a.getWindow().getDecorView();
+        waitFor(() -> {
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 6000);
+            return texts(root).contains(text);
+        });
+    }
+
     /** Clicks every visible row of the hub started with these extras: "label -> screen{extras}". */
     private static List<String> rows(Bundle extras) {
         BasicSettingActivity a = start(BasicSettingActivity.class, extras);
