@@ -42,6 +42,10 @@ class OrdersApi implements Backend.Area {
             return ok();
         });
         b.route("sweepCode/GetOrderListByState", this::goodsOrders);
+        b.route("sweepCode/UpdateShopTakeOrder", r -> {
+            byId("shops", ProjectsApi.leader(r, r.intv("leaderId"))).addProperty("takeOrder", r.intv("takeOrder"));
+            return ok();
+        });
         b.route("sweepCode/GetLeaderOrderByOrderNumber", r -> {
             JsonObject o = order(r, "goodsOrders", "orderNumber", r.str("orderNumber")), dto = goodsDto(o);
             dto.addProperty("shopName", s(byId("shops", i(o, "leaderId")), "shopName"));

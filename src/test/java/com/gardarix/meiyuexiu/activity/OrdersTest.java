@@ -69,6 +69,15 @@ public class OrdersTest extends AppTest {
         assertEquals(3L, next.getLongExtra("subUserId", 0));
         assertEquals("张伟", next.getStringExtra(HairdOrderCenterActivity.TITLE));
         assertEquals(1, next.getIntExtra("leaderId", 0));
+
+        // 自动接单: a tap turns it off for the shop, and a fresh screen shows it off
+        ((Switch) activity.findViewById(R.id.mySwitch)).performClick();
+        waitFor(() -> result("sweepCut/GetAllSubAccount?leaderId=1").get("takeOrder").getAsInt() == 1);
+        forgetCachedAnswers();
+        HairdOrderCenterAllActivity again = start(HairdOrderCenterAllActivity.class, leader(1));
+        RecyclerView againList = again.findViewById(R.id.recyclerView);
+        waitFor(() -> rows(againList).size() == 3);
+        assertFalse(((Switch) again.findViewById(R.id.mySwitch)).isChecked());
     }
 
     @Test
@@ -241,6 +250,17 @@ public class OrdersTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
         waitFor(() -> "取消成功".equals(toast()));
         assertEquals(4, goodsOrder("G20240601006").get("state").getAsInt());
+
+        // 自动接单 on the 待接单 page: a tap turns it on for the shop, and a fresh screen shows it on
+        Switch auto = fragment(activity, 1).getView().findViewById(R.id.mySwitch);
+        assertFalse(auto.isChecked());
+        auto.performClick();
+        waitFor(() -> result("sweepCode/GetOrderListByState?leaderId=4&state=1&pageSize=10&pageIndex=1")
+                .get("takeOrder").getAsInt() == 0);
+        forgetCachedAnswers();
+        OrderCenterActivity again = start(OrderCenterActivity.class, null);
+        layout(again);
+        waitFor(() -> ((Switch) fragment(again, 1).getView().findViewById(R.id.mySwitch)).isChecked());
     }
 
     @Test
@@ -250,6 +270,7 @@ public class OrdersTest extends AppTest {
         layout(activity);
         RecyclerView ing = tab(activity, 2);
         waitFor(() -> rows(ing).size() == 2);
+        assertEquals(View.GONE, fragment(activity, 2).getView().findViewById(R.id.layAuto).getVisibility());
         assertTrue(texts(rows(ing).get(0)).containsAll(Arrays.asList("新的订单，一共1单", "订单编号：G20240601002",
                 "小计", "-¥3.0", "折扣优惠", "通知制作")));
         assertTrue(texts(rows(ing).get(1)).containsAll(Arrays.asList("完成订单，等待取货", "订单编号：G20240601003",

@@ -12,6 +12,7 @@ import com.gardarix.meiyuexiu.R;
 import com.gardarix.meiyuexiu.activity.base.BaseFragment;
 import com.gardarix.meiyuexiu.activity.drink.OrderCenterActivity;
 import com.gardarix.meiyuexiu.adapter.OrderCenterAdapter;
+import com.gardarix.meiyuexiu.app.MyApplication;
 import com.gardarix.meiyuexiu.bean.CommonBean;
 import com.gardarix.meiyuexiu.bean.OrderListBean;
 import com.gardarix.meiyuexiu.net_retrofit.Api;
@@ -52,6 +53,8 @@ public class OrderCenterFragment extends BaseFragment implements View.OnClickLis
         // Falls back to TYPE_BEGIN when the argument is absent, but getArguments() itself must not
         // be null, so the fragment has to be created with a Bundle.
         type = getArguments().getInt(TYPE, TYPE_BEGIN);
+        layAuto.setVisibility(type == TYPE_BEGIN ? View.VISIBLE : View.GONE);
+        mySwitch.setOnClickListener(this);
         initAdapter();
     }
 
@@ -133,8 +136,7 @@ public class OrderCenterFragment extends BaseFragment implements View.OnClickLis
                 }
                 // 如果是接单页面
                 if (type == TYPE_BEGIN) {
-                    // The switch is on when getTakeOrder() returns 0; it only exists meaningfully
-                    // on the TYPE_BEGIN page.
+                    // The switch is on when getTakeOrder() returns 0; only the TYPE_BEGIN page shows it.
                     mySwitch.setChecked(orderListBean.getResult().getTakeOrder() == 0);
                 }
             }
@@ -157,6 +159,15 @@ public class OrderCenterFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void onClick(View view) {
+        // 自动接单：选中为 0
+        if (view.getId() == R.id.mySwitch) {
+            Api.getShopServiceIml().updateShopTakeOrder(MyApplication.getLeaderId(), mySwitch.isChecked() ? 0 : 1, new ProgressSubscriber<CommonBean>(getContext(), new SubscriberOnNextListener<CommonBean>() {
+                @Override
+                public void onNext(CommonBean commonBean) {
+                }
+            }));
+            return;
+        }
 
         // Buttons in the adapter rows carry their order as the view tag; clicks from views without
         // a tag are ignored.

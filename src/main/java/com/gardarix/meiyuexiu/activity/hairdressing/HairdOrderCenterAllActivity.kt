@@ -12,6 +12,7 @@ import com.gardarix.meiyuexiu.R
 import com.gardarix.meiyuexiu.activity.base.BaseActivity
 import com.gardarix.meiyuexiu.activity.hairdressing.adapterFrag.HairdOrderCenterAllAdapter
 import com.gardarix.meiyuexiu.app.MyApplication
+import com.gardarix.meiyuexiu.bean.CommonBean
 import com.gardarix.meiyuexiu.bean.HairdOrderCenterAllAdapterResult
 import com.gardarix.meiyuexiu.bean.ShopEntity
 import com.gardarix.meiyuexiu.bean.SubAccountDto
@@ -48,6 +49,7 @@ class HairdOrderCenterAllActivity : BaseActivity(), View.OnClickListener {
         }
 
         mySwitch = findViewById(R.id.mySwitch)
+        mySwitch?.setOnClickListener(this)
         recyclerView = findViewById(R.id.recyclerView)
         refreshLayout = findViewById(R.id.refreshLayout)
 
@@ -139,6 +141,10 @@ class HairdOrderCenterAllActivity : BaseActivity(), View.OnClickListener {
                 bundle.putInt("leaderId", leaderId)
                 startActivity(HairdOrderCenterActivity::class.java, bundle)
             }
+            R.id.mySwitch  //自动接单：选中为 0
+            -> Api.getShopServiceIml().updateShopTakeOrder(leaderId, if (mySwitch!!.isChecked) 0 else 1, ProgressSubscriber(this, object : SubscriberOnNextListener<CommonBean>() {
+                override fun onNext(t: CommonBean?) {}
+            }))
         }
     }
 

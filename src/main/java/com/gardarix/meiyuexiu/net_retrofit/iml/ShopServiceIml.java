@@ -352,6 +352,10 @@ public class ShopServiceIml {
         toSubscribe(apiInterface.UpdateDetailStatus(id), null, subscriber);
     }
 
+    public void updateShopTakeOrder(int leaderId, int takeOrder, Subscriber<CommonBean> subscriber) {
+        toSubscribe(apiInterface.updateShopTakeOrder(leaderId, takeOrder), null, subscriber);
+    }
+
     public void underOrDeleteDetailById(int detailId, int type, Subscriber<CommonBean> subscriber) {
         toSubscribe(apiInterface.underOrDeleteDetailById(detailId, type), null, subscriber);
     }
