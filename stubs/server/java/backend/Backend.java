@@ -42,6 +42,7 @@ public class Backend {
     static final Map<String, String> smsCodes = new HashMap<>();       // phone -> last code sent
     static final Set<String> uploadTokens = new HashSet<>();
     static boolean expireNextUploadToken;      // the next upload token issued is already expired
+    static final Set<String> failNext = new HashSet<>();               // routes whose next call answers HTTP 500
     static final Map<String, byte[]> files = new HashMap<>();          // Qiniu key -> bytes
 
     private final Map<String, Handler> routes = new HashMap<>();
@@ -122,6 +123,7 @@ public class Backend {
         Handler h = routes.get(name);
         if (h == null) { r.send(404, null, new byte[0]); return; }
         if (!publicRoutes.contains(name) && r.userId() == 0) { r.send(401, null, new byte[0]); return; }
+        if (failNext.remove(name)) { r.send(500, null, new byte[0]); return; }
         JsonObject env = new JsonObject();
         try {
             Object res = h.handle(r);
@@ -149,6 +151,7 @@ public class Backend {
                 smsCodes.clear();
                 uploadTokens.clear();
                 expireNextUploadToken = false;
+                failNext.clear();
                 files.clear();
                 r.text(200, "ok");
                 return;
@@ -160,6 +163,10 @@ public class Backend {
             case "expireuploadtokens": // every upload token so far, and the next one issued
                 uploadTokens.clear();
                 expireNextUploadToken = true;
+                r.text(200, "ok");
+                return;
+            case "failnext": // the next call of a route ("service/Method") fails as a server error
+                failNext.add(r.str("route").toLowerCase());
                 r.text(200, "ok");
                 return;
             case "paid": // marks a trade paid; the purchase endpoints create the rows

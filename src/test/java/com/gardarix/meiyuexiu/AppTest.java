@@ -128,6 +128,11 @@ public abstract class AppTest {
         return new String(out.toByteArray(), StandardCharsets.UTF_8);
     }
 
+    /** Makes the backend replacement's next call of the route ("service/Method") fail as a server error. */
+    protected static void failNext(String route) throws IOException {
+        http("POST", "test/failNext?route=" + route);
+    }
+
     /** The code the SMS gateway replacement "sent" to the phone. */
     protected static String smsCode(String phone) throws IOException {
         return http("GET", "test/sms?phone=" + phone);
