@@ -270,7 +270,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        for (int i = 0; i < permissions.length; i++) {
+        if (permissions.length > 0) {
             EventBus.getDefault().post(new PermissionsEventBean(requestCode));
         }
 
@@ -353,7 +353,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             startActivity(ShopEnvironmentActivity.class, bundle);
                             break;
                         case 915:
-                            bundle.putString(MyNativeModule.Companion.getDATA(), "{\"leaderId\":" + leaderId + ",shopName:" + shopName + "}");
+                            bundle.putString(MyNativeModule.Companion.getDATA(), "{\"leaderId\":" + leaderId + ",\"shopName\":" + JSONObject.quote(shopName) + "}");
                             bundle.putString(MyNativeModule.Companion.getPAGE(), MyNativeModule.Companion.getAppointmentOrder());
                             startActivity(PreLoaderReactNativeActivity.class, bundle);
                             break;

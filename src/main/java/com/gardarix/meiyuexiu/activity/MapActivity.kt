@@ -131,6 +131,8 @@ class MapActivity : BasePageListActivity(), AMap.OnMapClickListener, View.OnClic
      * the tapped point.
      */
     override fun onMapClick(p0: LatLng?) {
+        // In view-only mode a tap picks no place.
+        if (noSelect) return
         marker?.remove()
         lat = p0!!.latitude
         long = p0.longitude

@@ -144,17 +144,16 @@ public class ShopEnvironmentActivity extends BaseActivity implements View.OnClic
                 if (!TextUtils.isEmpty(editString) && !"null".equals(editString))
                     editDescribe.setText(editString);
 
-                if (TextUtils.isEmpty(picString) || picString.equals("null")) {
-                    return;
+                if (!TextUtils.isEmpty(picString) && !picString.equals("null")) {
+                    // The stored value is a comma-joined list of keys, and each key is prefixed
+                    // with the Qiniu host; "a.jpg,b.jpg" becomes two full URLs.
+                    String[] split = picString.split(",");
+                    mImageList.clear();
+                    for (String s1 : split) {
+                        mImageList.add(AppConfig.QINIU_HOST + s1);
+                    }
+                    shopPicAdapter.notifyDataSetChanged();
                 }
-                // The stored value is a comma-joined list of keys, and each key is prefixed with
-                // the Qiniu host; "a.jpg,b.jpg" becomes two full URLs.
-                String[] split = picString.split(",");
-                mImageList.clear();
-                for (String s1 : split) {
-                    mImageList.add(AppConfig.QINIU_HOST + s1);
-                }
-                shopPicAdapter.notifyDataSetChanged();
             }
         } else if (myType == TYPE_PEROSN_SHOW) {
             headView.setCenterText("个人风采");

@@ -155,8 +155,9 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
      */
     private void showData(ShopEntity entity) {
         // The server stores only the image key, so the host is prepended here. This marks the
-        // value as remote for submit, which then skips the upload.
-        headUrl = AppConfig.QINIU_HOST + entity.getShopImg();
+        // value as remote for submit, which then skips the upload. A shop without an image keeps
+        // no header, so submit asks for one.
+        headUrl = TextUtils.isEmpty(entity.getShopImg()) ? null : AppConfig.QINIU_HOST + entity.getShopImg();
         showHeader();
 
         if (!TextUtils.isEmpty(entity.getShopName())) {
@@ -260,10 +261,11 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
                 @Override
                 public void success(List<QiNiuBean> qiNiuBeans) {
                     dismissProgress();
-                    // The upload returns a hash that lacks the storage host, so requestApi's host
-                    // stripping leaves it unchanged; only the first result is used because exactly
-                    // one image was queued.
-                    headUrl = qiNiuBeans.get(0).getHash();
+                    // The upload returns a hash that lacks the storage host; the host is prepended
+                    // so a second submit after a failed request does not upload it again, and
+                    // requestApi strips it. Only the first result is used because exactly one
+                    // image was queued.
+                    headUrl = AppConfig.QINIU_HOST + qiNiuBeans.get(0).getHash();
                     // The request runs only after the upload succeeds; on failure the progress is
                     // dismissed and nothing is sent, so the user can tap submit again.
                     requestApi(strName, strMoney, strDes);
@@ -285,8 +287,7 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Removing the host turns a full remote URL back into the bare key the server expects; an
-     * uploaded hash passes through untouched.
+     * Removing the host turns a full remote URL back into the bare key the server expects.
      */
     private void requestApi(String name,String money,String describe){
         Api.getShopServiceIml().updateShopEntityByLeaderId(leaderId,

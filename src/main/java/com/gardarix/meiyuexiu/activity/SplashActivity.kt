@@ -44,6 +44,11 @@ class SplashActivity : BaseActivity() {
                     Hawk.put("refresh_token", data!!.result.refresh_token)
 
                     Api.getUserServiceIml().getLeaderInfo(0L, this@SplashActivity, ProgressSubscriber(this@SplashActivity, object : SubscriberOnNextListener<ZXBean<LeaderInfoBean>>() {
+                        override fun onError(e: NetBaseBean.ErrorBean?) {
+                            super.onError(e)
+                            startActivity(LoginVerifyCodeActivity::class.java)
+                            finish()
+                        }
 
                         override fun onNext(userInfo: ZXBean<LeaderInfoBean>) {
                             MyApplication.userInfoBean = userInfo.result

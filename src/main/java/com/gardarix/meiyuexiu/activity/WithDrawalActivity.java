@@ -132,10 +132,10 @@ public class WithDrawalActivity extends BaseActivity implements View.OnClickList
                     edInuputAmount.setSelection(edInuputAmount.getText().length());
                 }
 
-                // The raw text is parsed with Double.parseDouble, so input such as "." throws
-                // NumberFormatException here. This only warns; the amount is checked again against
-                // the balance when sending the code and when applying.
-                if (!TextUtils.isEmpty(s.toString()) && Double.parseDouble(s.toString()) > mTotalAmount) {
+                // The raw text is parsed with Double.parseDouble; a lone "." is no amount yet. This
+                // only warns; the amount is checked again against the balance when sending the
+                // code and when applying.
+                if (!TextUtils.isEmpty(s.toString()) && !".".equals(s.toString()) && Double.parseDouble(s.toString()) > mTotalAmount) {
                     showMsg("超过当前可提现金额");
                 }
             }
@@ -479,7 +479,7 @@ public class WithDrawalActivity extends BaseActivity implements View.OnClickList
     //    验证码
     private void obtainVerifyCode() {
         String amount = edInuputAmount.getText().toString();
-        if (!TextUtils.isEmpty(amount)) {
+        if (!TextUtils.isEmpty(amount) && !".".equals(amount)) {
             double needPayMoney = Double.parseDouble(amount);
             // The send-code check rejects only zero, while withDraw rejects anything under 10, so
             // a code can be requested for an amount that will later be refused.
@@ -539,7 +539,7 @@ public class WithDrawalActivity extends BaseActivity implements View.OnClickList
     private void withDraw() {
         String amount = edInuputAmount.getText().toString();
 
-        if (!TextUtils.isEmpty(amount)) {
+        if (!TextUtils.isEmpty(amount) && !".".equals(amount)) {
             double needPayMoney = Double.parseDouble(amount);
             // The minimum is written as the literal 10 here and in the message, not
             // MAX_WITHDRAWAL, so the two must be kept in step by hand.
@@ -572,11 +572,13 @@ public class WithDrawalActivity extends BaseActivity implements View.OnClickList
                             intent.putExtra("data", finalMoney + "");
 
                             Bundle bundle = new Bundle();
-                            // getTransferUserBean is set only by a successful account lookup;
-                            // withdrawal is reachable only after payType is set, which a bind sets
-                            // before that lookup returns.
-                            bundle.putString(WithDrawalSuccessActivity.Companion.getKEY_HEADER(), getTransferUserBean.getHeadImage());
-                            bundle.putString(WithDrawalSuccessActivity.Companion.getKEY_NICK_NAME(), getTransferUserBean.getNickName());
+                            // getTransferUserBean is set only by a successful account lookup; a bind
+                            // sets payType before that lookup returns, and the lookup may fail, so
+                            // the account is shown only when it is known.
+                            if (getTransferUserBean != null) {
+                                bundle.putString(WithDrawalSuccessActivity.Companion.getKEY_HEADER(), getTransferUserBean.getHeadImage());
+                                bundle.putString(WithDrawalSuccessActivity.Companion.getKEY_NICK_NAME(), getTransferUserBean.getNickName());
+                            }
                             bundle.putString(WithDrawalSuccessActivity.Companion.getKEY_MONEY(), amount + "元");
 
                             startActivity(WithDrawalSuccessActivity.class, bundle);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,11 +82,16 @@ public class GoodsManageAdapter extends RecyclerView.Adapter<GoodsManageAdapter.
         GoodsManageItemAdapter goodsManageItemAdapter = new GoodsManageItemAdapter(context,cate.getItems(),listener,type);
         holder.recycle_list.setAdapter(goodsManageItemAdapter);
         // Drag reordering is attached only when type is 1 and the category has items; each bind
-        // attaches a new helper.
+        // attaches a new helper in place of the one of the row's last bind.
+        if (holder.touchHelper != null) {
+            holder.touchHelper.attachToRecyclerView(null);
+            holder.touchHelper = null;
+        }
         if (cate.getItems() != null && type == 1) {
             MyItemTouchHelper myItemTouchHelper = new MyItemTouchHelper(context, goodsManageItemAdapter,
                     cate.getItems(), MyItemTouchHelper.Companion.getTYPE_GOODS());
-            myItemTouchHelper.getHelper().attachToRecyclerView(holder.recycle_list);
+            holder.touchHelper = myItemTouchHelper.getHelper();
+            holder.touchHelper.attachToRecyclerView(holder.recycle_list);
         }
     }
 
@@ -100,6 +106,7 @@ public class GoodsManageAdapter extends RecyclerView.Adapter<GoodsManageAdapter.
         private TextView tv_name;
         private TextView tv_updown;
         private RecyclerView recycle_list;
+        private ItemTouchHelper touchHelper;
         public GoodsManageViewHolder(View itemView) {
             super(itemView);
             tv_name = (TextView) itemView.findViewById(R.id.tv_name);

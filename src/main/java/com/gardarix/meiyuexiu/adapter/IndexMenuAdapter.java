@@ -20,6 +20,8 @@ import com.gardarix.meiyuexiu.app.MyApplication;
 import com.gardarix.meiyuexiu.reactnative.MyNativeModule;
 import com.gardarix.meiyuexiu.reactnative.PreLoaderReactNativeActivity;
 
+import org.json.JSONObject;
+
 /**
  * Grid of home-page menu entries. The entries shown and what each one does depend on
  * MyApplication.getCountType(). The label list chosen in the constructor and the click method
@@ -248,7 +250,7 @@ public class IndexMenuAdapter extends BaseRecyclerAdapter<String> {
                     // closes the object.
                     data += ",\"subUserId\":" + MyApplication.userInfoBean.userId;
                 }
-                data += ",\"title\":\"" + title + "\"}";
+                data += ",\"title\":" + JSONObject.quote(title) + "}";
                 bundle.putString(MyNativeModule.Companion.getPAGE(), page);
                 bundle.putString(MyNativeModule.Companion.getDATA(), data);
                 ((MainActivity) context).startActivity(PreLoaderReactNativeActivity.class, bundle);
@@ -314,7 +316,7 @@ public class IndexMenuAdapter extends BaseRecyclerAdapter<String> {
                 bundle.putString(MyNativeModule.Companion.getPAGE(), MyNativeModule.Companion.getTotalPerformanceSonBarber());
                 // Same JSON shape as in the chain performance entry. For example, leaderId 12,
                 // userId 34 and name "B" give {"leaderId":12,"subUserId":34,"title":"B"}.
-                bundle.putString(MyNativeModule.Companion.getDATA(), "{\"leaderId\":" + MyApplication.getLeaderId() + ",\"subUserId\":" + MyApplication.userInfoBean.userId + ",\"title\":\"" + MyApplication.userInfoBean.name + "\"}");
+                bundle.putString(MyNativeModule.Companion.getDATA(), "{\"leaderId\":" + MyApplication.getLeaderId() + ",\"subUserId\":" + MyApplication.userInfoBean.userId + ",\"title\":" + JSONObject.quote(MyApplication.userInfoBean.name) + "}");
                 ((MainActivity) context).startActivity(PreLoaderReactNativeActivity.class, bundle);
                 break;
             case 1://每日分析
@@ -369,7 +371,7 @@ public class IndexMenuAdapter extends BaseRecyclerAdapter<String> {
         switch (position) {
             case 0://今日业绩
                 bundle.putString(MyNativeModule.Companion.getPAGE(), MyNativeModule.Companion.getTotalPerformanceSonBarber());
-                bundle.putString(MyNativeModule.Companion.getDATA(), "{\"leaderId\":" + MyApplication.getLeaderId() + ",\"subUserId\":" + MyApplication.userInfoBean.userId + ",\"title\":\"" + MyApplication.userInfoBean.name + "\"}");
+                bundle.putString(MyNativeModule.Companion.getDATA(), "{\"leaderId\":" + MyApplication.getLeaderId() + ",\"subUserId\":" + MyApplication.userInfoBean.userId + ",\"title\":" + JSONObject.quote(MyApplication.userInfoBean.name) + "}");
                 ((MainActivity) context).startActivity(PreLoaderReactNativeActivity.class, bundle);
                 break;
             case 1://每日分析

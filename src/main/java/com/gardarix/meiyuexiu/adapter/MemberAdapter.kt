@@ -31,8 +31,10 @@ class MemberAdapter(var context: Context?, val isAll: Boolean, val isNumType: Bo
         if (memberBean == null){
             holder.tvSale.text = "售价:"
             if (isNumType){
+                holder.tvRechreOrNum.text = "次数："
                 holder.tvZK.text = "每次："
             }else{
+                holder.tvRechreOrNum.text = "充值价："
                 holder.tvZK.text = "折扣："
             }
             // With no card there is no sale state to show or toggle, so the state label is hidden.

@@ -50,9 +50,9 @@ public class VouchersAdapter extends RecyclerSwipeAdapter<VouchersAdapter.Vouche
         viewHolder.lin_finish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only the row's animation is removed here; the list still holds the item, so
-                // getItemCount does not shrink.
+                // The voucher leaves the list together with its row, so getItemCount shrinks with it.
                 mItemManger.removeShownLayouts(viewHolder.swipeLayout);
+                list.remove(viewHolder.getAdapterPosition());
                 notifyItemRemoved(viewHolder.getAdapterPosition());
                 mItemManger.closeAllItems();
             }

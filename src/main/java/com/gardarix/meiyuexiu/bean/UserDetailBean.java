@@ -20,8 +20,7 @@ public class UserDetailBean extends NetBaseBean implements Serializable {
     }
 
     /**
-     * Payload of the response. The two statistics objects below do not implement Serializable.
-     * Serializing an instance in which either of them is non-null throws NotSerializableException.
+     * Payload of the response. Every object it holds is Serializable too.
      */
     public static class ResultBean implements Serializable {
 
@@ -132,10 +131,9 @@ public class UserDetailBean extends NetBaseBean implements Serializable {
         }
 
         /**
-         * Income totals as double. It does not implement Serializable, unlike the enclosing
-         * ResultBean.
+         * Income totals as double. Serializable, as the enclosing ResultBean is.
          */
-        public static class ProxyIncomeStatisticsDto {
+        public static class ProxyIncomeStatisticsDto implements Serializable {
 
             private double todayProxyIncome;
             private double monthProxyIncome;
@@ -167,10 +165,9 @@ public class UserDetailBean extends NetBaseBean implements Serializable {
         }
 
         /**
-         * Counts over four time spans. It does not implement Serializable, unlike the enclosing
-         * ResultBean.
+         * Counts over four time spans. Serializable, as the enclosing ResultBean is.
          */
-        public static class StatisticsDto {
+        public static class StatisticsDto implements Serializable {
 
             private int today;
             private int nearlySevenDay;

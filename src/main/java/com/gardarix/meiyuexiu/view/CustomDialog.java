@@ -27,6 +27,7 @@ public class CustomDialog extends Dialog {
     private String leftBtnMessage; //两个按钮时左按钮
     private View.OnClickListener rightBtnClickListener; //右按钮监听
     private View.OnClickListener leftBtnClickListener; //左按钮监听
+    private boolean goneLeftBtn; //只显示右按钮
 
     // 主标题
     private TextView mTv_common_dialog_title;
@@ -70,6 +71,9 @@ public class CustomDialog extends Dialog {
         // Empty or null button text falls back to "取消" on the left and "确定" on the right.
         doubleLeftBtn.setText(TextUtils.isEmpty(leftBtnMessage) ? "取消" : leftBtnMessage);
         doubleLeftBtn.setOnClickListener(leftBtnClickListener);
+        if (goneLeftBtn) {
+            doubleLeftBtn.setVisibility(View.GONE);
+        }
         doubleRightBtn.setText(TextUtils.isEmpty(rightBtnMessage) ? "确定" : rightBtnMessage);
         doubleRightBtn.setOnClickListener(rightBtnClickListener);
     }
@@ -79,7 +83,10 @@ public class CustomDialog extends Dialog {
      * 设置左右布局为一个按钮的状态
      * */
     public void setGoneLeftBtn() {
-        doubleLeftBtn.setVisibility(View.GONE);
+        if (null != doubleLeftBtn) {
+            doubleLeftBtn.setVisibility(View.GONE);
+        }
+        this.goneLeftBtn = true;
     }
 
     /**

@@ -74,9 +74,9 @@ public class PriceItemView extends LinearLayout {
 
             String leftStr = etLeft.getText().toString();
             String middleStr = etMiddle.getText().toString();
-            // Both inputs are needed; if either is empty the result is cleared. Text such as "."
-            // that is not a number makes parseDouble throw.
-            if (!TextUtils.isEmpty(middleStr) && !TextUtils.isEmpty(leftStr)){
+            // Both inputs are needed; if either is empty, or a lone "." that is no number yet, the
+            // result is cleared.
+            if (!TextUtils.isEmpty(middleStr) && !TextUtils.isEmpty(leftStr) && !".".equals(middleStr) && !".".equals(leftStr)){
                 etRight.setText(DecimaStringFormat.deleteMostTwo(Double.parseDouble(leftStr) - Double.parseDouble(middleStr)));
             }else etRight.setText("");
         }
@@ -89,15 +89,15 @@ public class PriceItemView extends LinearLayout {
     }
 
     /**
-     * An empty field reads as 0; text that is not a number throws NumberFormatException.
+     * An empty field, or a lone ".", reads as 0.
      */
     public double getLeftValue() {
         String str = etLeft.getText().toString();
-        return Double.parseDouble(TextUtils.isEmpty(str)?"0":str);
+        return Double.parseDouble(TextUtils.isEmpty(str) || ".".equals(str)?"0":str);
     }
     public double getMiddleValue() {
         String str = etMiddle.getText().toString();
-        return Double.parseDouble(TextUtils.isEmpty(str)?"0":str);
+        return Double.parseDouble(TextUtils.isEmpty(str) || ".".equals(str)?"0":str);
     }
     public double getRightValue() {
         String str = etRight.getText().toString();

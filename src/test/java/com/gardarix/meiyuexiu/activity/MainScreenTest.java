@@ -137,7 +137,7 @@ public class MainScreenTest extends AppTest {
             opened.add(opened(nextStarted(a)));
         }
         assertEquals(Arrays.asList("RN{data={\"leaderId\":3}, page=Attents}", "RN{data={\"leaderId\":3}, page=MarketCenter}",
-                "HairdOrderCenterAllActivity{leaderId=3}", "RN{data={\"leaderId\":3,shopName:剪艺沙龙(西溪店)}, page=AppointmentOrder}",
+                "HairdOrderCenterAllActivity{leaderId=3}", "RN{data=" + PICKED + ", page=AppointmentOrder}",
                 "ShopEnvironmentActivity{leaderId=3}", "BarberManageActivity{leaderId=3}", "RN{data={\"leaderId\":3}, page=ManualOrder}"), opened);
     }
 

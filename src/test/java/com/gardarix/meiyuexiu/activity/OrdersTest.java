@@ -32,6 +32,7 @@ import com.google.gson.JsonParser;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowBluetoothDevice;
@@ -279,6 +280,14 @@ public class OrdersTest extends AppTest {
 
         tap(rows(ing).get(0), "通知制作");
         waitFor(() -> goodsOrder("G20240601002").get("made").getAsBoolean());
+
+        // a load-more that fails stops loading and gives its page back for the next one
+        SmartRefreshLayout more = fragment(activity, 2).getView().findViewById(R.id.refreshLayout);
+        more.setEnableLoadmore(true); // as if a further page remained
+        failNext("sweepCode/GetOrderListByState");
+        pullUp(more, ing);
+        waitFor(() -> !more.isLoading());
+        assertEquals(1, (int) ReflectionHelpers.getField(fragment(activity, 2), "pageIndex"));
 
         // a row that showed an order without a table number, bound again to one with it, shows it
         RecyclerView.ViewHolder row = ing.getChildViewHolder(rows(ing).get(0));

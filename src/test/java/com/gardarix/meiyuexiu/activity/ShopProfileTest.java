@@ -2,9 +2,7 @@ package com.gardarix.meiyuexiu.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -30,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -51,13 +50,7 @@ public class ShopProfileTest extends AppTest {
         assertEquals("88", row(activity, R.id.layMoney));
         assertEquals(View.GONE, activity.findViewById(R.id.layPerson).getVisibility());
 
-        click(activity, R.id.layHeader);
-        Intent album = nextStarted(activity);
-        assertEquals(AlbumActivity.class.getName(), album.getComponent().getClassName());
-        File picture = new File(activity.getFilesDir(), "shop.jpg");
-        ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "jpg", picture);
-        shadowOf(activity).receiveResult(album, Activity.RESULT_OK, new Intent()
-                .putStringArrayListExtra("album_result", new ArrayList<>(Collections.singletonList(picture.getPath()))));
+        pickPicture(activity);
 
         click(activity, R.id.layTime);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
@@ -77,6 +70,27 @@ public class ShopProfileTest extends AppTest {
         assertEquals("新店装修完成", shop.get("description").getAsString());
         String key = shop.get("shopImg").getAsString();
         assertNotEquals("seed-shop-1", key);
+        assertFalse("the uploaded picture is stored under its key", http("GET", "files/" + key).isEmpty());
+    }
+
+    /** A shop without a picture asks for one; a picked picture is uploaded once, also when the first save fails. */
+    @Test
+    public void aShopWithoutAPictureAsksForOneAndAPickedOneIsUploadedOnce() throws Exception {
+        signIn("13800000001");
+        http("POST", "api/services/app/hairCut/UpdateShopEntityByLeaderId?leaderId=1&shopName=" + URLEncoder.encode("青丝阁", "UTF-8")
+                + "&shopImg=&beginTime=09:00&endTime=22:00&perCosume=88&description=" + URLEncoder.encode("老店", "UTF-8"));
+        ShopInfoActivity activity = start(ShopInfoActivity.class, null);
+        waitFor(() -> row(activity, R.id.layName).equals("青丝阁"));
+        click(activity, R.id.right_text);
+        assertEquals("请选择店铺头像", toast());
+
+        pickPicture(activity);
+        failNext("hairCut/UpdateShopEntityByLeaderId");
+        click(activity, R.id.right_text);
+        waitFor(() -> String.valueOf(toast()).contains("500"));
+        click(activity, R.id.right_text);
+        waitFor(activity::isFinishing);
+        String key = shop(1).get("shopImg").getAsString();
         assertFalse("the uploaded picture is stored under its key", http("GET", "files/" + key).isEmpty());
     }
 
@@ -165,11 +179,11 @@ public class ShopProfileTest extends AppTest {
         assertEquals(first.getLatLonPoint().getLatitude(),
                 ((MapView) map.findViewById(R.id.map)).getMap().getCameraPosition().target.latitude, 0);
 
-        pullUp(map, list);
+        pullUp(map.findViewById(R.id.refreshLayout), list);
         waitFor(() -> list.getAdapter().getItemCount() == 11);
-        pullUp(map, list);
+        pullUp(map.findViewById(R.id.refreshLayout), list);
         waitFor(() -> "没有更多数据了".equals(toast()));
-        pullUp(map, list);
+        pullUp(map.findViewById(R.id.refreshLayout), list);
         assertFalse(((SmartRefreshLayout) map.findViewById(R.id.refreshLayout)).isLoading());
         assertEquals(11, list.getAdapter().getItemCount());
 
@@ -178,20 +192,21 @@ public class ShopProfileTest extends AppTest {
         assertEquals(first.getTitle(), chosen.getTitle());
     }
 
-    /** Drags the list's refresh layout up from its end, as a user loads the next page. */
-    private static void pullUp(MapActivity map, RecyclerView list) {
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        waitFor(() -> !list.canScrollVertically(1));
-        long t = SystemClock.uptimeMillis();
-        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_UP, 100}}) {
-            map.findViewById(R.id.refreshLayout).dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 10, e[1], 0));
-        }
-    }
-
     /** The device position as AmapUtil stores it, which MapActivity starts from. */
     private static void hereIsHangzhou() {
         Hawk.put("LATITUDE", 30.28);
         Hawk.put("LONGITUDE", 120.14);
+    }
+
+    /** Picks a new picture in the album for the shop's header. */
+    private static void pickPicture(ShopInfoActivity activity) throws IOException {
+        click(activity, R.id.layHeader);
+        Intent album = nextStarted(activity);
+        assertEquals(AlbumActivity.class.getName(), album.getComponent().getClassName());
+        File picture = new File(activity.getFilesDir(), "shop.jpg");
+        ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "jpg", picture);
+        shadowOf(activity).receiveResult(album, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra("album_result", new ArrayList<>(Collections.singletonList(picture.getPath()))));
     }
 
     private static String row(Activity activity, int id) {

@@ -45,7 +45,7 @@ public class SplashTest extends AppTest {
         assertEquals("手输订单", menu.getBean(12));
     }
 
-    /** No stored session, a refresh token the backend refuses, an account without a role. */
+    /** No stored session, a refresh token the backend refuses, a profile that fails to load, an account without a role. */
     @Test
     public void anythingElseOpensCodeLogin() throws Exception {
         SplashActivity splash = launch();
@@ -58,6 +58,11 @@ public class SplashTest extends AppTest {
         splash = launch();
         assertEquals(LoginVerifyCodeActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
         assertEquals("登录已过期，请重新登录", toast());
+
+        storeSession("13800000001");
+        failNext("user/GetLeaderInfo");
+        splash = launch();
+        assertEquals(LoginVerifyCodeActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
 
         storeSession("13800000009");
         splash = launch();

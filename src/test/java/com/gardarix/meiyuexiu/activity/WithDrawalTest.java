@@ -106,6 +106,26 @@ public class WithDrawalTest extends AppTest {
         assertTrue(texts(done.getWindow().getDecorView()).containsAll(Arrays.asList("张伟", "100元")));
     }
 
+    /** The account lookup after a bind fails: the withdrawal still goes through and its screen opens. */
+    @Test
+    public void aFailedLookupAfterTheBindStillFinishesTheWithdrawal() throws Exception {
+        signIn("13800000003");
+        AuthTask.grantForTest("auth-code-3");
+        WithDrawalActivity a = openFromJs(WithDrawalActivity.class, "{\"withdrawWay\":\"0\"}");
+        waitFor(() -> !text(a, R.id.tvAmountTip).isEmpty());
+        lookUpAccount();
+        bindWith(R.id.tvBindAli);
+        waitFor(() -> "授权成功".equals(toast()));
+        failNext("user/GetTransferUser");
+        lookUpAccount();
+        type(a, R.id.edInuputAmount, "100");
+        click(a, R.id.tvSendVertifyCode);
+        waitFor(() -> "发送验证码成功，请注意查收".equals(toast()));
+        type(a, R.id.edVertifyCode, smsCode("13800000003"));
+        click(a, R.id.btn_confirm);
+        assertEquals("100元", nextStarted(a).getStringExtra(WithDrawalSuccessActivity.Companion.getKEY_MONEY()));
+    }
+
     @Test
     public void bossBindsWeChatAndWithdrawsAllShopIncome() throws Exception {
         signIn("13800000001");
@@ -157,6 +177,9 @@ public class WithDrawalTest extends AppTest {
 
         click(a, R.id.tvSendVertifyCode);
         assertEquals("请输入金额", toast());
+        type(a, R.id.edInuputAmount, ".");
+        click(a, R.id.btn_confirm);
+        assertEquals("请输入提现金额", toast());
         type(a, R.id.edInuputAmount, "9.5");
         click(a, R.id.btn_confirm);
         assertEquals("最低提现金额10元", toast());

@@ -2,13 +2,17 @@ package com.gardarix.meiyuexiu.projects;
 
 import android.app.Dialog;
 import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.gardarix.meiyuexiu.R;
 import com.gardarix.meiyuexiu.activity.newhaird.setting.MemberAddActivity;
 import com.gardarix.meiyuexiu.activity.newhaird.setting.MemberNumAddActivity;
 import com.gardarix.meiyuexiu.activity.newhaird.setting.MemberSettingActivity;
+import com.gardarix.meiyuexiu.adapter.MemberAdapter;
+import com.gardarix.meiyuexiu.bean.ShopBasicData;
 import com.gardarix.meiyuexiu.view.CommonOptionEdit;
 import com.gardarix.meiyuexiu.view.MemberAddItem;
 
@@ -83,6 +87,14 @@ public class MemberCardsTest extends ProjectsAreaTest {
         waitFor(() -> ((LinearLayout) edit.findViewById(R.id.layContainer)).getChildCount() == 2);
         assertEquals("800", ((CommonOptionEdit) edit.findViewById(R.id.layMoneyRechare)).getEditStr());
         assertTrue(texts(edit.findViewById(R.id.layContainer)).containsAll(List.of("洗剪吹", "8.5", "烫发", "9")));
+
+        // the row, bound again to a kind without a card, keeps none of this card's values
+        RecyclerView rows = tab(0).findViewById(R.id.recyclerView);
+        RecyclerView.ViewHolder row = rows.getChildViewHolder(rows.getChildAt(1));
+        ShopBasicData noCard = new ShopBasicData();
+        noCard.setCutBaseName("金卡");
+        ((MemberAdapter) rows.getAdapter()).onBind(row, 0, noCard);
+        assertEquals("充值价：", ((TextView) row.itemView.findViewById(R.id.tvRechreOrNum)).getText().toString());
     }
 
     @Test

@@ -107,7 +107,7 @@ public class ProjectItemsTest extends ProjectsAreaTest {
         assertEquals(View.GONE, add.findViewById(R.id.layInclude).getVisibility());
         PriceItemView price = add.findViewById(R.id.priceItem);
         String[][] steps = {{"", "", "", "", "请填写项目时间"}, {"30", "", "", "", "请填写项目名称"}, {"30", "单剪", "", "", "请填写原价"},
-                {"30", "单剪", "40", "50", "请检查价格输入"}, {"30", "单剪", "40", "30", "请绑定职位"}};
+                {"30", "单剪", "40", "50", "请检查价格输入"}, {"30", "单剪", ".", "30", "请填写原价"}, {"30", "单剪", "40", "30", "请绑定职位"}};
         for (String[] s : steps) {
             fill(add.findViewById(R.id.layTime), s[0]);
             fill(add.findViewById(R.id.layName), s[1]);

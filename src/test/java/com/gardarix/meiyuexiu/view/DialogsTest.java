@@ -69,6 +69,14 @@ public class DialogsTest extends AppTest {
     }
 
     @Test
+    public void aCustomDialogTakesTheOneButtonSettingBeforeItIsShown() {
+        CustomDialog dialog = new CustomDialog(start(SettingActivity.class, null));
+        dialog.setGoneLeftBtn();
+        dialog.show();
+        assertEquals(View.GONE, dialog.findViewById(R.id.btn_common_dialog_double_left).getVisibility());
+    }
+
+    @Test
     public void anEmptyInputIsRefusedAndAFilledOneTrimmed() {
         SettingActivity host = start(SettingActivity.class, null);
         SimpleEditDialog edit = new SimpleEditDialog(host);

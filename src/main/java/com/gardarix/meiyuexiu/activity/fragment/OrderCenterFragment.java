@@ -14,6 +14,7 @@ import com.gardarix.meiyuexiu.activity.drink.OrderCenterActivity;
 import com.gardarix.meiyuexiu.adapter.OrderCenterAdapter;
 import com.gardarix.meiyuexiu.app.MyApplication;
 import com.gardarix.meiyuexiu.bean.CommonBean;
+import com.gardarix.meiyuexiu.bean.NetBaseBean;
 import com.gardarix.meiyuexiu.bean.OrderListBean;
 import com.gardarix.meiyuexiu.net_retrofit.Api;
 import com.gardarix.meiyuexiu.net_retrofit.ProgressSubscriber;
@@ -139,6 +140,16 @@ public class OrderCenterFragment extends BaseFragment implements View.OnClickLis
                     // The switch is on when getTakeOrder() returns 0; only the TYPE_BEGIN page shows it.
                     mySwitch.setChecked(orderListBean.getResult().getTakeOrder() == 0);
                 }
+            }
+
+            @Override
+            public void onError(NetBaseBean.ErrorBean errorBean) {
+                super.onError(errorBean);
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
+                closeRefresh();
             }
         }));
     }

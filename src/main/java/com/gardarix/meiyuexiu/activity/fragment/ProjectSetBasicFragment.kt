@@ -96,9 +96,9 @@ class ProjectSetBasicFragment: BasePageListFragment(), View.OnClickListener {
     }
 
     fun loadSetData(){
-        // The shop data is always requested for the signed-in user's first shop, not for
-        // leaderIdNotAll.
-        Api.getShopServiceIml().getHairCutShopData(MyApplication.getLeaderId(), 0, AppConfig.ATTR_PROJECT, ProgressSubscriber<ZXBean<List<ShopBasicData>>>(activity, object : SubscriberOnNextListener<ZXBean<List<ShopBasicData>>>(){
+        // The shop data is requested for the chosen shop; with none (all shops, or a user of one
+        // shop) it is the signed-in user's first shop.
+        Api.getShopServiceIml().getHairCutShopData(if (leaderIdNotAll == 0) MyApplication.getLeaderId() else leaderIdNotAll, 0, AppConfig.ATTR_PROJECT, ProgressSubscriber<ZXBean<List<ShopBasicData>>>(activity, object : SubscriberOnNextListener<ZXBean<List<ShopBasicData>>>(){
             override fun onNext(t: ZXBean<List<ShopBasicData>>?) {
                 listData = t!!.result as ArrayList<ShopBasicData>
                 finishRefreshLoadMore()

@@ -15,6 +15,7 @@ import com.gardarix.meiyuexiu.adapter.VouchersAdapter;
 import com.gardarix.meiyuexiu.bean.CommonBean;
 import com.gardarix.meiyuexiu.bean.FreeOrderVouchers;
 import com.gardarix.meiyuexiu.bean.IntegerBean;
+import com.gardarix.meiyuexiu.bean.NetBaseBean;
 import com.gardarix.meiyuexiu.bean.netrequestbean.AddOrUpdateCouponBean;
 import com.gardarix.meiyuexiu.net_retrofit.Api;
 import com.gardarix.meiyuexiu.net_retrofit.ProgressSubscriber;
@@ -129,13 +130,14 @@ public class VouchersFragment extends BaseFragment implements View.OnClickListen
                     }
                     simpleEditDialog.show();
                 } else {
-                    // Both dialogs are built once and reused on later clicks.
+                    // Both dialogs are built once and reused on later clicks; the tips name the
+                    // coupon of this click.
                     if (simpleConfirmDialog == null) {
                         simpleConfirmDialog = new SimpleConfirmDialog(getContext());
                         simpleConfirmDialog.setTitle("发放折扣券");
-                        simpleConfirmDialog.setTips("确定发放'" + addNum.getName() + "'折扣券吗？");
                         simpleConfirmDialog.setCallBack(this);
                     }
+                    simpleConfirmDialog.setTips("确定发放'" + addNum.getName() + "'折扣券吗？");
                     simpleConfirmDialog.show();
                 }
                 break;
@@ -167,7 +169,7 @@ public class VouchersFragment extends BaseFragment implements View.OnClickListen
     public void onEditConfirm(String text) {
         // Non-numeric text makes parseInt throw. The entered count is added to the in-memory item
         // before the request, and the request carries the new total. Example: 10 plus "5" sends
-        // 15.
+        // 15. A failed request takes the count back off.
         addNum.setCouponNum(addNum.getCouponNum() + Integer.parseInt(text));
         Api.getShopServiceIml().addOrUpdateCoupon(new AddOrUpdateCouponBean(addNum),
                 new ProgressSubscriber<>(getActivity(), new SubscriberOnNextListener<IntegerBean>() {
@@ -178,6 +180,12 @@ public class VouchersFragment extends BaseFragment implements View.OnClickListen
                             showMsg("增加券数量成功");
                             loadData();
                         }
+                    }
+
+                    @Override
+                    public void onError(NetBaseBean.ErrorBean errorBean) {
+                        super.onError(errorBean);
+                        addNum.setCouponNum(addNum.getCouponNum() - Integer.parseInt(text));
                     }
                 }));
     }

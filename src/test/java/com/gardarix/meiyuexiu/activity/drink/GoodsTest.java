@@ -111,6 +111,9 @@ public class GoodsTest extends AppTest {
 
         expand(on, "奶茶", "珍珠奶茶");
         assertTrue(shown(row(on, "珍珠奶茶")).containsAll(List.of("售价 ¥12.0", "编辑", "下架", "删除")));
+        tap(row(on, "奶茶"), R.id.layContainer); // folded and expanded, the row keeps one drag helper
+        expand(on, "奶茶", "珍珠奶茶");
+        assertEquals(1, ((RecyclerView) row(on, "奶茶").findViewById(R.id.recycle_list)).getItemDecorationCount());
         tap(row(on, "珍珠奶茶"), R.id.layThree);
         forgetCachedAnswers();
         confirmDialog();

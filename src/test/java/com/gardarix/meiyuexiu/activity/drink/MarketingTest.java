@@ -5,6 +5,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -174,6 +175,18 @@ public class MarketingTest extends AppTest {
         assertTrue(get("proxyApply/GetLeaderCouponDiscount?id=4&type=1").contains("\"deadLine\":\"" + end + " 00:00:00\""));
         assertTrue(get("proxyApply/GetRemainDetail?leaderId=4&couponId=4&isCouposn=true").contains("\"name\":\"珍珠奶茶\""));
 
+        // the send dialog names the coupon of each tap
+        tap(row(active, "会员九折"), R.id.lay_add_num);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel).performClick();
+        tap(row(active, "夏日八折"), R.id.lay_add_num);
+        assertEquals("确定发放'夏日八折'折扣券吗？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textView)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel).performClick();
+
+        // a finished coupon swiped open leaves the list by its 移除 panel
+        tap(row(ended, "开业八折"), R.id.lin_finish);
+        assertFalse(shown(ended).contains("开业八折"));
+        assertEquals(0, ((RecyclerView) ended.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+
         tap(row(active, "夏日八折"), R.id.layContainer);
         Intent rn = nextStarted(a);
         assertEquals(PreLoaderReactNativeActivity.class.getName(), rn.getComponent().getClassName());
@@ -186,6 +199,10 @@ public class MarketingTest extends AppTest {
         VouchersActivity a = start(VouchersActivity.class, null);
         View active = page(a, R.id.view_pager, 0);
         waitFor(() -> shown(active).contains("新品八五折"));
+        tap(row(active, "新品八五折"), R.id.lay_add_num);
+        failNext("proxyApply/AddOrUpdateCoupon");
+        answerDialog("20");
+        waitFor(() -> String.valueOf(toast()).contains("500"));
         tap(row(active, "新品八五折"), R.id.lay_add_num);
         forgetCachedAnswers();
         answerDialog("20");

@@ -53,9 +53,9 @@ class ProjectSetActivity : BaseActivity() {
         if (isAll) {
             initView()
         } else {
-            // The meal check always uses the signed-in user's first shop, not leaderIdNotAll, and
-            // initView waits for this reply, so the tabs only appear once it returns.
-            Api.getShopServiceIml().getHairCutShopData(MyApplication.getLeaderId(), 0,
+            // The meal check uses the chosen shop (or, with none, the signed-in user's first shop),
+            // and initView waits for this reply, so the tabs only appear once it returns.
+            Api.getShopServiceIml().getHairCutShopData(if (leaderIdNotAll == 0) MyApplication.getLeaderId() else leaderIdNotAll, 0,
                     AppConfig.ATTR_PROJECT, ProgressSubscriber(this, object : SubscriberOnNextListener<ZXBean<List<ShopBasicData>>>() {
                 override fun onNext(t: ZXBean<List<ShopBasicData>>?) {
                     t?.result.let {

@@ -12,6 +12,7 @@ import com.gardarix.meiyuexiu.R;
 import org.junit.Test;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -56,7 +57,17 @@ public class BasicSettingTest extends AppTest {
         assertEquals("RN{page=ApplyOrSelectShop}", opened(pick));
         shadowOf(boss).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().putExtra("result", "{\"leaderId\":3,\"shopName\":\"剪艺沙龙(西溪店)\"}"));
-        assertEquals("BasicSettingActivity{leaderId=3}", opened(nextStarted(boss)));
+        Intent picked = nextStarted(boss);
+        assertEquals("BasicSettingActivity{leaderId=3}", opened(picked));
+
+        // the picked shop's projects and meal tab, not those of his first shop
+        http("POST", "api/services/app/hairCut/AddShopData?leaderId=3&shopDataInputInputJson=" + URLEncoder.encode(
+                "[{cutBaseId:121,cutBaseParentId:0,cutBaseName:'烫发',attrType:4},{cutBaseId:124,cutBaseParentId:0,cutBaseName:'套餐',attrType:4}]", "UTF-8"));
+        BasicSettingActivity hub = start(BasicSettingActivity.class, picked.getExtras());
+        click(hub, R.id.tvProjectSet);
+        ProjectSetActivity settings = start(ProjectSetActivity.class, nextStarted(hub).getExtras());
+        waitShown(settings, "烫发");
+        assertEquals(Arrays.asList("基础项目", "套餐", "品牌"), texts(settings.findViewById(R.id.tabLayout)));
     }
 
     @Test
