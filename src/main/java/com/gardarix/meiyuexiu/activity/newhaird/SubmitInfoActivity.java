@@ -335,9 +335,9 @@ public class SubmitInfoActivity extends BaseActivity implements View.OnClickList
                     }
                 });
             } else {
-                // No local pictures here, yet getNetOrNative(false) is what gets appended, while
-                // the individual branch below uses true.
-                submitShop(shopName, price, detailAddress, invest, phone, workTime.split("-")[0], workTime.split("-")[1], longitude, latitude, "", intro, shopPicAdapter.appendUrl(shopPicAdapter.getNetOrNative(false)));
+                // No local pictures here, so the remote entries are sent as they are, as in the
+                // individual branch below.
+                submitShop(shopName, price, detailAddress, invest, phone, workTime.split("-")[0], workTime.split("-")[1], longitude, latitude, "", intro, shopPicAdapter.appendUrl(shopPicAdapter.getNetOrNative(true)));
             }
         } else {
             if (TextUtils.isEmpty(headUrl)) {
