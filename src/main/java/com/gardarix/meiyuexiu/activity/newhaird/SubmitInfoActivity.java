@@ -101,7 +101,7 @@ public class SubmitInfoActivity extends BaseActivity implements View.OnClickList
         layPhoneOrTime.initData("\u4e2a\u4eba\u7535\u8bdd", "\u8bf7\u586b\u5199", null, 0, false);
         layServerCount.initData("\u670d\u52a1\u4eba\u6570", "\u8bf7\u586b\u5199", null, 0, false);
         layServerCount.setEditInputType(InputType.TYPE_CLASS_NUMBER);
-        layServerCount.setMaxLength(10);
+        layServerCount.setMaxLength(9);
         if (isBoss) {//门店
             tvHeaderTips.setText("\u6dfb\u52a0\u95e8\u5934\u7167");
             layName.initData("\u5e97\u540d", "\u586b\u5199\u5e97\u94fa\u540d\u79f0", null, 0, true);
@@ -362,8 +362,7 @@ public class SubmitInfoActivity extends BaseActivity implements View.OnClickList
                 return;
             }
 
-            // Up to 10 digits are allowed, so a value above Integer.MAX_VALUE (e.g. 9999999999)
-            // would make parseInt throw.
+            // Up to 9 digits are allowed, so the parseInt below stays in range.
             String serveCount = layServerCount.getEditStr();
             if (TextUtils.isEmpty(serveCount)) {
                 showMsg("\u8bf7\u586b\u5199\u670d\u52a1\u4eba\u6570");
