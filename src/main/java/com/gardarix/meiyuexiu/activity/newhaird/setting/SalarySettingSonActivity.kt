@@ -23,11 +23,10 @@ class SalarySettingSonActivity : BasePageListActivity(), View.OnClickListener {
     var headView: HeadView? = null
     override fun init() {
         super.init()
-        var isBoss = intent.getBooleanExtra("commonKey", false)
+        var isBoss = MyApplication.getCountType() == 10
         var leaderId = if (isBoss) MyApplication.userInfoBean.bossCharactor.leaderIds[0] else intent.getIntExtra("leaderId", 0)
         headView = findViewById(R.id.headView)
-        // The same "commonKey" extra also sets isBoss above, so a boss always sees the salary mode
-        // here and a non-boss always sees the guaranteed mode.
+        // Here "commonKey" is the mode chosen on the previous screen, not the boss flag above.
         isSalary = intent.getBooleanExtra("commonKey", isSalary)
         if (isSalary) {
             headView?.setCenterText("底薪+提成")
@@ -58,9 +57,8 @@ class SalarySettingSonActivity : BasePageListActivity(), View.OnClickListener {
         Api.getShopServiceIml().getHairSalaryDataList(if (isSalary) 2 else 1, ProgressSubscriber<ZXBean<List<SalaryBean>>>(this, object : SubscriberOnNextListener<ZXBean<List<SalaryBean>>?>() {
             override fun onNext(t: ZXBean<List<SalaryBean>>?) {
                 list = t?.result
-                // The result is cast to ArrayList for resetData; a null result throws here before
-                // the refresh spinner is stopped.
-                adapter?.resetData(list!! as ArrayList<SalaryBean>)
+                // A null result shows an empty list, and the refresh spinner is stopped either way.
+                adapter?.resetData(list as ArrayList<SalaryBean>?)
                 finishRefreshLoadMore()
             }
         }))

@@ -110,6 +110,12 @@ public class SalaryTest extends AppTest {
         row(list, 0).performClick();
         row(list, 1).performClick();
         assertNull(shadowOf(son).getNextStartedActivity());
+
+        click(setting, R.id.layRoyalty);
+        SalarySettingSonActivity withCommission = start(SalarySettingSonActivity.class, nextStarted(setting).getExtras());
+        RecyclerView rows = withCommission.findViewById(R.id.recyclerView);
+        waitFor(() -> rows.getAdapter().getItemCount() == 2);
+        assertEquals(asList("底薪+提成1", "2500元", "12月"), texts(row(rows, 1)));
     }
 
     @Test
