@@ -138,6 +138,11 @@ class RoyaltyAddActivity : BaseActivity(), View.OnClickListener {
                 }).show()
             }
             R.id.btnSubmit->{//提交(保存设置)
+                // A rule needs at least one row; an empty ratio string could not be opened again.
+                if (listItem!!.isEmpty()){
+                    showMsg("请输入完整")
+                    return
+                }
                 listItem!!.forEach {
                     // A single incomplete row blocks submission before the position check runs.
                     if (it.getValue()==null){//如果有一个上面是空的

@@ -216,6 +216,21 @@ public class SalaryTest extends AppTest {
     }
 
     @Test
+    public void aTierWithoutRowsIsRefused() throws Exception {
+        signIn(BOSS);
+        RoyaltySetActivity tiers = start(RoyaltySetActivity.class, all());
+        RecyclerView list = tiers.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        row(list, 0).findViewById(R.id.layTop).performClick();
+        RoyaltyAddActivity edit = start(RoyaltyAddActivity.class, nextStarted(tiers).getExtras());
+        click(edit, R.id.btnDelete);
+        click(edit, R.id.btnDelete);
+        click(edit, R.id.btnSubmit);
+        assertEquals("请输入完整", toast());
+        assertFalse(edit.isFinishing());
+    }
+
+    @Test
     public void bossSetsTheSalesCommissionOfACard() throws Exception {
         signIn(BOSS);
         MemberCommissionActivity cards = start(MemberCommissionActivity.class, all());
