@@ -92,9 +92,8 @@ class RoyaltySetActivity : BasePageListActivity(), View.OnClickListener {
                 list = t?.result
                 if (list != null && list!!.size > 0) {
                 }
-                // The cast throws if result is null or not an ArrayList, so an empty response must
-                // still carry a list.
-                adapter?.resetData(list as ArrayList<Royalty>)
+                // A response without a list shows an empty one.
+                adapter?.resetData(list as ArrayList<Royalty>?)
                 finishRefreshLoadMore()
             }
         }))
