@@ -63,9 +63,8 @@ class SalaryBindSonActivity : BaseActivity(), View.OnClickListener {
         //保底分类的列表
         Api.getShopServiceIml().getHairSalaryDataList(1, ProgressSubscriber(this, object : SubscriberOnNextListener<ZXBean<List<SalaryBean>?>>() {
             override fun onNext(t: ZXBean<List<SalaryBean>?>?) {
-                // The cast assumes the result is a non-null ArrayList; a null result would throw
-                // here.
-                listRight = t?.result as ArrayList<SalaryBean>
+                // A null result leaves the category empty.
+                listRight = t?.result as ArrayList<SalaryBean>? ?: ArrayList()
                 if (listLeft[0].isChecked) {
                     rightAdapter = SalaryBindRightAdapter(this@SalaryBindSonActivity, listRight)
                     recyclerViewRight?.adapter = rightAdapter
@@ -75,7 +74,7 @@ class SalaryBindSonActivity : BaseActivity(), View.OnClickListener {
         //底薪+提成分类的列表
         Api.getShopServiceIml().getHairSalaryDataList(2, ProgressSubscriber(this, object : SubscriberOnNextListener<ZXBean<List<SalaryBean>?>>() {
             override fun onNext(t: ZXBean<List<SalaryBean>?>?) {
-                listRightSalary = t?.result as ArrayList<SalaryBean>
+                listRightSalary = t?.result as ArrayList<SalaryBean>? ?: ArrayList()
                 if (listLeft[1].isChecked) {
                     rightAdapter = SalaryBindRightAdapter(this@SalaryBindSonActivity, listRightSalary)
                     recyclerViewRight?.adapter = rightAdapter
