@@ -277,6 +277,7 @@ class ProjectSetMealAddActivity : BaseActivity(), View.OnClickListener {
                                 etSetCount?.text = ""
                                 cbInclude?.isChecked = true
                                 layProject?.setInputTextValue("")
+                                layContainer?.removeAllViews()
                                 priceItem?.etLeft?.setText("")
                                 priceItem?.etMiddle?.setText("")
                                 priceItem?.etRight?.setText("")
