@@ -192,14 +192,19 @@ public class SalaryTest extends AppTest {
                 texts(row(list, 1)));
     }
 
-    @Test
-    public void bossEditsATierAndAnIncompleteTierIsRefused() throws Exception {
+    /** The boss's tier list, and the editor of its first tier opened from it. */
+    private static RoyaltyAddActivity editFirstTier() throws IOException {
         signIn(BOSS);
         RoyaltySetActivity tiers = start(RoyaltySetActivity.class, all());
         RecyclerView list = tiers.findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         row(list, 0).findViewById(R.id.layTop).performClick();
-        RoyaltyAddActivity edit = start(RoyaltyAddActivity.class, nextStarted(tiers).getExtras());
+        return start(RoyaltyAddActivity.class, nextStarted(tiers).getExtras());
+    }
+
+    @Test
+    public void bossEditsATierAndAnIncompleteTierIsRefused() throws Exception {
+        RoyaltyAddActivity edit = editFirstTier();
         assertEquals(asList("目标1", "10000", "5", "目标2", "20000", "8"), texts(edit.findViewById(R.id.layContainer)));
         assertEquals("总监, 高级发型师", ((CommonOptionEdit) edit.findViewById(R.id.layPosition)).getEditStr());
 
@@ -217,12 +222,7 @@ public class SalaryTest extends AppTest {
 
     @Test
     public void aTierWithoutRowsIsRefused() throws Exception {
-        signIn(BOSS);
-        RoyaltySetActivity tiers = start(RoyaltySetActivity.class, all());
-        RecyclerView list = tiers.findViewById(R.id.recyclerView);
-        waitFor(() -> list.getAdapter().getItemCount() == 1);
-        row(list, 0).findViewById(R.id.layTop).performClick();
-        RoyaltyAddActivity edit = start(RoyaltyAddActivity.class, nextStarted(tiers).getExtras());
+        RoyaltyAddActivity edit = editFirstTier();
         click(edit, R.id.btnDelete);
         click(edit, R.id.btnDelete);
         click(edit, R.id.btnSubmit);
