@@ -104,7 +104,7 @@ class MemberNumAddActivity: BaseActivity(),View.OnClickListener {
                 ProgressSubscriber(this, object : SubscriberOnNextListener<ZXBean<List<ShopBasicData>>>() {
                     override fun onNext(t: ZXBean<List<ShopBasicData>>?) {
                         // The fetched list replaces the choices offered by the project dialog.
-                        canProject = t?.result as ArrayList<ShopBasicData>
+                        canProject = t?.result as ArrayList<ShopBasicData>? ?: ArrayList()
                         // Only a new card gets a default selection, the first available project,
                         // and only if the list is non-empty; an edited card keeps its saved
                         // projects.
