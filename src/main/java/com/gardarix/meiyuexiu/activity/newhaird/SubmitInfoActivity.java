@@ -101,7 +101,7 @@ public class SubmitInfoActivity extends BaseActivity implements View.OnClickList
         layPhoneOrTime.initData("\u4e2a\u4eba\u7535\u8bdd", "\u8bf7\u586b\u5199", null, 0, false);
         layServerCount.initData("\u670d\u52a1\u4eba\u6570", "\u8bf7\u586b\u5199", null, 0, false);
         layServerCount.setEditInputType(InputType.TYPE_CLASS_NUMBER);
-        layServerCount.setMaxLength(10);
+        layServerCount.setMaxLength(9);
         if (isBoss) {//门店
             tvHeaderTips.setText("\u6dfb\u52a0\u95e8\u5934\u7167");
             layName.initData("\u5e97\u540d", "\u586b\u5199\u5e97\u94fa\u540d\u79f0", null, 0, true);
@@ -335,9 +335,9 @@ public class SubmitInfoActivity extends BaseActivity implements View.OnClickList
                     }
                 });
             } else {
-                // No local pictures here, yet getNetOrNative(false) is what gets appended, while
-                // the individual branch below uses true.
-                submitShop(shopName, price, detailAddress, invest, phone, workTime.split("-")[0], workTime.split("-")[1], longitude, latitude, "", intro, shopPicAdapter.appendUrl(shopPicAdapter.getNetOrNative(false)));
+                // No local pictures here, so the remote entries are sent as they are, as in the
+                // individual branch below.
+                submitShop(shopName, price, detailAddress, invest, phone, workTime.split("-")[0], workTime.split("-")[1], longitude, latitude, "", intro, shopPicAdapter.appendUrl(shopPicAdapter.getNetOrNative(true)));
             }
         } else {
             if (TextUtils.isEmpty(headUrl)) {
@@ -362,8 +362,7 @@ public class SubmitInfoActivity extends BaseActivity implements View.OnClickList
                 return;
             }
 
-            // Up to 10 digits are allowed, so a value above Integer.MAX_VALUE (e.g. 9999999999)
-            // would make parseInt throw.
+            // Up to 9 digits are allowed, so the parseInt below stays in range.
             String serveCount = layServerCount.getEditStr();
             if (TextUtils.isEmpty(serveCount)) {
                 showMsg("\u8bf7\u586b\u5199\u670d\u52a1\u4eba\u6570");

@@ -104,7 +104,7 @@ class MemberNumAddActivity: BaseActivity(),View.OnClickListener {
                 ProgressSubscriber(this, object : SubscriberOnNextListener<ZXBean<List<ShopBasicData>>>() {
                     override fun onNext(t: ZXBean<List<ShopBasicData>>?) {
                         // The fetched list replaces the choices offered by the project dialog.
-                        canProject = t?.result as ArrayList<ShopBasicData>
+                        canProject = t?.result as ArrayList<ShopBasicData>? ?: ArrayList()
                         // Only a new card gets a default selection, the first available project,
                         // and only if the list is non-empty; an edited card keeps its saved
                         // projects.
@@ -184,9 +184,9 @@ class MemberNumAddActivity: BaseActivity(),View.OnClickListener {
         override fun afterTextChanged(s: Editable?) {
             val oneStr = laySale?.editStr
             val numStr = layNum?.editStr
-            // Recomputes only when both fields hold text, so clearing either one leaves the last
-            // per-use value shown.
-            if (!TextUtils.isEmpty(oneStr)&&!TextUtils.isEmpty(numStr)){
+            // Recomputes only when both fields hold text and the count is not zero, so clearing
+            // either one leaves the last per-use value shown.
+            if (!TextUtils.isEmpty(oneStr)&&!TextUtils.isEmpty(numStr)&&numStr!!.toInt()!=0){
                 // For example, a sale price of 90 and a count of 3 gives 30 per use.
                 layNumSale?.setInputTextValue(DecimaStringFormat.deleteMostTwo(oneStr!!.toDouble() / numStr!!.toInt().toDouble()))
             }

@@ -110,6 +110,12 @@ public class SalaryTest extends AppTest {
         row(list, 0).performClick();
         row(list, 1).performClick();
         assertNull(shadowOf(son).getNextStartedActivity());
+
+        click(setting, R.id.layRoyalty);
+        SalarySettingSonActivity withCommission = start(SalarySettingSonActivity.class, nextStarted(setting).getExtras());
+        RecyclerView rows = withCommission.findViewById(R.id.recyclerView);
+        waitFor(() -> rows.getAdapter().getItemCount() == 2);
+        assertEquals(asList("底薪+提成1", "2500元", "12月"), texts(row(rows, 1)));
     }
 
     @Test
@@ -186,14 +192,19 @@ public class SalaryTest extends AppTest {
                 texts(row(list, 1)));
     }
 
-    @Test
-    public void bossEditsATierAndAnIncompleteTierIsRefused() throws Exception {
+    /** The boss's tier list, and the editor of its first tier opened from it. */
+    private static RoyaltyAddActivity editFirstTier() throws IOException {
         signIn(BOSS);
         RoyaltySetActivity tiers = start(RoyaltySetActivity.class, all());
         RecyclerView list = tiers.findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         row(list, 0).findViewById(R.id.layTop).performClick();
-        RoyaltyAddActivity edit = start(RoyaltyAddActivity.class, nextStarted(tiers).getExtras());
+        return start(RoyaltyAddActivity.class, nextStarted(tiers).getExtras());
+    }
+
+    @Test
+    public void bossEditsATierAndAnIncompleteTierIsRefused() throws Exception {
+        RoyaltyAddActivity edit = editFirstTier();
         assertEquals(asList("目标1", "10000", "5", "目标2", "20000", "8"), texts(edit.findViewById(R.id.layContainer)));
         assertEquals("总监, 高级发型师", ((CommonOptionEdit) edit.findViewById(R.id.layPosition)).getEditStr());
 
@@ -207,6 +218,16 @@ public class SalaryTest extends AppTest {
         assertEquals("修改成功", toast());
         assertTrue(get("hairCut/GetShopCashBonusList").contains(
                 "\"id\":1,\"leaderUserId\":1,\"name\":\"\",\"targetRatioStr\":\"10000.0,5.0\",\"positionIdStr\":\"100,101\""));
+    }
+
+    @Test
+    public void aTierWithoutRowsIsRefused() throws Exception {
+        RoyaltyAddActivity edit = editFirstTier();
+        click(edit, R.id.btnDelete);
+        click(edit, R.id.btnDelete);
+        click(edit, R.id.btnSubmit);
+        assertEquals("请输入完整", toast());
+        assertFalse(edit.isFinishing());
     }
 
     @Test
