@@ -23,6 +23,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -89,6 +90,45 @@ public class ProfileTest extends StaffTestBase {
         String key = saveWithNewAvatar(activity);
         assertEquals("王总", leaderInfo().get("name").getAsString());
         assertNotEquals("seed-avatar-1", key);
+    }
+
+    @Test
+    public void anAccountWithoutAStoredAvatarIsAskedToPickOne() throws Exception {
+        signIn("13800000009");
+        click(start(BarberEditSonActivity.class, null), R.id.tvSubmit);
+        assertEquals("请选择头像", toast());
+        ShadowToast.reset();
+        click(start(ChainMainInfoActivity.class, null), R.id.tvSubmit);
+        assertEquals("请选择头像", toast());
+    }
+
+    /** A save whose request failed, tapped again, sends the avatar uploaded the first time. */
+    private static void saveAgainAfterAFailedRequest(Activity activity, String route) throws Exception {
+        click(activity, R.id.layHeader);
+        pick(activity, image());
+        crop(activity);
+        failNext(route);
+        click(activity, R.id.tvSubmit);
+        until(() -> toast() != null && toast().contains("500"));
+        failNext("user/GetQiNiuToken"); // an upload of the stored key, as if a file, fails
+        click(activity, R.id.tvSubmit);
+        until(activity::isFinishing);
+        assertEquals("资料修改成功", toast());
+        assertTrue(stored(leaderInfo().get("headerImage").getAsString()));
+    }
+
+    @Test
+    public void craftsmansSaveRetriedAfterAFailedRequestKeepsTheUploadedAvatar() throws Exception {
+        signIn("13800000003");
+        BarberEditSonActivity activity = start(BarberEditSonActivity.class, null);
+        type(activity, R.id.editTextIntro, "擅长日系短发");
+        saveAgainAfterAFailedRequest(activity, "sweepCut/UpdateLeaderSubDetail");
+    }
+
+    @Test
+    public void bossSaveRetriedAfterAFailedRequestKeepsTheUploadedAvatar() throws Exception {
+        signIn("13800000001");
+        saveAgainAfterAFailedRequest(start(ChainMainInfoActivity.class, null), "user/UpdateUserInfo");
     }
 
     @Test

@@ -98,9 +98,9 @@ class BarberEditSonActivity : BaseActivity(),View.OnClickListener,CommonListDial
             editTextIntro?.setText(CommonUtil.getDesc())
             layDegree?.editText?.setText(CommonUtil.getPosition())
             laySC?.editText?.setText(CommonUtil.getExpertSkill())
-            // headUrl is built as host plus stored key. That makes it non-empty even when
-            // headerImage is empty, so the empty-avatar check in submit passes here.
-            headUrl = AppConfig.QINIU_HOST + MyApplication.userInfoBean.headerImage
+            // headUrl is built as host plus stored key. With no stored key it stays null, so the
+            // empty-avatar check in submit asks for one.
+            headUrl = if (TextUtils.isEmpty(MyApplication.userInfoBean.headerImage)) null else AppConfig.QINIU_HOST + MyApplication.userInfoBean.headerImage
             if(!TextUtils.isEmpty(headUrl)){
                 CommonUtil.showQiNiuImgRound(mContext,imgHeader!!, headUrl)
             }
@@ -167,10 +167,10 @@ class BarberEditSonActivity : BaseActivity(),View.OnClickListener,CommonListDial
             updateQiNiuImageHepler.setSuccessListener(object : ImageUpdateHepler.UpdateImageSuccessListener {
                 override fun success(qiNiuBeans: MutableList<QiNiuBean>?) {
                     dismissProgress()
-                    // After the upload, headUrl is replaced by the first returned hash, so a later
-                    // submit sees no host prefix and uploads again. Only one path was sent, so
-                    // index 0 is the only result used.
-                    headUrl = qiNiuBeans!![0].hash
+                    // After the upload, headUrl is host plus the first returned hash, so a later
+                    // submit sends it without uploading again. Only one path was sent, so index 0
+                    // is the only result used.
+                    headUrl = AppConfig.QINIU_HOST + qiNiuBeans!![0].hash
                     // The values are captured when submit is called. Edits made during the upload
                     // are not sent.
                     requestApi(strName!!,sc!!,strDes,position)

@@ -122,9 +122,9 @@ class ChainMainInfoActivity : BaseActivity(), View.OnClickListener, CommonListDi
             editTextIntro?.setText(CommonUtil.getDesc())
             layDegree?.editText?.setText(CommonUtil.getPosition())
             laySC?.editText?.setText(CommonUtil.getExpertSkill())
-            // The host is prepended even when headerImage is empty or null, so headUrl is never
-            // empty after this line and the empty check below always passes.
-            headUrl = AppConfig.QINIU_HOST + MyApplication.userInfoBean.headerImage
+            // The host is prepended to a stored key; with none headUrl stays null, so submit asks
+            // for an avatar.
+            headUrl = if (TextUtils.isEmpty(MyApplication.userInfoBean.headerImage)) null else AppConfig.QINIU_HOST + MyApplication.userInfoBean.headerImage
             if (!TextUtils.isEmpty(headUrl)) {
                 CommonUtil.showQiNiuImgRound(mContext, imgHeader!!, headUrl)
             }
@@ -174,8 +174,8 @@ class ChainMainInfoActivity : BaseActivity(), View.OnClickListener, CommonListDi
         var strName = layName?.editStr
         var birthday = laySC?.editStr
         var gender = layDegree?.editText?.text.toString()
-        // headUrl is set from the saved profile in init, so this check only fires when no user
-        // info was loaded and no image was picked.
+        // headUrl is set from the saved profile in init, so this check only fires when no avatar
+        // is stored and no image was picked.
         if (TextUtils.isEmpty(headUrl)){
             showMsg("请选择头像")
             return
@@ -187,7 +187,8 @@ class ChainMainInfoActivity : BaseActivity(), View.OnClickListener, CommonListDi
 
         // A path without the image host prefix is a local file picked from the album or crop; it
         // is uploaded first and only the returned hash is sent. A value that already starts with
-        // the host came from the saved profile and goes straight to the request.
+        // the host came from the saved profile or an earlier upload and goes straight to the
+        // request.
         if (!headUrl!!.startsWith(AppConfig.QINIU_HOST)) {
             var helper = ImageUpdateHepler()
             var list = ArrayList<String>()
@@ -197,9 +198,10 @@ class ChainMainInfoActivity : BaseActivity(), View.OnClickListener, CommonListDi
             helper.setSuccessListener(object : ImageUpdateHepler.UpdateImageSuccessListener {
                 override fun success(mList: MutableList<QiNiuBean>?) {
                     dismissProgress()
-                    // After upload headUrl holds the bare hash, not host plus hash, so the replace
-                    // in requestApi leaves it unchanged; an empty result list throws here.
-                    headUrl = mList?.get(0)!!.hash
+                    // After upload headUrl holds host plus hash, like a saved avatar, so a retry
+                    // after a failed request does not upload again; an empty result list throws
+                    // here.
+                    headUrl = AppConfig.QINIU_HOST + mList?.get(0)!!.hash
                     requestApi(strName!!,0,"")
                 }
             })
