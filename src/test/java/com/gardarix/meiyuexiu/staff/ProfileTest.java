@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -153,5 +154,16 @@ public class ProfileTest extends StaffTestBase {
         assertTrue(texts(activity.findViewById(R.id.view)).containsAll(java.util.Arrays.asList(
                 "营业时间：09:00-22:00", "门店地址：浙江省杭州市西湖区文三路259号1层")));
         assertTrue(qrText(activity).endsWith("/hairCut/GetMinalShopEntity?id=1"));
+    }
+
+    @Test
+    public void shopCardShareBeforeTheShopLoadedDoesNotFail() throws Exception {
+        signIn("13800000001");
+        failNext("user/GetLeaderCutShopEntity");
+        QRCodeShopActivity activity = start(QRCodeShopActivity.class, null);
+        until(() -> toast() != null && toast().contains("500"));
+        click(activity, R.id.head_add_icon);
+        tap(dialog(CommonListImgDialog.class), "微信"); // no shop for the card yet: nothing is shared
+        assertFalse(activity.isFinishing());
     }
 }

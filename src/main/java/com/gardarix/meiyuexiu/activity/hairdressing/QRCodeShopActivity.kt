@@ -113,8 +113,9 @@ class QRCodeShopActivity: BaseActivity(), View.OnClickListener, CommonListImgDia
     }
 
     override fun onCallBack(tagsBean: TagsBean?) {
-        // This branch reads shopEntity, so it expects the shop details to have loaded first.
+        // This branch reads shopEntity, so it does nothing until the shop details have loaded.
         if (tagsBean!!.id==1){
+            if (shopEntity == null) return
             // Uses the shop image at 400x400, quality 85, as the card picture.
             val bimapurl = CommonUtil.setUrlQulity(shopEntity!!.shopImg, 400, 400, 85)
             Thread(DownLoadImageService(this, bimapurl,
