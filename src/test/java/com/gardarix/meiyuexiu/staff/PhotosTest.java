@@ -11,6 +11,7 @@ import com.gardarix.meiyuexiu.activity.ImageScanActivity;
 import com.gardarix.meiyuexiu.activity.ShopEnvironmentActivity;
 import com.gardarix.meiyuexiu.activity.hairdressing.WorksAddActivity;
 import com.gardarix.meiyuexiu.bean.OrderListHairdBean;
+import com.gardarix.meiyuexiu.view.CommonOptionEdit;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -121,6 +122,9 @@ public class PhotosTest extends StaffTestBase {
         WorksAddActivity activity = start(WorksAddActivity.class, null);
         click(activity, R.id.right_text);
         assertEquals("请填写作品名", toast());
+        ((CommonOptionEdit) activity.findViewById(R.id.layName)).getEditText().setText("日系短发");
+        type(activity, R.id.editDescribe, "层次修剪");
+        click(activity, R.id.right_text); // no photo yet: the save goes on without a cover, no crash
         addPhoto(activity, 1);
         addPhoto(activity, 2);
     }

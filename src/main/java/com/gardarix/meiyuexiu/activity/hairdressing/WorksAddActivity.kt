@@ -156,9 +156,9 @@ class WorksAddActivity : BaseActivity(), View.OnClickListener {
         val hepler = ImageUpdateHepler()
         val netOrNative1 = shopPicAdapter?.getNetOrNative(false)
         // An empty list of local images means nothing needs uploading, so the stored addresses are
-        // sent directly.
+        // sent directly; with no image at all url stays empty.
         if (netOrNative1?.size == 0){//都是网络图片
-            url = mImageList?.get(0) ?: ""
+            url = mImageList?.getOrNull(0) ?: ""
             // otherUrl stays empty when there is only one image.
             if ((mImageList?.size ?: 0) > 1) otherUrl = shopPicAdapter?.appendUrl(mImageList?.subList(1, mImageList?.size ?: 0)) ?: ""
             dismissProgress()
