@@ -1,21 +1,26 @@
 package com.gardarix.meiyuexiu.staff;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.gardarix.meiyuexiu.R;
+import com.gardarix.meiyuexiu.activity.ImageScanActivity;
 import com.gardarix.meiyuexiu.activity.hairdressing.BarberManageActivity;
 import com.gardarix.meiyuexiu.activity.hairdressing.InviteCodeActivity;
 import com.gardarix.meiyuexiu.activity.hairdressing.InviteStoreManagerActivity;
 import com.gardarix.meiyuexiu.activity.hairdressing.StoreManagerActivity;
+import com.gardarix.meiyuexiu.bean.SubaccountItem;
 import com.gardarix.meiyuexiu.view.SimpleConfirmDialog;
 import com.gardarix.meiyuexiu.view.SimpleTipsDialog;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
@@ -53,6 +58,25 @@ public class CraftsmenTest extends StaffTestBase {
         until(() -> texts(tabs).equals(Arrays.asList("全部 (2)", "工作中 (0)", "休息中 (2)")));
         assertEquals("操作成功", toast());
         assertEquals(2, membership(3).get("leaderSubState").getAsInt());
+
+        SmartRefreshLayout pull = activity.getWorking().getView().findViewById(R.id.refreshLayout);
+        pull.autoRefresh(); // the tab is empty now: its pull still ends
+        until(() -> !pull.isRefreshing());
+    }
+
+    @Test
+    public void craftsmanWithoutAHeaderImageOpensAnEmptyViewer() throws Exception {
+        signIn("13800000001");
+        BarberManageActivity activity = start(BarberManageActivity.class, leader(1));
+        RecyclerView all = activity.getAll().getView().findViewById(R.id.recyclerView);
+        until(() -> item(all, "张伟(13800000003)") != null);
+        for (SubaccountItem craftsman : activity.getAll().getList())
+            if (craftsman.getSubUserId() == 3) ReflectionHelpers.setField(craftsman, "headerImg", null); // as the server may send
+        all.getAdapter().notifyDataSetChanged();
+        until(() -> item(all, "张伟").findViewById(R.id.layParent).getTag() == null);
+        item(all, "张伟").findViewById(R.id.img_header).performClick();
+        Intent viewer = nextStarted(activity);
+        assertEquals(ImageScanActivity.class.getName(), viewer.getComponent().getClassName());
     }
 
     @Test

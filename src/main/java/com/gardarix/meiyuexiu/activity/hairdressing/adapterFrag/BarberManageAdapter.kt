@@ -22,11 +22,11 @@ import com.gardarix.meiyuexiu.utils.CommonUtil
 class BarberManageAdapter:RecyclerView.Adapter<BarberManageAdapter.ViewHolder>, View.OnClickListener{
     // The clicked header image's parent carries the image url as its tag
     override fun onClick(v: View?) {
-        // This relies on onBindViewHolder tagging layParent with the header url; a null url makes
-        // the String cast throw, and the view's parent is assumed to be layParent.
-        var tag: String = (v!!.parent as View).tag as String
+        // This relies on onBindViewHolder tagging layParent with the header url; a null url opens
+        // the viewer with an empty page, and the view's parent is assumed to be layParent.
+        var tag: String? = (v!!.parent as View).tag as String?
         val bundle = Bundle()
-        val list = ArrayList<String>()
+        val list = ArrayList<String?>()
         list.add(tag)
         bundle.putSerializable(ImageScanActivity.IMAGE_LIST, list)
         bundle.putBoolean(ImageScanActivity.IS_EDIT,false)

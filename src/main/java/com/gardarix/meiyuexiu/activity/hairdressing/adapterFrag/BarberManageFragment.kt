@@ -90,9 +90,11 @@ class BarberManageFragment @SuppressLint("ValidFragment") constructor(
 
                 val pageCount = t?.result?.totalPageCount ?: 0
                 // An empty result (zero pages) hides the list and leaves the list contents
-                // untouched.
+                // untouched; a running refresh or load-more indicator is finished too.
                 if (pageCount <= 0) {
                     this@BarberManageFragment.showRecyclerView(false)
+                    refreshLayout?.finishRefresh()
+                    refreshLayout?.finishLoadmore()
                 } else {
                     // Page 1 replaces the list, so a pull-to-refresh drops stale rows; later pages
                     // are appended to it.
