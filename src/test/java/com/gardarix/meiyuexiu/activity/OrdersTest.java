@@ -139,6 +139,27 @@ public class OrdersTest extends AppTest {
         assertEquals("刘洋", cutOrder("C20240601003").get("assisName").getAsString());
     }
 
+    // Issue 29: rows of the whole shop's lists, recycled or with an item that has no option names
+    @Test
+    public void orderRowsShowTheGuestNumberWhenRecycledAndAnItemWithoutOptionNames() throws Exception {
+        HairdOrderCenterActivity activity = wholeShopOrders();
+        RecyclerView end = tab(activity, 3), ing = tab(activity, 2);
+        waitFor(() -> row(end, "C20240531004") != null && row(ing, "C20240601002") != null);
+        // a row that showed an order without a line number, bound again to one with it, shows it
+        RecyclerView.ViewHolder row = end.getChildViewHolder(row(end, "C20240531004"));
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.tv1).getVisibility());
+        ((RecyclerView.Adapter) ing.getAdapter()).onBindViewHolder(row, rows(ing).indexOf(row(ing, "C20240601002")));
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.tv1).getVisibility());
+
+        List<OrderListHairdBean.LeaderOrderDto> orders = ReflectionHelpers.getField(fragment(activity, 2), "listData");
+        for (OrderListHairdBean.LeaderOrderDto order : orders)
+            if (order.getOrderNumber().equals("C20240601003")) order.getLeaderCutOrderSkuDtos().get(0).setCutSkuItemName(null);
+        ing.getAdapter().notifyDataSetChanged();
+        List<String> texts = texts(row(ing, "C20240601003"));
+        assertTrue(texts.containsAll(Arrays.asList("洗剪吹", "x1", "¥128.00")));
+        assertFalse(texts.contains("女士剪发"));
+    }
+
     @Test
     public void barbersOwnOrderCentreListsOnlyTheirOrdersWithoutManagerActions() throws Exception {
         signIn("13800000003");

@@ -155,9 +155,9 @@ public class HairdOrderCenterAdapter extends RecyclerView.Adapter<HairdOrderCent
                 holder.tvTo.setVisibility(View.GONE);
                 break;
         }
-        // Runs after the switch so a missing line number (0 or less) hides tv1 on every tab.
-        if (item.getLineNumber() <= 0)
-            holder.tv1.setVisibility(View.GONE);
+        // Runs after the switch so a missing line number (0 or less) hides tv1 on every tab; a
+        // recycled row shows it again for an order that has one.
+        holder.tv1.setVisibility(item.getLineNumber() <= 0 ? View.GONE : View.VISIBLE);
 
         // isAll shows whose order it is, since the list then spans more than one staff member.
         if(isAll){

@@ -39,9 +39,9 @@ public class HairdOrderCenterSonAdapter extends RecyclerView.Adapter<HairdOrderC
     public void onBindViewHolder(HairdOrderCenterSonAdapter.ViewHolder holder, int position) {
         LeaderOrderSkuDto bean = listData.get(position);
         holder.tvLeft.setText(bean.getCutSkuName());
-        // The count is the number of comma-separated option names; an empty name still gives a
-        // count of 1.
-        holder.tvMiddle.setText("x" + bean.getCutSkuItemName().split(",").length);
+        // The count is the number of comma-separated option names; an empty or missing name still
+        // gives a count of 1.
+        holder.tvMiddle.setText("x" + (TextUtils.isEmpty(bean.getCutSkuItemName()) ? 1 : bean.getCutSkuItemName().split(",").length));
         // The price is formatted by DecimaStringFormat and prefixed with the yuan sign.
         holder.tvRight.setText("¥" + DecimaStringFormat.DecimaTFormat(bean.getPrice()));
 
