@@ -75,7 +75,7 @@ class AchievementActivity : BaseActivity(), View.OnClickListener {
     private fun showData(data: CutShopOnlineIncomeResult) {
         tvPrice!!.text=DecimaStringFormat.deleteZero(data.totalIncome.toString())
         tvNumber!!.text=data.teamNum.toString()
-        // Rows are appended, never cleared, so each load adds to whatever is already in the list.
+        // Rows are appended; a month pick clears the list before its load.
         listData!!.addAll(data.cutShopProxyDtos)
         adapter!!.notifyDataSetChanged()
         showRecyclerView(listData!!.size>0)

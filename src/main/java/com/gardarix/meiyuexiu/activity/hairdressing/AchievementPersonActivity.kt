@@ -132,15 +132,15 @@ class AchievementPersonActivity : BaseActivity(), View.OnClickListener {
         }
         closeRefresh()
         adapter.notifyDataSetChanged()
-        // With no rows the list view is hidden and the income and order totals are left as they
-        // were.
+        // The income and order totals are those of the shown month; with no rows the list view is
+        // hidden.
+        tvPrice?.text = Html.fromHtml("收益：<font color='#F57510'>¥${result.totalIncome}</font>")
+        tvOrder?.text = Html.fromHtml("总订单：<font color='#F57510'>${result.proxyIncomeDtoList.totalCount}</font>")
         if (listData.size == 0) {
             showRecyclerView(false)
             return
         }
         showRecyclerView(true)
-        tvPrice?.text = Html.fromHtml("收益：<font color='#F57510'>¥${result.totalIncome}</font>")
-        tvOrder?.text = Html.fromHtml("总订单：<font color='#F57510'>${result.proxyIncomeDtoList.totalCount}</font>")
     }
 
     /**

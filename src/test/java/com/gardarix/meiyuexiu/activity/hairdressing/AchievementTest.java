@@ -66,5 +66,11 @@ public class AchievementTest extends AppTest {
         assertEquals("收益：¥580.0", text(person, R.id.tvPrice));
         assertEquals("总订单：11", text(person, R.id.tvOrder));
         assertTrue(refresh.isEnableLoadmore());
+
+        person.findViewById(R.id.tvDate).performClick(); // a month without income: its totals, not May's
+        ((DateSelectorDialog) ShadowDialog.getLatestDialog()).listener.onConfirmed("2024年", "4月");
+        waitFor(() -> person.findViewById(R.id.dataNull).getVisibility() == View.VISIBLE);
+        assertEquals("收益：¥0.0", text(person, R.id.tvPrice));
+        assertEquals("总订单：0", text(person, R.id.tvOrder));
     }
 }
