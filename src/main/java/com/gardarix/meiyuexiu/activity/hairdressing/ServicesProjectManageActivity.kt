@@ -132,6 +132,11 @@ class ServicesProjectManageActivity : BaseActivity(), View.OnClickListener, Comm
             override fun onNext(t: GetCutSkusByLeaderResult?) {
                 val list = t?.result
                 if (list == null || list.size == 0) {
+                    // The deleted categories and their items leave the lists too.
+                    this@ServicesProjectManageActivity.list.clear()
+                    listRight.clear()
+                    leftAdapter?.notifyDataSetChanged()
+                    rightAdapter?.notifyDataSetChanged()
                     showRecyclerView(false)
                     return
                 }
