@@ -19,6 +19,7 @@ import com.gardarix.meiyuexiu.adapter.FreeOrderAdapter;
 import com.gardarix.meiyuexiu.bean.CommonBean;
 import com.gardarix.meiyuexiu.bean.FreeOrderVouchers;
 import com.gardarix.meiyuexiu.bean.IntegerBean;
+import com.gardarix.meiyuexiu.bean.NetBaseBean;
 import com.gardarix.meiyuexiu.bean.SelectGoodsBean;
 import com.gardarix.meiyuexiu.bean.netrequestbean.AddOrUpdateCouponBean;
 import com.gardarix.meiyuexiu.net_retrofit.Api;
@@ -170,6 +171,12 @@ public class FreeOrderActivity extends BaseActivity implements View.OnClickListe
                                 loadData();
                             }
                         }
+
+                        @Override
+                        public void onError(NetBaseBean.ErrorBean errorTag) {
+                            // A failed close leaves the coupon open, so later requests send it open.
+                            requestBean.setCouponState(1);
+                        }
                     }));
                 }else{
                     Bundle bundle=new Bundle();
@@ -223,8 +230,8 @@ public class FreeOrderActivity extends BaseActivity implements View.OnClickListe
                 // is zero-based like the picker's value.
                 m++;
             String textView = y+ "-" + (m > 9 ? m+"" : "0" + m) + "-" + (d > 9 ? d+"" : "0" + d);
-            // The deadline is set on requestBean before the call, so it stays there even if the
-            // request fails. The screen is reloaded after success.
+            // The deadline is set on requestBean before the call. The screen is reloaded after
+            // success, and after a failure too, so requestBean takes back the stored deadline.
             requestBean.setDeadLine(textView);
             Api.getShopServiceIml().addOrUpdateCoupon(requestBean, new ProgressSubscriber<IntegerBean>(this, new SubscriberOnNextListener<IntegerBean>() {
                 @Override
@@ -233,6 +240,11 @@ public class FreeOrderActivity extends BaseActivity implements View.OnClickListe
                         showMsg("时间设置成功");
                         loadData();
                     }
+                }
+
+                @Override
+                public void onError(NetBaseBean.ErrorBean errorTag) {
+                    loadData();
                 }
             }));
         }, selectCal.get(Calendar.YEAR), selectCal.get(Calendar.MONTH), selectCal.get(Calendar.DAY_OF_MONTH));
@@ -268,10 +280,16 @@ public class FreeOrderActivity extends BaseActivity implements View.OnClickListe
     SimpleEditDialog simpleEditDialog;
     @Override
     public void onEditConfirm(String number) {
-        // The typed number is added to the current count, for example 20 + 5 = 25. The dialog uses
-        // number input, but an empty entry still makes parseInt throw. The count is updated
-        // locally before the server replies.
-        requestBean.setCouponNum(requestBean.getCouponNum()+Integer.parseInt(number));
+        // The typed number is added to the current count, for example 20 + 5 = 25. The dialog
+        // passes only non-empty number input; a number too large for an int is refused. The count
+        // is updated locally before the server replies, and set back if the request fails.
+        final int couponNum=requestBean.getCouponNum();
+        try {
+            requestBean.setCouponNum(couponNum+Integer.parseInt(number));
+        } catch (NumberFormatException e) {
+            showMsg("请正确填写数量");
+            return;
+        }
         Api.getShopServiceIml().addOrUpdateCoupon(requestBean,new ProgressSubscriber<IntegerBean>(this, new SubscriberOnNextListener<IntegerBean>() {
             @Override
             public void onNext(IntegerBean integerBean) {
@@ -279,6 +297,11 @@ public class FreeOrderActivity extends BaseActivity implements View.OnClickListe
                     showMsg("增加券数量成功");
                     loadData();
                 }
+            }
+
+            @Override
+            public void onError(NetBaseBean.ErrorBean errorTag) {
+                requestBean.setCouponNum(couponNum);
             }
         }));
     }

@@ -131,9 +131,10 @@ public class GoodsSelectActivity extends BaseActivity implements View.OnClickLis
     /**
      * Joins checked goods ids across all categories with commas, e.g. "12,40,7". Order follows
      * HashMap iteration, not display order, and the result is an empty string when nothing is
-     * checked.
+     * checked, or when the goods have not loaded.
      */
     private String getSelectedGoodsIds(){
+        if(map==null)return "";
         Iterator<List<SelectGoodsBean.Result>> iterable= map.values().iterator();
         String ids="";
         while(iterable.hasNext()){

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.gardarix.meiyuexiu.AppTest;
 import com.gardarix.meiyuexiu.R;
+import com.gardarix.meiyuexiu.net_retrofit.OkClient;
 import com.gardarix.meiyuexiu.reactnative.PreLoaderReactNativeActivity;
 import com.gardarix.meiyuexiu.utils.DateUtil;
 import com.gardarix.meiyuexiu.view.CommonOptionEdit;
@@ -56,6 +57,15 @@ public class MarketingTest extends AppTest {
         Dialog d = ShadowDialog.getLatestDialog();
         ((TextView) d.findViewById(R.id.editText)).setText(text);
         confirmDialog();
+    }
+
+    /** Waits for the screen's requests to end and their answers, and what they start, to land. */
+    static void settle() throws InterruptedException {
+        do {
+            waitFor(() -> OkClient.getInstance().dispatcher().runningCallsCount() == 0);
+            Thread.sleep(100);
+            idle(0);
+        } while (OkClient.getInstance().dispatcher().runningCallsCount() > 0);
     }
 
     static String text(Activity a, int id) {
@@ -256,5 +266,52 @@ public class MarketingTest extends AppTest {
         waitFor(() -> shown(screen).contains("开启"));
         assertEquals("免单券关闭成功", toast());
         assertFalse(a.findViewById(R.id.tv_bottomorder_add).isEnabled());
+    }
+
+    @Test
+    public void theGoodsPickerAsksForGoodsWhenTheirListFailed() throws Exception {
+        signIn(BOSS);
+        failNext("proxyApply/GetRemainDetail");
+        GoodsSelectActivity g = start(GoodsSelectActivity.class, null);
+        settle();
+        click(g, R.id.right_text);
+        assertEquals("请选择商品", toast());
+        assertFalse(g.isFinishing());
+    }
+
+    @Test
+    public void failedChangesToTheFreeOrderCouponAreNotSentWithTheNextOne() throws Exception {
+        signIn(BOSS);
+        FreeOrderAddActivity f = start(FreeOrderAddActivity.class, null);
+        click(f, R.id.layDate);
+        String end = pickDate(20);
+        fill(f, R.id.layNum, "50");
+        click(f, R.id.right_text);
+        waitFor(f::isFinishing);
+        forgetCachedAnswers();
+        FreeOrderActivity a = start(FreeOrderActivity.class, null);
+        View screen = a.getWindow().getDecorView();
+        waitFor(() -> shown(screen).contains("发放数量 50张"));
+        click(a, R.id.tv_bottomorder_add);
+        answerDialog("99999999999");
+        assertEquals("请正确填写数量", toast());
+
+        failNext("proxyApply/AddOrUpdateCoupon");
+        click(a, R.id.tv_bottomorder_edit);
+        pickDate(40);
+        settle();
+        failNext("proxyApply/AddOrUpdateCoupon");
+        click(a, R.id.tv_toporder_open);
+        settle();
+        failNext("proxyApply/AddOrUpdateCoupon");
+        click(a, R.id.tv_bottomorder_add);
+        answerDialog("10");
+        settle();
+        forgetCachedAnswers();
+        click(a, R.id.tv_bottomorder_add);
+        answerDialog("5");
+        waitFor(() -> shown(screen).contains("发放数量 55张"));
+        assertTrue(shown(screen).contains("关闭"));
+        assertTrue(get("proxyApply/GetLeaderCoupon?id=4").contains("\"deadLine\":\"" + end + " 00:00:00\""));
     }
 }
