@@ -90,9 +90,13 @@ public class FreeOrderAddActivity extends BaseActivity implements View.OnClickLi
         requestBean.setName("免单券");
         requestBean.setCouponState(1);
         requestBean.setDeadLine(date);
-        // The number input type keeps this to digits, so the empty check above is the main guard;
-        // a value too large for int still throws here.
-        requestBean.setCouponNum(Integer.parseInt(num));
+        // The number input type keeps this to digits; a value too large for int is refused.
+        try {
+            requestBean.setCouponNum(Integer.parseInt(num));
+        } catch (NumberFormatException e) {
+            showMsg("请正确填写数量");
+            return;
+        }
         Api.getShopServiceIml()
                 .addOrUpdateCoupon(requestBean,new ProgressSubscriber<IntegerBean>(FreeOrderAddActivity.this, new SubscriberOnNextListener<IntegerBean>() {
                     @Override

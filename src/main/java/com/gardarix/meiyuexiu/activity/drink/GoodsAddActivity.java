@@ -391,6 +391,7 @@ public class GoodsAddActivity extends BaseActivity implements View.OnClickListen
                     // the current one.
                     mImageList.clear();
                     mImageList.addAll((ArrayList<String>) data.getSerializableExtra(ImageScanActivity.Companion.getIMAGE_LIST()));
+                    setCheckImage();
                     shopPicAdapter.notifyDataSetChanged();
                     break;
 

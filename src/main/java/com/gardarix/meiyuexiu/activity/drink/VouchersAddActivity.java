@@ -144,9 +144,14 @@ public class VouchersAddActivity extends BaseActivity implements View.OnClickLis
         // value, not the raw text the user typed.
         requestBean.setDisNum(Double.parseDouble(deZhe));
         requestBean.setDeadLine(date);
-        // Integer.parseInt throws on a count too large for an int. The number input type only
-        // limits the entry to digits, not its size.
-        requestBean.setCouponNum(Integer.parseInt(num));
+        // The number input type only limits the entry to digits, not its size, so a count too
+        // large for an int is refused here.
+        try {
+            requestBean.setCouponNum(Integer.parseInt(num));
+        } catch (NumberFormatException e) {
+            showMsg("请正确填写数量");
+            return;
+        }
         requestBean.setSendWay(getType);
         requestBean.setCouponState(1);
         requestBean.setLeaderId(MyApplication.getLeaderId());
