@@ -1,5 +1,6 @@
 package com.gardarix.meiyuexiu.utils.qiniu_image;
 
+import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
@@ -71,16 +72,12 @@ public class HttpTokenExpireFunc implements Func1<Observable<? extends Throwable
                         // Posts event code 1000 so other parts of the app can react to the expired
                         // token.
                         EventBus.getDefault().post(new MessageEvent<>(1000));
+                        // The toast is posted to the main thread, whichever thread this runs on,
+                        // and the error below is returned at once.
                         if ( e!=null) {
-                            // Looper.loop blocks this thread until its looper quits, so the error
-                            // below is returned only after that.
-                            Looper.prepare();
-                            ToastUtils.s("token 失效 请重新登陆 ");
-                            Looper.loop();
+                            new Handler(Looper.getMainLooper()).post(() -> ToastUtils.s("token 失效 请重新登陆 "));
                         }else {
-                            Looper.prepare();
-                            ToastUtils.s("token 失效");
-                            Looper.loop();
+                            new Handler(Looper.getMainLooper()).post(() -> ToastUtils.s("token 失效"));
                         }
                     }
                     Log.e("zz","token 失效 == "+e.getStatusCode() + "   ss == "+e.getError());

@@ -82,10 +82,12 @@ public class QiNiuImageUtils {
 	 * complete.
 	 */
 	public QiNiuImageUtils create(String url,int width,int height) {
-		urlBuffer = new StringBuffer();
+		// The buffer is started on the shared instance that this and every later builder call
+		// return.
+		sUtils.urlBuffer = new StringBuffer();
 		// Both sizes are dp converted to px; a 100x50 dp request on a 2x screen gives
 		// thumbnail/200x100.
-		urlBuffer.append(url + "?imageMogr2/auto-orient/thumbnail/" + DensityUtils.dip2px(width) + "x" + DensityUtils.dip2px(height) + "/blur/1x0/gravity/North");
+		sUtils.urlBuffer.append(url + "?imageMogr2/auto-orient/thumbnail/" + DensityUtils.dip2px(width) + "x" + DensityUtils.dip2px(height) + "/blur/1x0/gravity/North");
 		return sUtils;
 	}
 	/**

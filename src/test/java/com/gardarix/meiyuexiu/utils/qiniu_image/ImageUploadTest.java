@@ -4,8 +4,10 @@ import android.graphics.Bitmap;
 
 import com.gardarix.meiyuexiu.AppTest;
 import com.gardarix.meiyuexiu.activity.SettingActivity;
+import com.gardarix.meiyuexiu.utils.DensityUtils;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -76,6 +78,15 @@ public class ImageUploadTest extends AppTest {
         upload(1500);
         assertTrue(failed);
         assertEquals("图片上传失败", toast());
+        assertTrue(ShadowToast.showedToast("token 失效 请重新登陆 "));
         assertEquals(null, uploaded);
+    }
+
+    @Test
+    public void aThumbnailUrlIsBuiltStepByStep() {
+        String url = new QiNiuImageUtils().create("http://files/a.jpg", 100, 50).format(QiNiuImageUtils.Format.JPG)
+                .quality(90, true).commit();
+        assertEquals("http://files/a.jpg?imageMogr2/auto-orient/thumbnail/" + DensityUtils.dip2px(100) + "x"
+                + DensityUtils.dip2px(50) + "/blur/1x0/gravity/North/format/jpg/quality/90!", url);
     }
 }
