@@ -186,12 +186,17 @@ class MyNativeModule(myContext: ReactApplicationContext) : ReactContextBaseJavaM
             val c = Class.forName(CommonUtil.checkActivityName(activityName, currentActivity!!))
             val intent = Intent(currentActivity!!, c)
             intent.putExtras(bundle)
+            val queue = (currentActivity as PreLoaderReactNativeActivity).myBlockingQueue
+            // A value an earlier screen left in the queue is not this screen's answer.
+            queue.clear()
             currentActivity?.startActivityForResult(intent, requestCode)
-            // Blocks the calling thread until something is put into the activity's
-            // myBlockingQueue, so the success callback only fires once that queue has a value. If
-            // nothing is ever offered, this call never returns.
-            val result= (currentActivity as PreLoaderReactNativeActivity).myBlockingQueue.take()
-            successCallback?.invoke(result)
+            // A thread of its own waits until something is put into the activity's
+            // myBlockingQueue, so the success callback only fires once that queue has a value,
+            // while the bridge thread goes on with other calls.
+            Thread {
+                val result= queue.take()
+                successCallback?.invoke(result)
+            }.start()
         } catch (e: Exception) {
             errorCallback?.invoke(e.message)
             throw JSApplicationIllegalArgumentException("Could not open the activity : " + e.message)

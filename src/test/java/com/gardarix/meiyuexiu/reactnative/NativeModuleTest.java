@@ -21,6 +21,7 @@ import org.junit.Test;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -94,6 +95,27 @@ public class NativeModuleTest extends AppTest {
         Intent next = nextStarted(host);
         shadowOf(host).receiveResult(next, Activity.RESULT_OK, new Intent().putExtra("result", "{\"ok\":1}"));
         assertEquals("{\"ok\":1}", answer[0]);
+    }
+
+    @Test
+    public void aScreenOpenedForACallbackAnswersItWhileTheBridgeGoesOn() throws Exception {
+        PreLoaderReactNativeActivity host = page("Main", null);
+        call("startActivityForResult", ".activity.WebViewActivity", 5, "{}");
+        shadowOf(host).receiveResult(nextStarted(host), Activity.RESULT_OK, new Intent().putExtra("result", "{\"old\":1}"));
+        Thread bridgeThread = new Thread(() -> {
+            try {
+                call("startActivityForCallback", ".activity.WebViewActivity", 6, "{}",
+                        (com.facebook.react.bridge.Callback) a -> answer[0] = a[0],
+                        (com.facebook.react.bridge.Callback) a -> answer[0] = "error: " + a[0]);
+            } catch (Exception e) {
+                answer[0] = e;
+            }
+        });
+        bridgeThread.start();
+        bridgeThread.join(3000);
+        assertFalse(bridgeThread.isAlive());
+        shadowOf(host).receiveResult(nextStarted(host), Activity.RESULT_OK, new Intent().putExtra("result", "{\"ok\":1}"));
+        waitFor(() -> "{\"ok\":1}".equals(answer[0]));
     }
 
     @Test
