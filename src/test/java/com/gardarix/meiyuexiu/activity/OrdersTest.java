@@ -223,6 +223,11 @@ public class OrdersTest extends AppTest {
                 "实付款：258.00", "地址：浙江省杭州市西湖区文三路259号1层", "客服电话：王建国")) {
             assertTrue(line, receipt.contains(line));
         }
+
+        MyApplication.userInfoBean = null; // a push that wakes the app before its profile is read
+        push("C20240601003");
+        waitFor(() -> Printer.willPrintOrderNumber.isEmpty()); // its receipt fails, and it leaves the queue
+        assertTrue(new String(BluetoothService.WRITTEN.toByteArray(), "GBK").contains("单号: C20240601003"));
     }
 
     private static void push(String orderNumber) {

@@ -52,7 +52,7 @@ public class Printer {
 
     /**
      * Queue of order numbers waiting to print. The head is printed next, and an entry is removed
-     * only after its receipt has been sent.
+     * after its receipt has been sent, or when its order or receipt could not be had.
      */
     public static List<String> willPrintOrderNumber = new ArrayList<>();
 
@@ -380,6 +380,9 @@ public class Printer {
             printNext();
         } catch (Exception e) {
             e.printStackTrace();
+            // A receipt that cannot be built leaves the queue too, so later orders still print.
+            willPrintOrderNumber.remove(result.getOrderNumber());
+            printNext();
         }
 
     }
@@ -451,6 +454,9 @@ public class Printer {
             printNext();
         } catch (Exception e) {
             e.printStackTrace();
+            // A receipt that cannot be built leaves the queue too, so later orders still print.
+            willPrintOrderNumber.remove(result.getOrderNumber());
+            printNext();
         }
 
     }
