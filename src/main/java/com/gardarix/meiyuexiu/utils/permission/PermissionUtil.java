@@ -23,7 +23,7 @@ import java.util.List;
 
 /**
  * Holds one permission flow at a time in static fields; a second request started before the first
- * finishes overwrites the callbacks and shares the same granted and ungranted lists.
+ * finishes overwrites the callbacks and empties the granted and ungranted lists.
  */
 public class PermissionUtil {
 	//权限列表
@@ -67,7 +67,8 @@ public class PermissionUtil {
 	 */
 	public static void onRequestPermissionsResult(final Activity activity, int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 		//回调成功
-		if (requestCode == REQUEST_STATUS_CODE) {
+		// An interrupted request answers empty arrays; it grants nothing, so neither callback runs.
+		if (requestCode == REQUEST_STATUS_CODE && grantResults.length > 0) {
 			// Assumes grantResults has at least as many entries as permissions, since both are
 			// read by the same index.
 			for (int i = 0; i < permissions.length; i++) {
@@ -115,6 +116,9 @@ public class PermissionUtil {
 	 */
 	private static void checkAndRequestPermissions(Activity activity, Runnable allowRunnalbe, Runnable unAllowRunnale,
 												   boolean act, int requestCode, String... permissionList) {
+		// Each check starts from empty lists, so a permission denied in an earlier flow is not
+		// asked for again once it has been granted.
+		cleanPermissionList();
 		// Callbacks and flags are stored statically so the dialog buttons and
 		// onRequestPermissionsResult can reach them after this method returns.
 		PermissionUtil.permissionList = permissionList;
