@@ -194,6 +194,11 @@ public class QuPaiModule extends UZModule {
             uploadService.startUpload(data);
         } catch (IllegalArgumentException exc) {
             Log.d("upload", "Missing some arguments. " + exc.getMessage());
+            // The script's upload callback gets the failure, as from onUploadError.
+            try {
+                mUploadCallback.error(new JSONObject().put("status", false), new JSONObject().put("msg", exc.getMessage()), true);
+            } catch (JSONException e) {
+            }
         }
     }
 

@@ -20,7 +20,7 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 public class OkClient {
-    private static OkClient sOkClient;
+    private static volatile OkClient sOkClient;
 
     public static final int DEFAULT_TIMOUT = 30;    //设置网络请求超时时间秒
     public static final int WRITE_TIME = 30;
@@ -90,9 +90,8 @@ public class OkClient {
                 for (int index = 0; index < formBody.size(); index++) {
                     builder.append(formBody.encodedName(index) + "=" + formBody.encodedValue(index) + ",");
                 }
-                // Drops the trailing comma. An empty form leaves the builder empty, and this
-                // delete then throws.
-                builder.delete(builder.length() - 1, builder.length());
+                // Drops the trailing comma; an empty form leaves nothing to drop.
+                if (builder.length() > 0) builder.delete(builder.length() - 1, builder.length());
                 Log.e("httpresponse","| RequestParams:{" + builder.toString() + "}");
             }
         }

@@ -8,7 +8,7 @@ import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RetrofitUtil<T> {
-    private static RetrofitUtil mInstance;
+    private static volatile RetrofitUtil mInstance;
     private Retrofit mRetrofit;
 
     //构造方法私有

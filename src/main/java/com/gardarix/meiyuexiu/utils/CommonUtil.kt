@@ -239,11 +239,10 @@ class CommonUtil {
             val list = item?.leaderCutSkillList ?: return ""
             var string = ""
             for (service in list) {
-                // The check is a plain substring test on the text built so far, so a name that is
-                // the start of an earlier one (" 剪" after " 剪发") is skipped as well as an exact
-                // repeat. The result always begins with a space when the list is not empty, and is
-                // "" for an empty list or a null item.
-                if (!string.contains(" " + service.skuName))
+                // The check matches whole names in the text built so far, so only an exact repeat
+                // is skipped (" 剪" after " 剪发" is kept). The result always begins with a space
+                // when the list is not empty, and is "" for an empty list or a null item.
+                if (!(string + " ").contains(" " + service.skuName + " "))
                     string = string + " " + service.skuName
             }
             return string

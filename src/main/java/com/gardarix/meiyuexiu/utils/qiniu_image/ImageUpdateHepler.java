@@ -92,9 +92,9 @@ public class ImageUpdateHepler {
                                     .get();
                         } catch (IOException e) {
                             e.printStackTrace();
-                            // If compression fails an empty list is emitted, which clears
-                            // imageList and makes submitImage show the select-image toast.
-                            return new ArrayList<>();
+                            // A failed compression ends in onError, which uploads the chosen
+                            // images as they are.
+                            throw new RuntimeException(e);
                         }
                     }
                 })
