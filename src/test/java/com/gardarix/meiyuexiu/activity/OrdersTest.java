@@ -304,11 +304,14 @@ public class OrdersTest extends AppTest {
                 "免单活动", "-¥15.0")));
         assertFalse(texts(rows(ing).get(1)).contains("通知制作"));
 
+        // every tab reloads after the notice; each answer switches its load-more off (one page each)
+        for (int t = 1; t <= 4; t++) refreshLayout(activity, t).setEnableLoadmore(true);
         tap(rows(ing).get(0), "通知制作");
         waitFor(() -> goodsOrder("G20240601002").get("made").getAsBoolean());
+        for (int t = 1; t <= 4; t++) { SmartRefreshLayout tab = refreshLayout(activity, t); waitFor(() -> !tab.isEnableLoadmore()); }
 
         // a load-more that fails stops loading and gives its page back for the next one
-        SmartRefreshLayout more = fragment(activity, 2).getView().findViewById(R.id.refreshLayout);
+        SmartRefreshLayout more = refreshLayout(activity, 2);
         more.setEnableLoadmore(true); // as if a further page remained
         failNext("sweepCode/GetOrderListByState");
         pullUp(more, ing);
@@ -381,6 +384,10 @@ public class OrdersTest extends AppTest {
             }
         }
         throw new AssertionError("no tab " + type);
+    }
+
+    private static SmartRefreshLayout refreshLayout(FragmentActivity activity, int type) {
+        return fragment(activity, type).getView().findViewById(R.id.refreshLayout);
     }
 
     private static RecyclerView tab(FragmentActivity activity, int type) {
