@@ -102,6 +102,7 @@ public class MarketingTest extends AppTest {
     public void fullReductionIsSavedAndShownThenADiscountReplacesIt() throws Exception {
         signIn(BOSS);
         ReductDiscountActivity a = start(ReductDiscountActivity.class, null);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // the first load has answered
         click(a, R.id.lin_reduction);
         Intent set = nextStarted(a);
         assertFalse(set.getBooleanExtra("hasdata", true));
