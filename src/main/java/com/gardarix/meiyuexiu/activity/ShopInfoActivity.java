@@ -371,7 +371,7 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
         // Canceled or failed results leave the current header untouched.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 6709:
+                case Crop.REQUEST_CROP:
                     Uri outputs = Crop.getOutput(data);
                     headUrl = outputs.getPath();
                     showHeader();
