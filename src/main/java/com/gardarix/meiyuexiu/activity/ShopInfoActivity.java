@@ -209,7 +209,7 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
                 break;
             }
             case R.id.layTime: {
-                setCitySelectorDialog();
+                setTimeSelectorDialog();
                 break;
             }
             case R.id.right_text: {
@@ -341,7 +341,7 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
 
     TimeSelectorDialog timeSelectorDialog;
 
-    private void setCitySelectorDialog() {
+    private void setTimeSelectorDialog() {
         // The dialog is created once and reused. The listener is set again on every open,
         // replacing the previous one.
         if (timeSelectorDialog == null)
