@@ -123,26 +123,26 @@ public class ShopAddressActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void submit() {
-        String str = layArea.getEditStr();
-        String str2 = editDescribe.getText().toString();
-        if (TextUtils.isEmpty(str)) {
+        String address = layArea.getEditStr();
+        String detailAddress = editDescribe.getText().toString();
+        if (TextUtils.isEmpty(address)) {
             showMsg("请选择所在地区");
             return;
         }
 
         //仅在开头三个空格或结尾四个空格时去除首尾空白
-        if (str2.startsWith("   ") || str2.endsWith("    ")) {
-            str2 = str2.trim();
+        if (detailAddress.startsWith("   ") || detailAddress.endsWith("    ")) {
+            detailAddress = detailAddress.trim();
         }
 
-        if (TextUtils.isEmpty(str2)) {
+        if (TextUtils.isEmpty(detailAddress)) {
             showMsg("请填写详细地址门牌等");
             return;
         }
 
         // If the area came from saved data and no new point was picked, the coordinates are the
         // loaded ones, or 0.0 when no shop loaded.
-        Api.getShopServiceIml().updateShopAddressByLeaderId(leaderId, str, str2, longitude, latitude, new ProgressSubscriber(this, new SubscriberOnNextListener<CommonBean>() {
+        Api.getShopServiceIml().updateShopAddressByLeaderId(leaderId, address, detailAddress, longitude, latitude, new ProgressSubscriber(this, new SubscriberOnNextListener<CommonBean>() {
             @Override
             public void onNext(CommonBean commonBean) {
                 if (commonBean.isSuccess()) {
