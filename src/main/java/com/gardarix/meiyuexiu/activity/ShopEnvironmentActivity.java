@@ -30,7 +30,6 @@ import com.gardarix.meiyuexiu.net_retrofit.ProgressSubscriber;
 import com.gardarix.meiyuexiu.net_retrofit.SubscriberOnNextListener;
 import com.gardarix.meiyuexiu.utils.CommonUtil;
 import com.gardarix.meiyuexiu.utils.qiniu_image.ImageUpdateHepler;
-import com.gardarix.meiyuexiu.utils.qiniu_image.QiNiuBean;
 import com.gardarix.meiyuexiu.view.HeadView;
 import com.yanzhenjie.album.Album;
 
@@ -341,7 +340,7 @@ public class ShopEnvironmentActivity extends BaseActivity implements View.OnClic
             List<String> update = shopPicAdapter.getNetOrNative(true);
             List<String> updateNet = new ArrayList<>();
             for (int i = 0; i < qiNiuBeanList.size(); i++) {
-                updateNet.add(((QiNiuBean) qiNiuBeanList.get(i)).getHash());
+                updateNet.add(qiNiuBeanList.get(i).getHash());
             }
             update.addAll(updateNet);
             submit(update, editStr);
