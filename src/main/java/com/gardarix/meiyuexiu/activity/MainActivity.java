@@ -219,8 +219,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 
             @Override
-            public void onNext(ZXBean<LeaderInfoBean> o) {
-                MyApplication.userInfoBean = o.getResult();
+            public void onNext(ZXBean<LeaderInfoBean> leaderInfoBeanZXBean) {
+                MyApplication.userInfoBean = leaderInfoBeanZXBean.getResult();
                 if (MyApplication.getCountType() == -1) {
                     finish();
                     return;
@@ -241,8 +241,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             Api.getUserServiceIml().getLeaderCutShopEntity(MyApplication.getLeaderId(), this, new ProgressSubscriber<>(this, new SubscriberOnNextListener<ZXBean<ShopEntity>>() {
 
                 @Override
-                public void onNext(ZXBean<ShopEntity> o) {
-                    MyApplication.shopEntity = o.getResult();
+                public void onNext(ZXBean<ShopEntity> shopEntityZXBean) {
+                    MyApplication.shopEntity = shopEntityZXBean.getResult();
                     updateViewByAccount();
                 }
             }));
@@ -310,8 +310,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             switch (requestCode) {
                 case 911:
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        boolean b = getPackageManager().canRequestPackageInstalls();
-                        if (b && downloadingDialog != null) {
+                        boolean canInstall = getPackageManager().canRequestPackageInstalls();
+                        if (canInstall && downloadingDialog != null) {
                             downloadingDialog.installAPK();
                         }
 
