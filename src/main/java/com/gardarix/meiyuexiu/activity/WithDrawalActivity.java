@@ -563,8 +563,8 @@ public class WithDrawalActivity extends BaseActivity implements View.OnClickList
                 // The amount is sent as the text the user typed, not the parsed double.
                 Api.getUserServiceIml().Apply(withdrawWay, amount, code, WithDrawalActivity.this, new ProgressSubscriber<>(WithDrawalActivity.this, new SubscriberOnNextListener<CommonBean>() {
                     @Override
-                    public void onNext(CommonBean modifyUserInfoBean) {
-                        if (modifyUserInfoBean.isSuccess()) {
+                    public void onNext(CommonBean commonBean) {
+                        if (commonBean.isSuccess()) {
                             // Event code 1001 is posted before the success screen opens so
                             // listeners can refresh the balance.
                             EventBus.getDefault().post(new MessageEvent<>("", 1001));
