@@ -107,7 +107,7 @@ class ProjectSetBasicFragment: BasePageListFragment(), View.OnClickListener {
                 // header are loaded only when isAll is true.
                 if (!isAll) return
                 workerTypeAdapter?.notifyDataSetChanged()
-                Api.getShopServiceIml().getHairCutBaseData(0, 4, ProgressSubscriber<ZXBean<List<ShopBasicParentData>>>(activity, object : SubscriberOnNextListener<ZXBean<List<ShopBasicParentData>>>() {
+                Api.getShopServiceIml().getHairCutBaseData(0, AppConfig.ATTR_PROJECT, ProgressSubscriber<ZXBean<List<ShopBasicParentData>>>(activity, object : SubscriberOnNextListener<ZXBean<List<ShopBasicParentData>>>() {
                     override fun onNext(t: ZXBean<List<ShopBasicParentData>>?) {
                         listTypeBasic = t?.result
                         // Selected base types get checked when their id matches the cutBaseId of a
