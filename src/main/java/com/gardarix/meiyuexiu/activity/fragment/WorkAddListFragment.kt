@@ -56,8 +56,8 @@ class WorkAddListFragment : BasePageListFragment(), View.OnClickListener {
 
             override fun onClick(view: View?) {
                 val bundle = Bundle()
-                bundle?.putSerializable("commonBean", sbd)
-                bundle?.putInt("leaderId", leaderIdNotAll)
+                bundle.putSerializable("commonBean", sbd)
+                bundle.putInt("leaderId", leaderIdNotAll)
                 startActivityForResult(WorkerAddOrUpdateActivity::class.java, 11, bundle)
             }
 
@@ -111,9 +111,9 @@ class WorkAddListFragment : BasePageListFragment(), View.OnClickListener {
             R.id.layItemNew -> {
                 val ar = v.tag as AccountRelation
                 val bundle = Bundle()
-                bundle?.putSerializable("commonBean", sbd)
-                bundle?.putSerializable("commonBean_", ar)
-                bundle?.putInt("leaderId", leaderIdNotAll)
+                bundle.putSerializable("commonBean", sbd)
+                bundle.putSerializable("commonBean_", ar)
+                bundle.putInt("leaderId", leaderIdNotAll)
                 startActivityForResult(WorkerDetailActivity::class.java, 12, bundle)
             }
         }
