@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class WorkAddListFragment : BasePageListFragment(), View.OnClickListener {
 
-    var workerTypeAdapter: WorkerAdapter? = null
+    var workerAdapter: WorkerAdapter? = null
     var sbd: ShopBasicData? = null
     var headerView: View? = null
     /**
@@ -63,8 +63,8 @@ class WorkAddListFragment : BasePageListFragment(), View.OnClickListener {
 
         })
 
-        workerTypeAdapter = WorkerAdapter(activity, this)
-        workerTypeAdapter?.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener<Any> {
+        workerAdapter = WorkerAdapter(activity, this)
+        workerAdapter?.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener<Any> {
 
             override fun onItemClick(pos: Int, pojo: Any) {
                 val ar = pojo as AccountRelation
@@ -76,9 +76,9 @@ class WorkAddListFragment : BasePageListFragment(), View.OnClickListener {
             }
 
         })
-        workerTypeAdapter?.headerView = headerView
+        workerAdapter?.headerView = headerView
         recyclerView?.layoutManager = LinearLayoutManager(activity)
-        recyclerView?.adapter = workerTypeAdapter
+        recyclerView?.adapter = workerAdapter
 
     }
 
@@ -95,7 +95,7 @@ class WorkAddListFragment : BasePageListFragment(), View.OnClickListener {
                     override fun onNext(t: ZXBean<List<AccountRelation>>?) {
                         // The cast assumes the server returned a non-null ArrayList; a null or
                         // other list type makes it throw.
-                        workerTypeAdapter?.resetData(t?.result as ArrayList<AccountRelation>)
+                        workerAdapter?.resetData(t?.result as ArrayList<AccountRelation>)
                         finishRefreshLoadMore()
                     }
                 }))
