@@ -15,8 +15,6 @@ import com.gardarix.meiyuexiu.net_retrofit.Api
 import com.gardarix.meiyuexiu.net_retrofit.ProgressSubscriber
 import com.gardarix.meiyuexiu.net_retrofit.SubscriberOnNextListener
 
-import java.io.Serializable
-
 /**
  * Lists the position-type entries for one leader; tapping a row opens the meal settings for that
  * entry.
@@ -41,7 +39,7 @@ class ProjectSetMealFragment : BasePageListFragment(), View.OnClickListener {
             R.id.layTop -> {
                 val data = v.tag as ShopBasicData
                 val bundle = Bundle()
-                bundle.putSerializable("commonBean", data as Serializable)
+                bundle.putSerializable("commonBean", data)
                 bundle.putInt("leaderId", leaderIdNotAll)
                 // Request code 1 is used here, yet no onActivityResult in this fragment reacts to
                 // it.

@@ -16,8 +16,6 @@ import com.gardarix.meiyuexiu.net_retrofit.Api
 import com.gardarix.meiyuexiu.net_retrofit.ProgressSubscriber
 import com.gardarix.meiyuexiu.net_retrofit.SubscriberOnNextListener
 
-import java.io.Serializable
-
 /**
  * Lists sub-account relations of one type for a leader; tapping a row opens that relation's
  * settings.
@@ -40,7 +38,7 @@ class SalaryBindFragment : BasePageListFragment() {
             override fun onItemClick(position: Int, data: Any?) {
                 val relation = data as AccountRelation
                 val bundle = Bundle()
-                bundle.putSerializable("commonBean", relation as Serializable)
+                bundle.putSerializable("commonBean", relation)
                 // Request code 22: onActivityResult reloads the list when a binding was saved.
                 startActivityForResult(SalaryBindSonActivity::class.java, 22, bundle)
             }
