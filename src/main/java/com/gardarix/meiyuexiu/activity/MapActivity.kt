@@ -213,7 +213,7 @@ class MapActivity : BasePageListActivity(), AMap.OnMapClickListener, View.OnClic
                     if (isSearchByKey && pageIndex == 1) {
 
                         val item = poiItems?.get(0) as PoiItem
-                        aMap?.moveCamera(CameraUpdateFactory.newCameraPosition(CameraPosition(LatLng.CREATOR.run { LatLng(item.latLonPoint.latitude, item.latLonPoint.longitude) }, 18f, 30f, 30f)))
+                        aMap?.moveCamera(CameraUpdateFactory.newCameraPosition(CameraPosition(LatLng(item.latLonPoint.latitude, item.latLonPoint.longitude), 18f, 30f, 30f)))
                     }
                 } else {
                     // An empty page caps the page count here so no further pages are requested.
