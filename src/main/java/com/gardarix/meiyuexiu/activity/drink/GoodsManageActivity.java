@@ -25,8 +25,7 @@ public class GoodsManageActivity extends BaseActivity {
     @Override
     protected void init() {
         tabLayout = (XTabLayout) findViewById(R.id.tabLayout);
-        // Tab mode 1 is passed as is to XTabLayout.
-        tabLayout.setTabMode(1);
+        tabLayout.setTabMode(XTabLayout.MODE_FIXED);
         tabLayout.setCalculateScrollXToZero(false);
         viewPager = (ViewPager) findViewById(R.id.viewPager);
         initViewPage();

@@ -31,7 +31,7 @@ public class OrderCenterActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void init() {
         mXTabLayout = (XTabLayout) findViewById(R.id.tab_layout);
-        mXTabLayout.setTabMode(1);
+        mXTabLayout.setTabMode(XTabLayout.MODE_FIXED);
         mXTabLayout.setCalculateScrollXToZero(false);
         view_pager = (ViewPager) findViewById(R.id.view_pager);
         initViewPage();
