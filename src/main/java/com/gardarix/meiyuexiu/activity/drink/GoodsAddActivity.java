@@ -50,7 +50,7 @@ public class GoodsAddActivity extends BaseActivity implements View.OnClickListen
     // 已输入内容数量
     private TextView tvCount;
     /**
-     * Used by nothing below; the counter uses the literal 100.
+     * The description counter counts down from this length.
      */
     final int MAX_DES_SIZE = 100;
     // 商品描述
@@ -126,7 +126,7 @@ public class GoodsAddActivity extends BaseActivity implements View.OnClickListen
             public void afterTextChanged(Editable s) {
                 // Counts the trimmed length, so leading and trailing spaces are not counted.
                 // Nothing limits the length, so the shown number can go below zero.
-                tvCount.setText(100-s.toString().trim().length()+"");
+                tvCount.setText(MAX_DES_SIZE-s.toString().trim().length()+"");
             }
         });
         isEdit=getIntent().getBooleanExtra(IS_EDIT,false);

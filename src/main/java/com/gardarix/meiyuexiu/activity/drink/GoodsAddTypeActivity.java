@@ -27,7 +27,7 @@ public class GoodsAddTypeActivity extends BaseActivity implements View.OnClickLi
     private HeadView headView;
     private EditText editText;
     /**
-     * Counter and input filter share this limit; the initial text "8" must match it.
+     * Counter and input filter share this limit, and the counter starts from it.
      */
     private final int MAX_LENGTH=8;
     private TextView textView;
@@ -41,7 +41,7 @@ public class GoodsAddTypeActivity extends BaseActivity implements View.OnClickLi
         ((TextView)findViewById(R.id.right_text)).setOnClickListener(this);
         findViewById(R.id.layEnter).setOnClickListener(this);
 
-        textView.setText("8");
+        textView.setText(String.valueOf(MAX_LENGTH));
         // The length filter caps input at MAX_LENGTH, so the remaining count never goes below
         // zero.
         editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(MAX_LENGTH)});
