@@ -186,15 +186,14 @@ public class VouchersAddActivity extends BaseActivity implements View.OnClickLis
         DatePickerDialog dialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
-                Calendar clendar = Calendar.getInstance();
-                // Fields 1, 2 and 5 are Calendar.YEAR, MONTH and DAY_OF_MONTH. The time of day is
-                // still the current time.
-                clendar.set(1, year);
-                clendar.set(2, month);
-                clendar.set(5, dayOfMonth);
+                Calendar calendar = Calendar.getInstance();
+                // The time of day is still the current time.
+                calendar.set(Calendar.YEAR, year);
+                calendar.set(Calendar.MONTH, month);
+                calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                 // A date is only accepted when DateUtil.isAfterToday returns true for it.
                 // Otherwise the field keeps its previous value.
-                if (!DateUtil.isAfterToday(clendar)) {
+                if (!DateUtil.isAfterToday(calendar)) {
                     showMsg("期限须在今天之后");
                     return;
                 }
