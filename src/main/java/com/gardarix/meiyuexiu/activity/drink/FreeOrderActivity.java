@@ -180,7 +180,7 @@ public class FreeOrderActivity extends BaseActivity implements View.OnClickListe
                     }));
                 }else{
                     Bundle bundle=new Bundle();
-                    bundle.putSerializable("bean",requestBean);
+                    bundle.putSerializable(FreeOrderAddActivity.BEAN,requestBean);
                     startActivityForResult(FreeOrderAddActivity.class,11,bundle);
                 }
                 break;
@@ -206,7 +206,7 @@ public class FreeOrderActivity extends BaseActivity implements View.OnClickListe
                     return;
                 }
                 Bundle bundle=new Bundle();
-                bundle.putInt("couponId",result.getId());
+                bundle.putInt(GoodsSelectActivity.COUPON_ID,result.getId());
                 startActivityForResult(GoodsSelectActivity.class,22,bundle);
                 break;
         }
@@ -340,7 +340,7 @@ public class FreeOrderActivity extends BaseActivity implements View.OnClickListe
             }else if(requestCode==22){//添加商品
                 // The selected goods ids come back as one string extra and are linked to the
                 // current coupon. The list is then reloaded.
-                Api.getShopServiceIml().addCouponRelation(result.getId(), data.getStringExtra("selectIds"), new ProgressSubscriber<CommonBean>(this,new SubscriberOnNextListener<CommonBean>() {
+                Api.getShopServiceIml().addCouponRelation(result.getId(), data.getStringExtra(GoodsSelectActivity.SELECT_IDS), new ProgressSubscriber<CommonBean>(this,new SubscriberOnNextListener<CommonBean>() {
                     @Override
                     public void onNext(CommonBean commonBean) {
                         showMsg("添加成功");

@@ -163,8 +163,8 @@ public class GoodsListTypeActivity extends BaseActivity implements View.OnClickL
                     finish();
                 } else {
                     Bundle bundle = new Bundle();
-                    bundle.putInt("id", goodsListBean.get(position1).getId());
-                    bundle.putString("name", goodsListBean.get(position1).getCateName());
+                    bundle.putInt(GoodsAddTypeActivity.ID, goodsListBean.get(position1).getId());
+                    bundle.putString(GoodsAddTypeActivity.NAME, goodsListBean.get(position1).getCateName());
                     // Request 11 edits an existing category, passing its id and name; 911 on the
                     // add path passes no bundle.
                     startActivityForResult(GoodsAddTypeActivity.class, 11, bundle);

@@ -235,7 +235,7 @@ public class VouchersAddActivity extends BaseActivity implements View.OnClickLis
         if (resultCode == RESULT_OK && requestCode == 22) {
             // The "selectIds" extra is read as comma-separated ids. The count shown is the number
             // of pieces after splitting, so "3,7,9" shows 3.
-            selectIds = data.getStringExtra("selectIds");
+            selectIds = data.getStringExtra(GoodsSelectActivity.SELECT_IDS);
             laySelect.setRightText("已选" + selectIds.split(",").length + "件商品");
         }
     }
