@@ -229,10 +229,10 @@ public class FreeOrderActivity extends BaseActivity implements View.OnClickListe
                 // The month is incremented only after the Calendar check, because Calendar.MONTH
                 // is zero-based like the picker's value.
                 m++;
-            String textView = y+ "-" + (m > 9 ? m+"" : "0" + m) + "-" + (d > 9 ? d+"" : "0" + d);
+            String deadline = y+ "-" + (m > 9 ? m+"" : "0" + m) + "-" + (d > 9 ? d+"" : "0" + d);
             // The deadline is set on requestBean before the call. The screen is reloaded after
             // success, and after a failure too, so requestBean takes back the stored deadline.
-            requestBean.setDeadLine(textView);
+            requestBean.setDeadLine(deadline);
             Api.getShopServiceIml().addOrUpdateCoupon(requestBean, new ProgressSubscriber<IntegerBean>(this, new SubscriberOnNextListener<IntegerBean>() {
                 @Override
                 public void onNext(IntegerBean bean) {
@@ -252,28 +252,28 @@ public class FreeOrderActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initView() {
-        // With no coupon, relopen stays false and the closed styling is applied.
-        boolean relopen=false;
+        // With no coupon, isOpen stays false and the closed styling is applied.
+        boolean isOpen=false;
         if(result!=null){
-            relopen=result.getCouponState()==1;
+            isOpen=result.getCouponState()==1;
             tv_toporder_date.setText("活动日期 "+DateUtil.formatDate(result.getCreationTime(), "yyyy-MM-dd HH:mm:ss","MM月dd日")
                     +"-"+DateUtil.formatDate(result.getDeadLine(), "yyyy-MM-dd HH:mm:ss","MM月dd日")
             );
             tv_toporder_num.setText("已被领取 "+result.getGetNum()+"张");
             send_num.setText("发放数量 "+result.getCouponNum()+"张");
         }
-            rel_toporder.setBackgroundResource(relopen?R.drawable.shape_orange_top_round:R.drawable.rad4_9e9e9e_top);
-            tv_toporder_open.setBackgroundResource(relopen?R.drawable.shape_red_round_4:R.drawable.rad2_44d7b6);
-            tv_midorder.setTextColor(getResources().getColor(relopen?R.color.color_FF303D:R.color.color_9B9B9B));
-            tv_midorder_2.setTextColor(getResources().getColor(relopen?R.color.color_FF303D:R.color.color_9B9B9B));
-            tv_bottomorder_edit.setEnabled(relopen);
-            tv_bottomorder_add.setEnabled(relopen);
-            tvJia.setEnabled(relopen);
-            tv_add.setEnabled(relopen);
-            tv_toporder_open.setText(relopen?"关闭":"开启");
+            rel_toporder.setBackgroundResource(isOpen?R.drawable.shape_orange_top_round:R.drawable.rad4_9e9e9e_top);
+            tv_toporder_open.setBackgroundResource(isOpen?R.drawable.shape_red_round_4:R.drawable.rad2_44d7b6);
+            tv_midorder.setTextColor(getResources().getColor(isOpen?R.color.color_FF303D:R.color.color_9B9B9B));
+            tv_midorder_2.setTextColor(getResources().getColor(isOpen?R.color.color_FF303D:R.color.color_9B9B9B));
+            tv_bottomorder_edit.setEnabled(isOpen);
+            tv_bottomorder_add.setEnabled(isOpen);
+            tvJia.setEnabled(isOpen);
+            tv_add.setEnabled(isOpen);
+            tv_toporder_open.setText(isOpen?"关闭":"开启");
 
             if(mAdapter!=null){
-                mAdapter.setOpen(relopen);
+                mAdapter.setOpen(isOpen);
                 mAdapter.notifyDatasetChanged();
             }
     }
@@ -314,13 +314,13 @@ public class FreeOrderActivity extends BaseActivity implements View.OnClickListe
         // from the current coupon.
         Api.getShopServiceIml().getRemainDetail(result.getId(), true, new ProgressSubscriber<SelectGoodsBean>(this,new SubscriberOnNextListener<SelectGoodsBean>() {
             @Override
-            public void onNext(SelectGoodsBean s) {
-                listDatas = s.getResult();
+            public void onNext(SelectGoodsBean bean) {
+                listDatas = bean.getResult();
                     mAdapter=new FreeOrderAdapter(FreeOrderActivity.this,listDatas,FreeOrderActivity.this);
                     mAdapter.setMode(Attributes.Mode.Single);
                     recycle_list.setAdapter(mAdapter);
-                    boolean relopen=result.getCouponState()==1;
-                    mAdapter.setOpen(relopen);
+                    boolean isOpen=result.getCouponState()==1;
+                    mAdapter.setOpen(isOpen);
                 // With an empty result the count text keeps its old value.
                 if(listDatas!=null&&listDatas.size()>0){
                     tv_bottomorder_num.setText("已指定"+listDatas.size()+"件商品");

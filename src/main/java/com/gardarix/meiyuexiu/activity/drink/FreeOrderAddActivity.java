@@ -117,12 +117,12 @@ public class FreeOrderAddActivity extends BaseActivity implements View.OnClickLi
         Calendar calendar = Calendar.getInstance();
         // The listener receives a zero-based month (January is 0), which Calendar.MONTH also uses.
         new DatePickerDialog(this, (view, year, month, dayOfMonth) -> {
-            Calendar calendar1 = Calendar.getInstance();
-            calendar1.set(Calendar.YEAR, year);
-            calendar1.set(Calendar.MONTH, month);
-            calendar1.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+            Calendar pickedDate = Calendar.getInstance();
+            pickedDate.set(Calendar.YEAR, year);
+            pickedDate.set(Calendar.MONTH, month);
+            pickedDate.set(Calendar.DAY_OF_MONTH, dayOfMonth);
             // Dates that are not after today are rejected and the field keeps its previous value.
-            if (!DateUtil.isAfterToday(calendar1)){
+            if (!DateUtil.isAfterToday(pickedDate)){
                 showMsg("期限须在今天之后");
                 return;
             }
