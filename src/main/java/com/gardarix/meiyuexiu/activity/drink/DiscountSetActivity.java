@@ -64,18 +64,18 @@ public class DiscountSetActivity extends BaseActivity implements View.OnClickLis
         headView.setRightTextOnClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String getdis=edit_voucherset.getText().toString();
-                if(TextUtils.isEmpty(getdis)){
+                String newDiscount=edit_voucherset.getText().toString();
+                if(TextUtils.isEmpty(newDiscount)){
                     ToastUtils.s("请输入折扣");
                     return;
                 }
                 // The input is normalised before the range check, and the normalised text is what
                 // gets sent, not the raw text.
-                getdis= DecimaStringFormat.DecimaFirstFormat(getdis);
+                newDiscount= DecimaStringFormat.DecimaFirstFormat(newDiscount);
 
-                double dScore=Double.parseDouble(getdis);
+                double discountValue=Double.parseDouble(newDiscount);
                 // Both bounds are inclusive, so 5 and 10 are accepted and 4.9 is rejected.
-                if(dScore>10||dScore<5){
+                if(discountValue>10||discountValue<5){
                     ToastUtils.s("折扣范围:请输入在5到10之间");
                     return;
                 }
@@ -88,7 +88,7 @@ public class DiscountSetActivity extends BaseActivity implements View.OnClickLis
                 // Type 2 with three "0.0" amounts; only the discount value carries data for this
                 // call.
                 activityServiceIml.AddStoreActivity(leaderId,
-                        2, getdis, "0.0","0.0","0.0",
+                        2, newDiscount, "0.0","0.0","0.0",
                         s_startime,
                         s_endime,
                         DiscountSetActivity.this,

@@ -61,11 +61,11 @@ public class ReductSetActivity extends BaseActivity implements View.OnClickListe
         rel_data = (RelativeLayout) findViewById(R.id.rel_data);
         rel_data.setOnClickListener(this);
         tv_date = (TextView) findViewById(R.id.tv_date);
-        String todayz = DateUtil.getToday();
+        String today = DateUtil.getToday();
 
         // Today's date is the default expiry; it is replaced below when existing data is passed
         // in.
-        tv_date.setText(todayz);
+        tv_date.setText(today);
         edit_reduct1 = (EditText) findViewById(R.id.edit_reduct1);
         edit_reduct2 = (EditText) findViewById(R.id.edit_reduct2);
         edit_top = (EditText) findViewById(R.id.edit_top);
@@ -90,14 +90,14 @@ public class ReductSetActivity extends BaseActivity implements View.OnClickListe
                     ToastUtils.s("请选择有效期");
                     return;
                 }
-                String str1 = edit_reduct1.getText().toString();
-                String str2 = edit_reduct2.getText().toString();
-                if (TextUtils.isEmpty(str1) || TextUtils.isEmpty(str2)) {
+                String maxNum = edit_reduct1.getText().toString();
+                String minNum = edit_reduct2.getText().toString();
+                if (TextUtils.isEmpty(maxNum) || TextUtils.isEmpty(minNum)) {
                     ToastUtils.s("请输入满减");
                     return;
                 }
-                String str3 = edit_top.getText().toString();
-                if (TextUtils.isEmpty(str3)) {
+                String topNum = edit_top.getText().toString();
+                if (TextUtils.isEmpty(topNum)) {
                     ToastUtils.s("请输入最高封顶");
                     return;
                 }
@@ -105,7 +105,7 @@ public class ReductSetActivity extends BaseActivity implements View.OnClickListe
                 // Type 1 is full reduction, so the discount field is sent as "0.0". The start is
                 // always today at midnight and the end is the chosen date at midnight. The numbers
                 // are sent as typed, with no numeric or ordering check.
-                Api.getShopServiceIml().AddStoreActivity(MyApplication.getLeaderId(), 1, "0.0", str1, str2, str3
+                Api.getShopServiceIml().AddStoreActivity(MyApplication.getLeaderId(), 1, "0.0", maxNum, minNum, topNum
                         , format.format(new Date()) + " 00:00:00", date + " 00:00:00"
                         , ReductSetActivity.this, new ProgressSubscriber<>(true, ReductSetActivity.this
                                 , new SubscriberOnNextListener<NetBaseBean>() {

@@ -109,11 +109,11 @@ public class VouchersAddActivity extends BaseActivity implements View.OnClickLis
             return;
         }
         try {
-            double num1 = Double.parseDouble(zhe);
+            double discount = Double.parseDouble(zhe);
             deZhe = DecimaStringFormat.deleteZero(DecimaStringFormat.DecimaTFormat(zhe));
             // The discount must lie strictly between 0 and 10, so 0 and 10 are both rejected. A
             // non-numeric entry throws in parseDouble and falls into the same message.
-            if (num1 <= 0 || num1 >= 10) {
+            if (discount <= 0 || discount >= 10) {
                 throw new Exception();
             }
         } catch (Exception e) {
