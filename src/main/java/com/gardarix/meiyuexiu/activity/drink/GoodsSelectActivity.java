@@ -135,10 +135,10 @@ public class GoodsSelectActivity extends BaseActivity implements View.OnClickLis
      */
     private String getSelectedGoodsIds(){
         if(map==null)return "";
-        Iterator<List<SelectGoodsBean.Result>> iterable= map.values().iterator();
+        Iterator<List<SelectGoodsBean.Result>> iterator= map.values().iterator();
         String ids="";
-        while(iterable.hasNext()){
-            List<SelectGoodsBean.Result> list=iterable.next();
+        while(iterator.hasNext()){
+            List<SelectGoodsBean.Result> list=iterator.next();
             for(SelectGoodsBean.Result result:list){
                 if(result.isChecked()){
                     if(!TextUtils.isEmpty(ids)){

@@ -97,15 +97,15 @@ public class OrderVerifyActivity extends BaseActivity implements View.OnClickLis
      * the phone becomes the user name, and each cut SKU becomes one line item.
      */
     private OrderVerifyBean.Result parseData(OrderVerifyHairdBean orderVerifyBean) {
-        OrderVerifyBean.Result result1 = new OrderVerifyBean.Result();
+        OrderVerifyBean.Result goodsResult = new OrderVerifyBean.Result();
         ArrayList<OrderVerifyBean.LeaderOrderSkus> leaderOrderSkuses = new ArrayList<>();
-        result1.setOrderNumber(orderVerifyBean.getOrderNumber());
-        result1.setUserNickName(orderVerifyBean.getCustomerName());
-        result1.setUserName(orderVerifyBean.getCustomerUserPhone());
-        result1.setPayType(orderVerifyBean.getPayType());
-        result1.setPayTime(orderVerifyBean.getPayTime());
-        result1.setState(orderVerifyBean.getLeaderOrderCutState());
-        result1.setId(orderVerifyBean.getId());
+        goodsResult.setOrderNumber(orderVerifyBean.getOrderNumber());
+        goodsResult.setUserNickName(orderVerifyBean.getCustomerName());
+        goodsResult.setUserName(orderVerifyBean.getCustomerUserPhone());
+        goodsResult.setPayType(orderVerifyBean.getPayType());
+        goodsResult.setPayTime(orderVerifyBean.getPayTime());
+        goodsResult.setState(orderVerifyBean.getLeaderOrderCutState());
+        goodsResult.setId(orderVerifyBean.getId());
 
         // Throws if the SKU list is null; an empty list yields an order with no line items and a
         // count of 0.
@@ -122,8 +122,8 @@ public class OrderVerifyActivity extends BaseActivity implements View.OnClickLis
             leaderOrderSkuses.add(leaderOrderSkus);
         }
 
-        result1.setLeaderOrderSkus(leaderOrderSkuses);
-        return result1;
+        goodsResult.setLeaderOrderSkus(leaderOrderSkuses);
+        return goodsResult;
     }
 
     private void showData() {
