@@ -109,11 +109,11 @@ public class VouchersAddActivity extends BaseActivity implements View.OnClickLis
             return;
         }
         try {
-            double num1 = Double.parseDouble(zhe);
+            double discount = Double.parseDouble(zhe);
             deZhe = DecimaStringFormat.deleteZero(DecimaStringFormat.DecimaTFormat(zhe));
             // The discount must lie strictly between 0 and 10, so 0 and 10 are both rejected. A
             // non-numeric entry throws in parseDouble and falls into the same message.
-            if (num1 <= 0 || num1 >= 10) {
+            if (discount <= 0 || discount >= 10) {
                 throw new Exception();
             }
         } catch (Exception e) {
@@ -186,15 +186,14 @@ public class VouchersAddActivity extends BaseActivity implements View.OnClickLis
         DatePickerDialog dialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
-                Calendar clendar = Calendar.getInstance();
-                // Fields 1, 2 and 5 are Calendar.YEAR, MONTH and DAY_OF_MONTH. The time of day is
-                // still the current time.
-                clendar.set(1, year);
-                clendar.set(2, month);
-                clendar.set(5, dayOfMonth);
+                Calendar calendar = Calendar.getInstance();
+                // The time of day is still the current time.
+                calendar.set(Calendar.YEAR, year);
+                calendar.set(Calendar.MONTH, month);
+                calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                 // A date is only accepted when DateUtil.isAfterToday returns true for it.
                 // Otherwise the field keeps its previous value.
-                if (!DateUtil.isAfterToday(clendar)) {
+                if (!DateUtil.isAfterToday(calendar)) {
                     showMsg("期限须在今天之后");
                     return;
                 }
@@ -236,7 +235,7 @@ public class VouchersAddActivity extends BaseActivity implements View.OnClickLis
         if (resultCode == RESULT_OK && requestCode == 22) {
             // The "selectIds" extra is read as comma-separated ids. The count shown is the number
             // of pieces after splitting, so "3,7,9" shows 3.
-            selectIds = data.getStringExtra("selectIds");
+            selectIds = data.getStringExtra(GoodsSelectActivity.SELECT_IDS);
             laySelect.setRightText("已选" + selectIds.split(",").length + "件商品");
         }
     }
