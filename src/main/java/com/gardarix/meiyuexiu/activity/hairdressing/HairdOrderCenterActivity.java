@@ -47,7 +47,7 @@ public class HairdOrderCenterActivity extends BaseActivity implements View.OnCli
         updateTitle(getIntent().getStringExtra(IMGURL), getIntent().getStringExtra(TITLE));
 
         mXTabLayout = findViewById(R.id.tab_layout);
-        mXTabLayout.setTabMode(1);
+        mXTabLayout.setTabMode(XTabLayout.MODE_FIXED);
         mXTabLayout.setCalculateScrollXToZero(false);
         view_pager = findViewById(R.id.view_pager);
         initViewPage();
@@ -66,28 +66,28 @@ public class HairdOrderCenterActivity extends BaseActivity implements View.OnCli
 
         begin = new HairdOrderCenterFragment();
         Bundle bundle0 = new Bundle();
-        bundle0.putInt("type", 0);
+        bundle0.putInt("type", HairdOrderCenterFragment.TYPE_BEGIN);
         bundle0.putLong("subUserId", subUserId);
         bundle0.putInt("leaderId", leaderId);
         begin.setArguments(bundle0);
 
         ing = new HairdOrderCenterFragment();
         Bundle bundle2 = new Bundle();
-        bundle2.putInt("type", 2);
+        bundle2.putInt("type", HairdOrderCenterFragment.TYPE_ING);
         bundle2.putLong("subUserId", subUserId);
         bundle2.putInt("leaderId", leaderId);
         ing.setArguments(bundle2);
 
         end = new HairdOrderCenterFragment();
         Bundle bundle3 = new Bundle();
-        bundle3.putInt("type", 3);
+        bundle3.putInt("type", HairdOrderCenterFragment.TYPE_END);
         bundle3.putLong("subUserId", subUserId);
         bundle3.putInt("leaderId", leaderId);
         end.setArguments(bundle3);
 
         cancel = new HairdOrderCenterFragment();
         Bundle bundle4 = new Bundle();
-        bundle4.putInt("type", 4);
+        bundle4.putInt("type", HairdOrderCenterFragment.TYPE_CANCEL);
         bundle4.putLong("subUserId", subUserId);
         bundle4.putInt("leaderId", leaderId);
         cancel.setArguments(bundle4);

@@ -111,7 +111,7 @@ public class HairdOrderCenterAdapter extends RecyclerView.Adapter<HairdOrderCent
         // 3.
         holder.tvTo_.setVisibility(View.GONE);
         switch (type) {
-            case 0://待支付
+            case HairdOrderCenterFragment.TYPE_BEGIN://待支付
                 holder.tvDate.setText(item.getAppointmentTime());
                 holder.tv1.setText(item.getLineNumber() + "号客人");
                 holder.tv2.setVisibility(View.VISIBLE);
@@ -119,7 +119,7 @@ public class HairdOrderCenterAdapter extends RecyclerView.Adapter<HairdOrderCent
                 holder.tvTo.setVisibility(View.GONE);
                 holder.tv3.setVisibility(View.GONE);
                 break;
-            case 2://进行中
+            case HairdOrderCenterFragment.TYPE_ING://进行中
                 holder.btnNotice.setVisibility(View.VISIBLE);
                 holder.tv1.setText(item.getLineNumber() + "号客人");
                 holder.tv2.setText("取消订单");
@@ -135,7 +135,7 @@ public class HairdOrderCenterAdapter extends RecyclerView.Adapter<HairdOrderCent
                     holder.tvTo_.setOnClickListener(listener);
                 }
                 break;
-            case 3://已完成
+            case HairdOrderCenterFragment.TYPE_END://已完成
                 holder.tv1.setText(item.getLineNumber() + "号客人");
                 holder.tv2.setVisibility(View.GONE);
                 holder.tv3.setVisibility(View.VISIBLE);
@@ -145,7 +145,7 @@ public class HairdOrderCenterAdapter extends RecyclerView.Adapter<HairdOrderCent
                 holder.tvAdd.setVisibility(View.VISIBLE);
                 holder.tvAdd.setOnClickListener(listener);
                 break;
-            case 4://已取消
+            case HairdOrderCenterFragment.TYPE_CANCEL://已取消
                 holder.tv1.setText(item.getLineNumber() + "号客人");
                 holder.tv2.setVisibility(View.GONE);
                 holder.tv3.setVisibility(View.VISIBLE);
@@ -195,7 +195,7 @@ public class HairdOrderCenterAdapter extends RecyclerView.Adapter<HairdOrderCent
             tvTips1 = (TextView) itemView.findViewById(R.id.tvTips1);
             tvTips2 = (TextView) itemView.findViewById(R.id.tvTips2);
             recyclerView = (RecyclerView) itemView.findViewById(R.id.recyclerView);
-            layActivity = (View) itemView.findViewById(R.id.layActivity);
+            layActivity = itemView.findViewById(R.id.layActivity);
 
             tv1 = (TextView) itemView.findViewById(R.id.tv1);
             tv2 = (TextView) itemView.findViewById(R.id.tv2);
