@@ -181,7 +181,7 @@ public class HairdOrderCenterFragment extends BaseFragment implements View.OnCli
                 } else if ("接单".equals(str)) {
                     actionOrder(bean, 2);
                 } else if ("订单核销".equals(str)) {
-                    ((TextView) v).setEnabled(false);
+                    v.setEnabled(false);
                     actionOrder(bean, 3);
                 } else if ("分配助理".equals(str)) {
                     actionOrder(bean, 4);
@@ -201,10 +201,10 @@ public class HairdOrderCenterFragment extends BaseFragment implements View.OnCli
 
     /**
      * The action codes are 1 cancel, 2 accept, 3 verify, 4 assign assistant and 5 transfer; they
-     * are separate from the status field of the same name.
+     * are separate from the status codes in the type field.
      */
-    private void actionOrder(LeaderOrderDto bean, int type) {
-        if (type == 1) { // 取消订单
+    private void actionOrder(LeaderOrderDto bean, int action) {
+        if (action == 1) { // 取消订单
             SimpleConfirmDialog dialog = new SimpleConfirmDialog(getContext(), "确认取消该订单?");
             dialog.setCallBack(new SimpleConfirmDialog.CallBack() {
                 @Override
@@ -227,7 +227,7 @@ public class HairdOrderCenterFragment extends BaseFragment implements View.OnCli
                 }
             });
             dialog.show();
-        } else if (type == 2) { // 接单
+        } else if (action == 2) { // 接单
             // Accepting uses the order number, while cancelling and verifying use the order id.
             Api.getShopServiceIml().leaderConfirmCutOrder(bean.getOrderNumber(), new ProgressSubscriber<CommonBean>(getContext(), new SubscriberOnNextListener<CommonBean>() {
                 @Override
@@ -240,7 +240,7 @@ public class HairdOrderCenterFragment extends BaseFragment implements View.OnCli
                     }
                 }
             }));
-        } else if (type == 3) { // 核销
+        } else if (action == 3) { // 核销
             Api.getShopServiceIml().leaderReceiveOrderHaird(bean.getId(), new ProgressSubscriber<CommonBean>(getContext(), new SubscriberOnNextListener<CommonBean>() {
                 @Override
                 public void onNext(CommonBean bean) {
@@ -252,7 +252,7 @@ public class HairdOrderCenterFragment extends BaseFragment implements View.OnCli
                     }
                 }
             }));
-        } else if (type == 4) {
+        } else if (action == 4) {
             // The assistant list is fetched only once and then reused; an empty result is not
             // cached, so the next tap asks again.
             if (assissList == null || assissList.size() == 0) {
@@ -264,8 +264,8 @@ public class HairdOrderCenterFragment extends BaseFragment implements View.OnCli
                         } else {
                             if (assissLists.getResult() != null) {
                                 for (int i = 0; i < assissLists.getResult().size(); i++) {
-                                    AssissList assissList1 = assissLists.getResult().get(i);
-                                    assissList.add(new TagsBean(assissList1.getSubName(), false, assissList1.getSubUserId()));
+                                    AssissList assistant = assissLists.getResult().get(i);
+                                    assissList.add(new TagsBean(assistant.getSubName(), false, assistant.getSubUserId()));
                                 }
                             }
                             showAssissDialog(bean);
@@ -275,7 +275,7 @@ public class HairdOrderCenterFragment extends BaseFragment implements View.OnCli
             } else {
                 showAssissDialog(bean);
             }
-        } else if (type == 5) {
+        } else if (action == 5) {
             if (barberList == null || barberList.size() == 0) {
                 // The first page of the shop's barbers is requested.
                 Api.getShopServiceIml().getSubaccountByLeaderId(leaderId, "1", 1, new ProgressSubscriber(getActivity(), new SubscriberOnNextListener<SubaccountResult>() {
@@ -287,7 +287,7 @@ public class HairdOrderCenterFragment extends BaseFragment implements View.OnCli
                             showMsg("没有设置理发师哦");
                         } else {
                             for (int i = 0; i < result.getResult().getItems().size(); i++) {
-                                SubaccountItem item = (SubaccountItem) result.getResult().getItems().get(i);
+                                SubaccountItem item = result.getResult().getItems().get(i);
                                 barberList.add(new TagsBean(item.getSubName(), false, item.getSubUserId()));
                             }
                             showBarberDialog(bean);
