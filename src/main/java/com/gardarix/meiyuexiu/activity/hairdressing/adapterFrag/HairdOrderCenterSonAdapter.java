@@ -31,8 +31,7 @@ public class HairdOrderCenterSonAdapter extends RecyclerView.Adapter<HairdOrderC
     @Override
     public HairdOrderCenterSonAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.item_order_center_son, parent, false);
-        HairdOrderCenterSonAdapter.ViewHolder vh = new HairdOrderCenterSonAdapter.ViewHolder(v);
-        return vh;
+        return new HairdOrderCenterSonAdapter.ViewHolder(v);
     }
 
     @Override
@@ -45,14 +44,13 @@ public class HairdOrderCenterSonAdapter extends RecyclerView.Adapter<HairdOrderC
         // The price is formatted by DecimaStringFormat and prefixed with the yuan sign.
         holder.tvRight.setText("¥" + DecimaStringFormat.DecimaTFormat(bean.getPrice()));
 
-        if (TextUtils.isEmpty(((LeaderOrderSkuDto) bean).getCutSkuItemName())) {
+        if (TextUtils.isEmpty(bean.getCutSkuItemName())) {
             holder.tvGuiGe.setVisibility(View.GONE);
         } else {
             holder.tvGuiGe.setVisibility(View.VISIBLE);
-            String cutSkuItemName = ((LeaderOrderSkuDto) bean).getCutSkuItemName();
+            String cutSkuItemName = bean.getCutSkuItemName();
             // The options are shown joined with "+", e.g. "a,b" becomes "a+b".
-            String replace = cutSkuItemName.replaceAll(",", "+");
-            holder.tvGuiGe.setText(replace);
+            holder.tvGuiGe.setText(cutSkuItemName.replaceAll(",", "+"));
         }
     }
 
