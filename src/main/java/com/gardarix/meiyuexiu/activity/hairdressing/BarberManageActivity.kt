@@ -44,7 +44,7 @@ class BarberManageActivity : BaseActivity() {
         myPageAdapter?.addFrag(sleep, "休息中")
         tabLayout = findViewById<XTabLayout>(R.id.tabLayout)
         viewPager = findViewById<ViewPager>(R.id.viewPager)
-        tabLayout?.setTabMode(1)
+        tabLayout?.setTabMode(XTabLayout.MODE_FIXED)
         tabLayout?.setCalculateScrollXToZero(false)
         // Keeps both pages beside the current one alive, so all three fragments stay created and
         // refreshAll and the tab counts work whichever tab is showing.

@@ -81,7 +81,7 @@ class BarberManageFragment @SuppressLint("ValidFragment") constructor(
         super.loadData()
         // TYPE_ALL sends no state filter, so the server returns barbers of every state; other tabs
         // pass the type number as a string.
-        val t = if (type == TYPE_ALL) null else "$type"
+        val subState = if (type == TYPE_ALL) null else "$type"
         val progressSubscriber = ProgressSubscriber(
                 context, object : SubscriberOnNextListener<SubaccountResult>() {
             override fun onNext(t: SubaccountResult?) {
@@ -115,7 +115,7 @@ class BarberManageFragment @SuppressLint("ValidFragment") constructor(
                 }
             }
         })
-        Api.getShopServiceIml().getSubaccountByLeaderId(leaderId, t, pageIndex, progressSubscriber)
+        Api.getShopServiceIml().getSubaccountByLeaderId(leaderId, subState, pageIndex, progressSubscriber)
     }
 
     override fun getLayoutID(): Int {
@@ -130,7 +130,7 @@ class BarberManageFragment @SuppressLint("ValidFragment") constructor(
                 // all tab a click does nothing.
                 if (type == TYPE_WORKING || type == TYPE_SLEEP) {
                     // working barbers are switched to state 2, sleeping ones to state 1
-                    val status = if (type == TYPE_WORKING) 2 else 1
+                    val status = if (type == TYPE_WORKING) TYPE_SLEEP else TYPE_WORKING
                     val subscriber = ProgressSubscriber(
                             activity, object : SubscriberOnNextListener<CommonBean>() {
                         override fun onNext(t: CommonBean?) {
