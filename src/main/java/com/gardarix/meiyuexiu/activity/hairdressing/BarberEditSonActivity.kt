@@ -236,7 +236,7 @@ class BarberEditSonActivity : BaseActivity(),View.OnClickListener,CommonListDial
                     }
                 }
                 //剪切
-                6709 -> {
+                Crop.REQUEST_CROP -> {
                     var uri = Crop.getOutput(data)
                     headUrl = uri.path
                     if(headUrl!!.startsWith("//")){

@@ -271,7 +271,7 @@ class ChainMainInfoActivity : BaseActivity(), View.OnClickListener, CommonListDi
                     }
                 }
                 // The request code that Crop.start uses for its result.
-                6709 -> {
+                Crop.REQUEST_CROP -> {
                     headUrl = Crop.getOutput(data).path
                     // A leading double slash is collapsed so the path is treated as a local file
                     // path, not as a network-style path.
