@@ -98,23 +98,22 @@ class ServicesProjectAddActivity : BaseActivity(), View.OnClickListener, CommonL
     var data: GetCutSkusByLeader? = null
     var isDelete = false
     override fun onClick(v: View?) {
-        var id = v?.id
-        when(id){
+        when(v?.id){
             R.id.btnAdd->addOrRemove(true, null)
             R.id.btnDelete->addOrRemove(false, null)
             R.id.tvSubmit->submit()
         }
     }
     fun submit(){
-        val s = layName?.getEditText()?.getText().toString()
-        if (TextUtils.isEmpty(s))  { showMsg("请选择类别"); return }
+        val category = layName?.getEditText()?.getText().toString()
+        if (TextUtils.isEmpty(category))  { showMsg("请选择类别"); return }
         val list = ArrayList<LeaderCutSkuItemInput>()
         items?.forEach {
             var tvName = it.findViewById<EditText>(R.id.tvName).text.trim()
             var editText = it.findViewById<EditText>(R.id.editText).text.toString().trim()
             var etDes = it.findViewById<EditText>(R.id.etDes).text.toString().trim()
             var curAct = it.findViewById<EditText>(R.id.editAct).text.toString().trim()
-            var leftover = it.findViewById<EditText>(R.id.editInclude).text.toString().trim()
+            var include = it.findViewById<EditText>(R.id.editInclude).text.toString().trim()
             if (TextUtils.isEmpty(tvName) || TextUtils.isEmpty(editText)){ showMsg("项目名称与价格必须填写");return }
             // Reached only when the name and price are non-empty, so editText is never blank here;
             // curAct is checked for emptiness separately. A rejected row returns from the forEach
@@ -126,13 +125,13 @@ class ServicesProjectAddActivity : BaseActivity(), View.OnClickListener, CommonL
             }
             // The view tag is 0 for a new row and the existing item id for an edited row, so the
             // same input list serves both add and update.
-            list.add(LeaderCutSkuItemInput(tvName.toString(), etDes, editText.toDouble(), it.tag as Int, curAct.toDouble(),leftover))
+            list.add(LeaderCutSkuItemInput(tvName.toString(), etDes, editText.toDouble(), it.tag as Int, curAct.toDouble(),include))
 
         }
-        val data2 = Gson().toJson(list)
+        val itemsJson = Gson().toJson(list)
         // The id is 0 when nothing was passed in (add mode) and the edited record's id otherwise;
         // the items are sent as one JSON string.
-        Api.getShopServiceIml().addOrUpdateLeaderCut(AddOrUpdateLeaderCut(MyApplication.getLeaderId(),s, data2,data?.id?:0),ProgressSubscriber(this, MySubOnNextListener()))
+        Api.getShopServiceIml().addOrUpdateLeaderCut(AddOrUpdateLeaderCut(MyApplication.getLeaderId(),category, itemsJson,data?.id?:0),ProgressSubscriber(this, MySubOnNextListener()))
     }
     private inner class MySubOnNextListener : SubscriberOnNextListener<CommonBean>() {
         override fun onNext(t: CommonBean) {
@@ -150,16 +149,16 @@ class ServicesProjectAddActivity : BaseActivity(), View.OnClickListener, CommonL
                 return
             var view = LayoutInflater.from(mContext)
                     .inflate(R.layout.item_haird_project_add_person, layContainer,false)
-            var addClickLinearLayout = view.findViewById<EditText>(R.id.tvName)
-            var addClickLinearLayout2 = view.findViewById<EditText>(R.id.editText)
-            var addClickLinearLayout3 = view.findViewById<EditText>(R.id.editAct)
-            var addClickLinearLayout4 = view.findViewById<TextView>(R.id.editYY)
+            var editName = view.findViewById<EditText>(R.id.tvName)
+            var editPrice = view.findViewById<EditText>(R.id.editText)
+            var editAct = view.findViewById<EditText>(R.id.editAct)
+            var tvFinalPrice = view.findViewById<TextView>(R.id.editYY)
             // 0 marks a row with no server id; it is overwritten by dto.id when editing.
             view.tag = 0
             //包含
-            var addClickLinearLayout5 = view.findViewById<View>(R.id.layInclude)
+            var layInclude = view.findViewById<View>(R.id.layInclude)
             var editInclude = view.findViewById<EditText>(R.id.editInclude)
-            addClickLinearLayout5.setOnClickListener {
+            layInclude.setOnClickListener {
                 CommonListManyDialog(this@ServicesProjectAddActivity, tagsBean, object : CommonListManyDialog.CallBack {
                     override fun onCallBack(list: List<TagsBean>) {
                         var s = ""
@@ -172,24 +171,24 @@ class ServicesProjectAddActivity : BaseActivity(), View.OnClickListener, CommonL
                 }).show()
             }
             if (dto!=null){
-                addClickLinearLayout.setText(dto.skuItemName)
-                addClickLinearLayout2.setText(DecimaStringFormat.deleteZero("${dto.price}"))
-                var view1 = view.findViewById<EditText>(R.id.etDes)
-                view1.setText(dto.desc)
+                editName.setText(dto.skuItemName)
+                editPrice.setText(DecimaStringFormat.deleteZero("${dto.price}"))
+                var editDes = view.findViewById<EditText>(R.id.etDes)
+                editDes.setText(dto.desc)
                 // A stored reduction of 0 is shown as an empty field, which submit() turns back
                 // into "0.0".
                 if (dto.calculatePrice==0.0)
-                    addClickLinearLayout3.setText("")
+                    editAct.setText("")
                 else
-                    addClickLinearLayout3.setText(DecimaStringFormat.deleteZero("${dto.calculatePrice}"))
+                    editAct.setText(DecimaStringFormat.deleteZero("${dto.calculatePrice}"))
                 // The third field shows price minus reduction, e.g. 100 and 20 show 80.
-                addClickLinearLayout4.setText(DecimaStringFormat.deleteZero(DecimaStringFormat.DecimaTFormat(dto.price-dto.calculatePrice).toString()))
+                tvFinalPrice.setText(DecimaStringFormat.deleteZero(DecimaStringFormat.DecimaTFormat(dto.price-dto.calculatePrice).toString()))
                 editInclude.setText(dto.skuFlag)
                 view.tag = dto.id
             }
             // Attached after the stored values are set, so loading an edited row does not trigger
             // a recalculation; the computed field is filled directly above instead.
-            SetTextChangeListener(addClickLinearLayout2, addClickLinearLayout3, addClickLinearLayout4)
+            SetTextChangeListener(editPrice, editAct, tvFinalPrice)
             layContainer?.addView(view)
             items?.add(view)
             // A long press offers a single delete option; choosing it removes the row from both
@@ -236,22 +235,22 @@ class ServicesProjectAddActivity : BaseActivity(), View.OnClickListener, CommonL
         }
 
         override fun afterTextChanged(s: Editable?) {
-            setSS(price,left,textView)
+            showFinalPrice(price,left,textView)
         }
     }
     /**
      * Empty price clears the result, empty reduction shows the price unchanged, otherwise it shows
      * price minus reduction, e.g. 50 and 15 give 35.
      */
-    fun setSS(price: EditText, left: EditText, textView: TextView) {
-        val trim = price.text.toString().trim()
-        val trim1 = left.text.toString().trim()
-        if (TextUtils.isEmpty(trim)){
+    fun showFinalPrice(price: EditText, left: EditText, textView: TextView) {
+        val priceText = price.text.toString().trim()
+        val reductionText = left.text.toString().trim()
+        if (TextUtils.isEmpty(priceText)){
             textView.setText("")
-        }else if (TextUtils.isEmpty(trim1))
-            textView.setText(trim)
+        }else if (TextUtils.isEmpty(reductionText))
+            textView.setText(priceText)
         else
-            textView.setText(DecimaStringFormat.deleteZero(DecimaStringFormat.DecimaTFormat(trim.toDouble() - trim1.toDouble()).toString()))
+            textView.setText(DecimaStringFormat.deleteZero(DecimaStringFormat.DecimaTFormat(priceText.toDouble() - reductionText.toDouble()).toString()))
     }
 
     override fun getLayoutId(): Int {
