@@ -339,11 +339,10 @@ class ServicesProjectManageActivity : BaseActivity(), View.OnClickListener, Comm
     private fun getSelectServices(clearSelect: Boolean): ArrayList<ServiceSelect> {
         val listSelect = ArrayList<ServiceSelect>()
         list.forEach {
-            val l = it
-            var toMutableList = it.skuItemList
-            toMutableList.forEach {
+            val category = it
+            it.skuItemList.forEach {
                 if (it.isSelect) {
-                    listSelect.add(ServiceSelect(l.id, it.id, it.skuItemName))
+                    listSelect.add(ServiceSelect(category.id, it.id, it.skuItemName))
                 }
                 if (clearSelect) {
                     it.isSelect = false
@@ -368,9 +367,9 @@ class ServicesProjectManageActivity : BaseActivity(), View.OnClickListener, Comm
      * or null choice gives "".
      */
     override fun onCallBack(tagsBean: MutableList<ItemBean>?) {
-        var arrays = ""
+        var ids = ""
         tagsBean?.forEachIndexed { index, itemBean ->
-            arrays += if (index == 0) {
+            ids += if (index == 0) {
                 itemBean.id
             } else {
                 "," + itemBean.id
@@ -379,7 +378,7 @@ class ServicesProjectManageActivity : BaseActivity(), View.OnClickListener, Comm
         // Passing true collects the selections and then clears every isSelect flag, so the next
         // assignment starts with nothing selected.
         val listSelect = getSelectServices(true)
-        Api.getShopServiceIml().addCutSkillCraft(arrays, Gson().toJson(listSelect), ProgressSubscriber<CommonBean>(mContext, object : SubscriberOnNextListener<CommonBean>() {
+        Api.getShopServiceIml().addCutSkillCraft(ids, Gson().toJson(listSelect), ProgressSubscriber<CommonBean>(mContext, object : SubscriberOnNextListener<CommonBean>() {
             override fun onNext(t: CommonBean?) {
                 showMsg("分配成功")
             }
