@@ -43,9 +43,9 @@ class AchievementActivity : BaseActivity(), View.OnClickListener {
         tvNumber=findViewById(R.id.tvNumber)
         tvDate=findViewById(R.id.tvDate)
         recyclerView=findViewById(R.id.recyclerView)
-        year= Calendar.getInstance().get(Calendar.YEAR).toString().toInt()
+        year= Calendar.getInstance().get(Calendar.YEAR)
         // Calendar.MONTH counts from 0, so one is added; January gives 1.
-        this.month= Calendar.getInstance().get(Calendar.MONTH).toString().toInt()+1
+        this.month= Calendar.getInstance().get(Calendar.MONTH)+1
         tvDate?.text=year.toString()+"年"+month+"月"
         updateMonth()
         tvDate?.setOnClickListener(this)
@@ -95,7 +95,7 @@ class AchievementActivity : BaseActivity(), View.OnClickListener {
     override fun onClick(v: View?) {
         when(v?.id){
             R.id.tvDate->{
-                setCitySelectorDialog()
+                showDateSelectorDialog()
             }
             R.id.layContainer->{
                 val data=v.tag as CutShopOnlineIncome
@@ -108,7 +108,7 @@ class AchievementActivity : BaseActivity(), View.OnClickListener {
     }
 
     private var dateSelectorDialog: DateSelectorDialog? = null
-    private fun setCitySelectorDialog() {
+    private fun showDateSelectorDialog() {
         if (dateSelectorDialog == null) {
             dateSelectorDialog =
                     DateSelectorDialog(this)

@@ -98,10 +98,9 @@ class AchievementPersonActivity : BaseActivity(), View.OnClickListener {
 
     override fun loadData() {
         super.loadData()
-        val shopServiceIml = Api.getShopServiceIml()
         // The month is sent as "year-month" without zero padding (for example "2024-3"), with 10
         // rows per page.
-        shopServiceIml.getCutSubShopOnlineDetail(
+        Api.getShopServiceIml().getCutSubShopOnlineDetail(
             "$year-$month", pageIndex, 10, subUserID,
             ProgressSubscriber<GetCutSubShopOnlineDetailResult>(this,
                 object : SubscriberOnNextListener<GetCutSubShopOnlineDetailResult>() {
@@ -159,14 +158,14 @@ class AchievementPersonActivity : BaseActivity(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.tvDate -> setCitySelectorDialog()
+            R.id.tvDate -> showDateSelectorDialog()
         }
     }
 
     /**
      * 选取时间
      */
-    private fun setCitySelectorDialog() {
+    private fun showDateSelectorDialog() {
         // The dialog is created once and reused, but the listener is set again on every open,
         // replacing the previous one.
         if (dateSelectorDialog == null)
