@@ -51,8 +51,8 @@ class QRCodeActivity: BaseActivity(), View.OnClickListener, CommonListImgDialog.
         // The QR code encodes this URL with the current user's id appended. It is drawn as a
         // 200x200 bitmap.
         val contentUrl = "https://www.salon-app.example:8088/api/services/app/hairCut/GetMinalStaffEntity?id=" + MyApplication.userInfoBean?.userId
-        val qrgEncoder = CommonUtil.generateBitmap(this, contentUrl, 200, 200)
-        imgView?.setImageBitmap(qrgEncoder)
+        val qrBitmap = CommonUtil.generateBitmap(this, contentUrl, 200, 200)
+        imgView?.setImageBitmap(qrBitmap)
 
         if (MyApplication.userInfoBean!=null){
             tvName?.text = MyApplication.userInfoBean.name

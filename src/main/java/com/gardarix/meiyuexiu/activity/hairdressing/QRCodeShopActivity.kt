@@ -63,8 +63,8 @@ class QRCodeShopActivity: BaseActivity(), View.OnClickListener, CommonListImgDia
         // The QR code depends only on leaderId, so it is drawn at once without waiting for the
         // shop details.
         val contentUrl = "https://www.salon-app.example:8088/api/services/app/hairCut/GetMinalShopEntity?id=" + leaderId
-        val qrgEncoder = CommonUtil.generateBitmap(this, contentUrl, 200, 200)
-        imgView?.setImageBitmap(qrgEncoder)
+        val qrBitmap = CommonUtil.generateBitmap(this, contentUrl, 200, 200)
+        imgView?.setImageBitmap(qrBitmap)
 
         initShareDialog()
     }
