@@ -60,8 +60,8 @@ class WorksAddActivity : BaseActivity(), View.OnClickListener {
                 val len=editDescribe?.text!!.length
                 // Remaining characters out of 100, e.g. 37 typed leaves 63; this is only a counter
                 // and can go negative.
-                val s=100-len
-                layIntro?.setRightText("$s")
+                val remaining=100-len
+                layIntro?.setRightText("$remaining")
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -88,8 +88,8 @@ class WorksAddActivity : BaseActivity(), View.OnClickListener {
     private fun addStoreImage() {
         // At most 10 images in total; with 7 already chosen the album allows 3 more, and at 10 it
         // does not open.
-        val i = 10 - mImageList!!.size
-        if (i == 0) return
+        val remaining = 10 - mImageList!!.size
+        if (remaining == 0) return
         val albumWrapper = Album.album(this).title("选择照片")
         // Request code 999 must match the album branch in onActivityResult.
         albumWrapper.selectCount(10 - mImageList!!.size).columnCount(3).camera(true).start(999)
@@ -154,31 +154,31 @@ class WorksAddActivity : BaseActivity(), View.OnClickListener {
         var otherUrl=""
         //上传图片
         val hepler = ImageUpdateHepler()
-        val netOrNative1 = shopPicAdapter?.getNetOrNative(false)
+        val localImages = shopPicAdapter?.getNetOrNative(false)
         // An empty list of local images means nothing needs uploading, so the stored addresses are
         // sent directly; with no image at all url stays empty.
-        if (netOrNative1?.size == 0){//都是网络图片
+        if (localImages?.size == 0){//都是网络图片
             url = mImageList?.getOrNull(0) ?: ""
             // otherUrl stays empty when there is only one image.
             if ((mImageList?.size ?: 0) > 1) otherUrl = shopPicAdapter?.appendUrl(mImageList?.subList(1, mImageList?.size ?: 0)) ?: ""
             dismissProgress()
             callApi(name, des, url, otherUrl)
         }else{//有本地图片
-            hepler.updateQiNiuImage(this, netOrNative1)
+            hepler.updateQiNiuImage(this, localImages)
             hepler.setSuccessListener( object : ImageUpdateHepler.UpdateImageSuccessListener {
                 override fun success(list: List<QiNiuBean>) {
                     dismissProgress()
                     //网络地址是在前面
-                    val netOrNative = shopPicAdapter?.getNetOrNative(true)
-                    val list1 = ArrayList<String>()
-                    (0 until list.size).forEach { list1.add(list[it].hash) }
+                    val netImages = shopPicAdapter?.getNetOrNative(true)
+                    val hashes = ArrayList<String>()
+                    (0 until list.size).forEach { hashes.add(list[it].hash) }
                     // Uploaded hashes are appended after the network addresses, so the saved order
                     // is existing images first, then new ones in upload order.
-                    netOrNative?.addAll(list1)
-                    url = netOrNative?.get(0) ?: ""
+                    netImages?.addAll(hashes)
+                    url = netImages?.get(0) ?: ""
                     // The first address becomes the main url and the rest are joined by the
                     // adapter into otherUrl, so the first image shown ends up as the cover.
-                    otherUrl = shopPicAdapter!!.appendUrl(netOrNative?.subList(1, netOrNative?.size ?: 0))
+                    otherUrl = shopPicAdapter!!.appendUrl(netImages?.subList(1, netImages?.size ?: 0))
                     callApi(name, des, url, otherUrl)
                 }
             })
