@@ -203,8 +203,7 @@ public class SubmitInfoActivity extends BaseActivity implements View.OnClickList
             }
         });
         shopPicAdapter.setListener(this);
-        // Orientation 0 is LinearLayoutManager.HORIZONTAL.
-        recyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setAdapter(shopPicAdapter);
     }
 
@@ -225,16 +224,15 @@ public class SubmitInfoActivity extends BaseActivity implements View.OnClickList
                 checkImg(1, 111, parseList(headUrl));
                 break;
             case R.id.layPhoneOrTime:
-                setCitySelectorDialog();
+                setTimeSelectorDialog();
                 break;
             // Tap on a gallery thumbnail; the adapter is expected to store the item position as
             // the view tag. The viewer edits the list and returns it under code 100, which
             // replaces mImageList.
             case R.id.container:
                 int position = (int) v.getTag();
-                ArrayList<String> list = mImageList;
                 Bundle data = new Bundle();
-                data.putSerializable(ImageScanActivity.Companion.getIMAGE_LIST(), list);
+                data.putSerializable(ImageScanActivity.Companion.getIMAGE_LIST(), mImageList);
                 data.putInt(ImageScanActivity.Companion.getCURRENT_ITEM(), position);
                 data.putBoolean(ImageScanActivity.Companion.getIS_EDIT(),true);
                 startActivityForResult(ImageScanActivity.class, 100, data);
@@ -289,14 +287,14 @@ public class SubmitInfoActivity extends BaseActivity implements View.OnClickList
                 showMsg("\u8bf7\u9009\u62e9\u8425\u4e1a\u65f6\u95f4");
                 return;
             }
-            String str = layAvgConsume.getEditStr();
-            if (TextUtils.isEmpty(str)) {
+            String avgConsume = layAvgConsume.getEditStr();
+            if (TextUtils.isEmpty(avgConsume)) {
                 showMsg("\u8bf7\u586b\u5199\u4eba\u5747\u6d88\u8d39");
                 return;
             }
             // The field was set to decimal input by setInputDouble, and emptiness is checked just
             // above.
-            Double price = Double.parseDouble(str);
+            Double price = Double.parseDouble(avgConsume);
             String intro = editDescribeShop.getText().toString();
             if (TextUtils.isEmpty(intro)) {
                 showMsg("\u8bf7\u586b\u5199\u54c1\u724c\u4ecb\u7ecd");
@@ -555,7 +553,7 @@ public class SubmitInfoActivity extends BaseActivity implements View.OnClickList
      * The dialog is reused, but the listener is set again on every open; it writes "begin-end",
      * which submit later splits on "-".
      */
-    private void setCitySelectorDialog() {
+    private void setTimeSelectorDialog() {
         if (timeSelectorDialog == null) {
             timeSelectorDialog = new TimeSelectorDialog(this);
         }
@@ -612,7 +610,7 @@ public class SubmitInfoActivity extends BaseActivity implements View.OnClickList
                 // 6709 is the request code that this Crop start(this) call reports its result
                 // under; headUrl becomes the cropped file path, so submit uploads it as a local
                 // path.
-                case 6709:// crop result
+                case Crop.REQUEST_CROP:// crop result
                     Uri croppedImageUri = Crop.getOutput(data);
                     headUrl = croppedImageUri.getPath();
                     CommonUtil.Companion.showQiNiuImgRound(this, imgHeader, headUrl);
