@@ -1,6 +1,7 @@
 package com.gardarix.meiyuexiu.activity.newhaird.setting
 
 import android.app.Activity
+import android.text.InputType
 import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
@@ -35,7 +36,6 @@ class SalarySettingDetailActivity : BaseActivity(),View.OnClickListener {
         isSalary = intent.getBooleanExtra("commonKey", isSalary)
 
         headView = findViewById(R.id.headView)
-        isSalary = intent.getBooleanExtra("commonKey", isSalary)
         layMoney = findViewById(R.id.layMoney)
         layTime = findViewById(R.id.layTime)
         btnSubmit = findViewById(R.id.btnSubmit)
@@ -53,7 +53,7 @@ class SalarySettingDetailActivity : BaseActivity(),View.OnClickListener {
         layTime?.initData("时间", "请填写", "月", 0, false)
 
         layMoney?.setInputDouble()
-        layTime?.setEditInputType(2)
+        layTime?.setEditInputType(InputType.TYPE_CLASS_NUMBER)
         // The amount allows up to 6 characters and the month count up to 2, so at most 99 months.
         layMoney?.setMaxLength(6)
         layTime?.setMaxLength(2)
@@ -70,13 +70,13 @@ class SalarySettingDetailActivity : BaseActivity(),View.OnClickListener {
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.right_text -> {
-                val editStr = layMoney?.editStr
-                val editStr1 = layTime?.editStr
-                if (TextUtils.isEmpty(editStr) || TextUtils.isEmpty(editStr1)) return
+                val money = layMoney?.editStr
+                val months = layTime?.editStr
+                if (TextUtils.isEmpty(money) || TextUtils.isEmpty(months)) return
 
                 // Type 2 means base plus commission and 1 means guaranteed minimum; id 0 asks the
                 // server to create a new template.
-                Api.getShopServiceIml().addOrUpdateHairSalaryData(editStr, editStr1!!.toInt(), if (isSalary) 2 else 1, salaryBean?.id ?: 0, ProgressSubscriber(this, object : SubscriberOnNextListener<CommonBean>() {
+                Api.getShopServiceIml().addOrUpdateHairSalaryData(money, months!!.toInt(), if (isSalary) 2 else 1, salaryBean?.id ?: 0, ProgressSubscriber(this, object : SubscriberOnNextListener<CommonBean>() {
                     override fun onNext(t: CommonBean?) {
                         if(t!!.isSuccess){
                             setResult(Activity.RESULT_OK)
