@@ -1,6 +1,7 @@
 package com.gardarix.meiyuexiu.activity.newhaird.setting
 
 import android.app.Activity
+import android.text.InputType
 import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
@@ -58,7 +59,7 @@ class WorkerAddOrUpdateActivity : BaseActivity(), View.OnClickListener {
         btnSubmit = findViewById(R.id.btnSubmit)
 
         layPhone?.initData("\u624b\u673a\u53f7", "\u8bf7\u586b\u5199", null, 0, false)
-        layPhone?.setEditInputType(2)
+        layPhone?.setEditInputType(InputType.TYPE_CLASS_NUMBER)
         layPhone?.setMaxLength(11)
         layName?.initData("\u540d\u79f0", "\u8bf7\u586b\u5199", null, 0, false)
         layPosition?.initData("\u7ea7\u522b", "\u8bf7\u9009\u62e9", null, R.drawable.icon_click_tag, false)

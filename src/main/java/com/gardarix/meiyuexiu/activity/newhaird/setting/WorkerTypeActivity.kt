@@ -154,7 +154,7 @@ class WorkerTypeActivity : BasePageListActivity(), View.OnClickListener, View.On
                     // The allowed positions are fetched once per item and cached on the bean, so
                     // later taps open the dialog without a request.
                     if (sbd.allCanSet == null || sbd.allCanSet.size == 0) {
-                        Api.getShopServiceIml().getHairCutBaseData(it.cutBaseId, 2, ProgressSubscriber(this, object : SubscriberOnNextListener<ZXBean<List<ShopBasicParentData>>>() {
+                        Api.getShopServiceIml().getHairCutBaseData(it.cutBaseId, AppConfig.ATTR_POSITION, ProgressSubscriber(this, object : SubscriberOnNextListener<ZXBean<List<ShopBasicParentData>>>() {
                             override fun onNext(all: ZXBean<List<ShopBasicParentData>>?) {
                                 sbd.allCanSet = all!!.result
                                 showSetPositionDialog(sbd)
