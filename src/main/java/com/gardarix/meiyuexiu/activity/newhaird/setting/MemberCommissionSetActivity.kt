@@ -56,7 +56,6 @@ class MemberCommissionSetActivity : BaseActivity(), View.OnClickListener {
                 if (TextUtils.isEmpty(cutteRatio)) {
                     return
                 }
-                val service = Api.getShopServiceIml()
                 val subscriber = ProgressSubscriber<CommonBean?>(this, object : SubscriberOnNextListener<CommonBean?>() {
                     // RESULT_OK is set only after the server accepts the update, so the caller can
                     // reload the list; a failed request leaves the screen open.
@@ -66,7 +65,7 @@ class MemberCommissionSetActivity : BaseActivity(), View.OnClickListener {
                     }
                 })
                 // The ratio is sent as the raw text typed in, with no numeric check here.
-                service.updateCardRatio(cutteRatio, commission!!.cutBaseId, subscriber)
+                Api.getShopServiceIml().updateCardRatio(cutteRatio, commission!!.cutBaseId, subscriber)
             }
         }
     }

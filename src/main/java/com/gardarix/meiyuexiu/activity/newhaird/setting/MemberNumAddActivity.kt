@@ -99,8 +99,7 @@ class MemberNumAddActivity: BaseActivity(),View.OnClickListener {
     override fun loadData() {
         super.loadData()
 
-        val shopServiceIml = Api.getShopServiceIml()
-        shopServiceIml.getShopCardSku(sb!!.cutBaseName,
+        Api.getShopServiceIml().getShopCardSku(sb!!.cutBaseName,
                 ProgressSubscriber(this, object : SubscriberOnNextListener<ZXBean<List<ShopBasicData>>>() {
                     override fun onNext(t: ZXBean<List<ShopBasicData>>?) {
                         // The fetched list replaces the choices offered by the project dialog.
@@ -165,9 +164,8 @@ class MemberNumAddActivity: BaseActivity(),View.OnClickListener {
             obj.put("skuCutBaseId",it.cutBaseId)
             arr.put(obj)
         }
-        val shopServiceIml = Api.getShopServiceIml()
         // First argument: 1 when an existing card is edited, 0 for a new one
-        shopServiceIml.addOrUpdateShopNumCard(if(sb?.memberBean==null) 0 else 1,sb?.cutBaseName,sb?.cutBaseId!!,saleStr.toDouble(),numStr.toInt(),arr.toString(),
+        Api.getShopServiceIml().addOrUpdateShopNumCard(if(sb?.memberBean==null) 0 else 1,sb?.cutBaseName,sb?.cutBaseId!!,saleStr.toDouble(),numStr.toInt(),arr.toString(),
                 ProgressSubscriber(this,object :SubscriberOnNextListener<CommonBean>(){
                     override fun onNext(t: CommonBean?) {
                         showMsg("设置成功")

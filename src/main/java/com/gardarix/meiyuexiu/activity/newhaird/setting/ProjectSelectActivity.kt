@@ -82,10 +82,7 @@ class ProjectSelectActivity : BaseActivity(), View.OnClickListener {
 
     override fun loadData() {
         super.loadData()
-        val shopServiceIml = Api.getShopServiceIml()
-        val leaderId = leaderIdNotAll
         val cutBaseId = sbd!!.getCutBaseId()
-        val nursing = isNursing
         val subscriber = ProgressSubscriber<ZXBean<List<GetCutSkusByLeader>>>(this, object : SubscriberOnNextListener<ZXBean<List<GetCutSkusByLeader>>>() {
             override fun onNext(t: ZXBean<List<GetCutSkusByLeader>>?) {
                 val list = t?.getResult()
@@ -106,7 +103,7 @@ class ProjectSelectActivity : BaseActivity(), View.OnClickListener {
                 }
             }
         })
-        shopServiceIml.getBaseSkillByPositionId(leaderId, cutBaseId, nursing, subscriber)
+        Api.getShopServiceIml().getBaseSkillByPositionId(leaderIdNotAll, cutBaseId, isNursing, subscriber)
     }
 
     override fun showRecyclerView(hasData: Boolean) {

@@ -59,8 +59,7 @@ class ProjectSetBasicActivity() : BasePageListActivity(), View.OnClickListener, 
 
     override fun loadData() {
         super.loadData()
-        val shopServiceIml = Api.getShopServiceIml()
-        shopServiceIml.getSkuItemList(leaderIdNotAll, sbd?.cutBaseName, ProgressSubscriber(this, object : SubscriberOnNextListener<ZXBean<LeaderCutSkuItemResult>>() {
+        Api.getShopServiceIml().getSkuItemList(leaderIdNotAll, sbd?.cutBaseName, ProgressSubscriber(this, object : SubscriberOnNextListener<ZXBean<LeaderCutSkuItemResult>>() {
 
             override fun onNext(t: ZXBean<LeaderCutSkuItemResult>?) {
                 finishRefreshLoadMore()

@@ -37,7 +37,6 @@ class SalarySettingActivity : BaseActivity() {
 
         layBottomGuard?.setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
-                val intent = intent
                 val extras = intent.extras
                 // The same extras key is reused with a new meaning: false opens the
                 // guaranteed-minimum list, true opens base-plus-commission. intent.extras must be
@@ -48,7 +47,6 @@ class SalarySettingActivity : BaseActivity() {
         })
         layRoyalty?.setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
-                val intent = intent
                 val extras = intent.extras
                 extras.putBoolean("commonKey",true)
                 startActivityForResult(SalarySettingSonActivity::class.java,1,extras)

@@ -185,8 +185,7 @@ class WorkerAddOrUpdateActivity : BaseActivity(), View.OnClickListener {
         })
         // Each row is taken as 48dp, so the list height grows with the item count, e.g. 5 levels
         // give 240dp converted to pixels, with no upper cap.
-        val dip2px = DensityUtils.dip2px(48f)
-        dialog.setListHeight(dip2px * canSelectPosition!!.size)
+        dialog.setListHeight(DensityUtils.dip2px(48f) * canSelectPosition!!.size)
         dialog.show()
     }
 }
