@@ -169,7 +169,7 @@ class ApplyShopActivity : BaseActivity() {
         if (resultCode == Activity.RESULT_OK && requestCode == 11) {
             // The search page returns the shop as a JSON string under "result". A missing or empty
             // extra is ignored.
-            val result = if (data != null) data!!.getStringExtra("result") else null
+            val result = if (data != null) data.getStringExtra("result") else null
             if (TextUtils.isEmpty(result)) {
                 return
             }

@@ -33,7 +33,7 @@ class MemberSettingActivity : BaseActivity() {
         } else {
             // In all-leaders mode the first of the boss's leader ids is used, so that list must
             // hold at least one entry or this throws.
-            leaderIdNotAll = (MyApplication.userInfoBean.bossCharactor.leaderIds[0] as Int)
+            leaderIdNotAll = MyApplication.userInfoBean.bossCharactor.leaderIds[0]
         }
         initView()
     }

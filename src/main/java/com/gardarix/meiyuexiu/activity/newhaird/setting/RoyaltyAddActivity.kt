@@ -164,7 +164,7 @@ class RoyaltyAddActivity : BaseActivity(), View.OnClickListener {
                     "${it.getValue()!!.money},${it.getValue()!!.proportion}"
                 }
                 //添加或保存修改的分润设置
-                Api.getShopServiceIml().addOrUpdateShopCashBonus(positionIdStr,"",targetRatioStr,(if (isUpdate)updateBean!!.id else 0)!!,ProgressSubscriber(this,object :SubscriberOnNextListener<CommonBean>(){
+                Api.getShopServiceIml().addOrUpdateShopCashBonus(positionIdStr,"",targetRatioStr,if (isUpdate)updateBean!!.id else 0,ProgressSubscriber(this,object :SubscriberOnNextListener<CommonBean>(){
                     override fun onNext(t: CommonBean?) {
                         showMsg(if (isUpdate)"修改成功" else "添加成功")
                         // RESULT_OK tells the caller that a rule was saved.
