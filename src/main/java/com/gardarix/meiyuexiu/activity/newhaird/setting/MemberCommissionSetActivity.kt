@@ -51,9 +51,9 @@ class MemberCommissionSetActivity : BaseActivity(), View.OnClickListener {
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.btnSubmit -> {
-                val cutteRatio = layMoneySale!!.editStr
+                val cardRatio = layMoneySale!!.editStr
                 // An empty input sends no request and gives no feedback, so the screen stays open.
-                if (TextUtils.isEmpty(cutteRatio)) {
+                if (TextUtils.isEmpty(cardRatio)) {
                     return
                 }
                 val subscriber = ProgressSubscriber<CommonBean?>(this, object : SubscriberOnNextListener<CommonBean?>() {
@@ -65,7 +65,7 @@ class MemberCommissionSetActivity : BaseActivity(), View.OnClickListener {
                     }
                 })
                 // The ratio is sent as the raw text typed in, with no numeric check here.
-                Api.getShopServiceIml().updateCardRatio(cutteRatio, commission!!.cutBaseId, subscriber)
+                Api.getShopServiceIml().updateCardRatio(cardRatio, commission!!.cutBaseId, subscriber)
             }
         }
     }

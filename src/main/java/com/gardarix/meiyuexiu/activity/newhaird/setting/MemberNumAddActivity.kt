@@ -180,13 +180,13 @@ class MemberNumAddActivity: BaseActivity(),View.OnClickListener {
     // Recomputes the price per use whenever the sale price or the count changes
     var tw: TextWatcher = object :TextWatcher{
         override fun afterTextChanged(s: Editable?) {
-            val oneStr = laySale?.editStr
+            val saleStr = laySale?.editStr
             val numStr = layNum?.editStr
             // Recomputes only when both fields hold text and the count is not zero, so clearing
             // either one leaves the last per-use value shown.
-            if (!TextUtils.isEmpty(oneStr)&&!TextUtils.isEmpty(numStr)&&numStr!!.toInt()!=0){
+            if (!TextUtils.isEmpty(saleStr)&&!TextUtils.isEmpty(numStr)&&numStr!!.toInt()!=0){
                 // For example, a sale price of 90 and a count of 3 gives 30 per use.
-                layNumSale?.setInputTextValue(DecimaStringFormat.deleteMostTwo(oneStr!!.toDouble() / numStr!!.toInt().toDouble()))
+                layNumSale?.setInputTextValue(DecimaStringFormat.deleteMostTwo(saleStr!!.toDouble() / numStr!!.toInt().toDouble()))
             }
         }
 

@@ -212,8 +212,7 @@ class ProjectSetMealAddActivity : BaseActivity(), View.OnClickListener {
         val count = if (TextUtils.isEmpty(num)) 0 else num.toInt()
         val setCount = if (TextUtils.isEmpty(eachUseUpNum)) 0 else eachUseUpNum.toInt()
 
-        val b = cbInclude?.isChecked!!
-        val laCutBlow = if (b) "洗剪吹" else ""
+        val laCutBlow = if (cbInclude?.isChecked!!) "洗剪吹" else ""
 
         val laLeadCutId = selectedNursing?.id ?: 0
         // The original-price total is taken from priceItem's left field, which projectPrice fills
@@ -221,7 +220,7 @@ class ProjectSetMealAddActivity : BaseActivity(), View.OnClickListener {
         // separately as the discount price.
         val price = priceItem!!.leftValue
         val discountPrice = layPrice?.editStr
-        val c = if (TextUtils.isEmpty(discountPrice)) 0.0 else discountPrice!!.toDouble()
+        val setPrice = if (TextUtils.isEmpty(discountPrice)) 0.0 else discountPrice!!.toDouble()
 
         // The per-use count must be non-zero, and the package price must also be non-zero. Both
         // are checked only after parsing, so text that cannot be parsed as a number throws instead
@@ -230,7 +229,7 @@ class ProjectSetMealAddActivity : BaseActivity(), View.OnClickListener {
             showMsg("请输入使用规则")
             return
         }
-        if (c == 0.0) {
+        if (setPrice == 0.0) {
             showMsg("请输入套餐价")
             return
         }
@@ -247,7 +246,7 @@ class ProjectSetMealAddActivity : BaseActivity(), View.OnClickListener {
             leaderIdNotAll, setName,
             if (isUpdate) updateBean!!.id else 0, remark,
             sbd!!.cutBaseId,
-            time, price, c, strItem, laCutBlow, laLeadCutId, count, setCount,
+            time, price, setPrice, strItem, laCutBlow, laLeadCutId, count, setCount,
             ProgressSubscriber(
                 this, object : SubscriberOnNextListener<CommonBean>() {
                     override fun onNext(t: CommonBean?) {
