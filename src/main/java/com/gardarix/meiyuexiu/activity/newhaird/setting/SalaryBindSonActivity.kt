@@ -28,7 +28,7 @@ class SalaryBindSonActivity : BaseActivity(), View.OnClickListener {
     private var recyclerViewLeft: RecyclerView? = null
     private var recyclerViewRight: RecyclerView? = null
     private var headView: HeadView? = null
-    var sbd: AccountRelation? = null
+    var account: AccountRelation? = null
     var leftAdapter: SalaryBindLeftAdapter? = null
     private var rightAdapter: SalaryBindRightAdapter? = null
     var listLeft: ArrayList<TagsBean> = ArrayList()
@@ -37,7 +37,7 @@ class SalaryBindSonActivity : BaseActivity(), View.OnClickListener {
     override fun init() {
         // The extra is cast without a null check, so this screen must always be started with an
         // AccountRelation under "commonBean"; its staffId is sent on save.
-        sbd = intent.getSerializableExtra("commonBean") as AccountRelation
+        account = intent.getSerializableExtra("commonBean") as AccountRelation
         headView = findViewById(R.id.headView)
         layContainer = findViewById(R.id.layContainer)
         recyclerViewLeft = findViewById(R.id.recyclerViewLeft)
@@ -95,8 +95,8 @@ class SalaryBindSonActivity : BaseActivity(), View.OnClickListener {
                 // Tapping the already-checked category does nothing, so its current selection
                 // survives.
                 if (bean.isChecked) return
-                for (bean in listLeft) {
-                    bean.isChecked = false
+                for (category in listLeft) {
+                    category.isChecked = false
                 }
                 bean.isChecked = true
                 leftAdapter?.notifyDataSetChanged()
@@ -106,14 +106,14 @@ class SalaryBindSonActivity : BaseActivity(), View.OnClickListener {
                 if (bean.id == 1) {
                     rightAdapter = SalaryBindRightAdapter(this, listRight);
                     recyclerViewRight?.adapter = rightAdapter
-                    for (bean in listRightSalary) {
-                        bean.isSelect = false
+                    for (salary in listRightSalary) {
+                        salary.isSelect = false
                     }
                 } else {
                     rightAdapter = SalaryBindRightAdapter(this, listRightSalary);
                     recyclerViewRight?.adapter = rightAdapter
-                    for (bean in listRight) {
-                        bean.isSelect = false
+                    for (salary in listRight) {
+                        salary.isSelect = false
                     }
                 }
 
@@ -134,7 +134,7 @@ class SalaryBindSonActivity : BaseActivity(), View.OnClickListener {
                 }
                 // Nothing is sent when no template is selected.
                 if (bdSelect == null) return
-                Api.getShopServiceIml().addOrUpdateSubSalaryData(sbd!!.staffId, bdSelect.id, ProgressSubscriber(this,object :SubscriberOnNextListener<CommonBean>(){
+                Api.getShopServiceIml().addOrUpdateSubSalaryData(account!!.staffId, bdSelect.id, ProgressSubscriber(this,object :SubscriberOnNextListener<CommonBean>(){
                     override fun onNext(t: CommonBean?) {
                         val result = t!!.result
                         if (result!!.isSuccess){
