@@ -47,25 +47,25 @@ class SalaryBindActivity : BaseActivity() {
         // commonType picks which role the fragment shows; 0 is the first tab.
         bundle.putInt("commonType", SalaryBindFragment.TYPE_BARBER)
         bundle.putInt("leaderId", leaderIdNotAll)
-        val fragOne: SalaryBindFragment = SalaryBindFragment()
-        fragOne.arguments=bundle
-        fragments?.add(fragOne)
+        val barberFragment: SalaryBindFragment = SalaryBindFragment()
+        barberFragment.arguments=bundle
+        fragments?.add(barberFragment)
 
 
         val bundle2: Bundle = Bundle()
         bundle2.putInt("commonType", SalaryBindFragment.TYPE_ZL)
         bundle2.putInt("leaderId", leaderIdNotAll)
-        val fragOne2: SalaryBindFragment = SalaryBindFragment()
-        fragOne2.arguments=bundle2
-        fragments?.add(fragOne2)
+        val assistantFragment: SalaryBindFragment = SalaryBindFragment()
+        assistantFragment.arguments=bundle2
+        fragments?.add(assistantFragment)
 
         val bundle3: Bundle = Bundle()
         bundle3.putInt("commonType", SalaryBindFragment.TYPE_RECT)
         bundle3.putInt("leaderId", leaderIdNotAll)
-        val fragOne3: SalaryBindFragment = SalaryBindFragment()
-        fragOne3.arguments=bundle3
+        val receptionFragment: SalaryBindFragment = SalaryBindFragment()
+        receptionFragment.arguments=bundle3
 
-        fragments?.add(fragOne3)
+        fragments?.add(receptionFragment)
 
         // FragmentPagerAdapter keeps every page's fragment in memory, which is fine for three
         // pages.
