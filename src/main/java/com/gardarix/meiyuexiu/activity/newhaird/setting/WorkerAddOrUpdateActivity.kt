@@ -96,10 +96,10 @@ class WorkerAddOrUpdateActivity : BaseActivity(), View.OnClickListener {
             AppConfig.ATTR_POSITION,
             ProgressSubscriber<ZXBean<List<ShopBasicData>>>(this@WorkerAddOrUpdateActivity, object :
                 SubscriberOnNextListener<ZXBean<List<ShopBasicData>>>() {
-                override fun onNext(shopSelected: ZXBean<List<ShopBasicData>>?) {
+                override fun onNext(t: ZXBean<List<ShopBasicData>>?) {
                     // Stays null until this request succeeds; showPositionDialog treats null and
                     // empty the same and refuses to open.
-                    canSelectPosition = shopSelected!!.result
+                    canSelectPosition = t!!.result
                 }
             })
         )

@@ -63,16 +63,16 @@ class WorkerDetailActivity : BaseActivity(), View.OnClickListener {
         tvName?.text = bean!!.subName + "  " + bean!!.position
         tvTel?.text = "电话:  " + bean!!.phone
 
-        val layLine = findViewById<View>(R.id.lineProject)
-        val layIntro = findViewById<View>(R.id.lineIntro)
+        val lineProject = findViewById<View>(R.id.lineProject)
+        val lineIntro = findViewById<View>(R.id.lineIntro)
         // A pending entry shows the apply time and hides the project and intro rows. A verified
         // entry shows the join time, relabels the red button and hides the blue one.
         if (!bean!!.isVerify) {
             // relationTime must match "yyyy-MM-dd HH:mm:ss", and only the date part is shown.
             tvDate?.text = "申请时间:  " + DateUtil.formatDate(bean!!.relationTime, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd")
-            layLine.visibility = View.GONE
+            lineProject.visibility = View.GONE
             tvProject?.visibility = View.GONE
-            layIntro.visibility = View.GONE
+            lineIntro.visibility = View.GONE
             tvIntro?.visibility = View.GONE
         } else {
             tvDate?.text = "入驻时间:  " + DateUtil.formatDate(bean!!.relationTime, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd")

@@ -212,8 +212,8 @@ class WorkerTypeActivity : BasePageListActivity(), View.OnClickListener, View.On
         // that item's son list.
         Api.getShopServiceIml().getHairCutShopData(MyApplication.userInfoBean.bossCharactor.leaderIds[0], sbd.cutBaseId, AppConfig.ATTR_POSITION,
                 ProgressSubscriber(this, object : SubscriberOnNextListener<ZXBean<List<ShopBasicData>>>() {
-                    override fun onNext(shopSelected: ZXBean<List<ShopBasicData>>?) {
-                        sbd.son = shopSelected!!.result
+                    override fun onNext(t: ZXBean<List<ShopBasicData>>?) {
+                        sbd.son = t!!.result
                         workerTypeAdapter?.notifyDataSetChanged()
                     }
                 }))
