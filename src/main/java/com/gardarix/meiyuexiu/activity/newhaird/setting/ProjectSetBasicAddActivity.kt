@@ -68,7 +68,6 @@ class ProjectSetBasicAddActivity : BaseActivity(), View.OnClickListener {
         cbInclude = findViewById(R.id.cbInclude)
         layPosition = findViewById(R.id.layPosition)
         etDes = findViewById(R.id.etDes)
-        layPosition = findViewById(R.id.layPosition)
         priceItem = findViewById(R.id.priceItem)
 
         layTime?.initData("项目时间", "请填写", "分钟", 0, false)
@@ -123,9 +122,9 @@ class ProjectSetBasicAddActivity : BaseActivity(), View.OnClickListener {
                     positionSelectedList = ArrayList()
                     for (position in updateBean!!.skuItemPositionDtos!!) {
                         val shopBasicData = ShopBasicData()
-                        shopBasicData.cutBaseId = (position.positionId)
-                        shopBasicData.cutBaseName = (position.position)
-                        shopBasicData.isChecked = (true)
+                        shopBasicData.cutBaseId = position.positionId
+                        shopBasicData.cutBaseName = position.position
+                        shopBasicData.isChecked = true
                         positionSelectedList!!.add(shopBasicData)
                     }
 

@@ -136,9 +136,6 @@ class ProjectSetMealAddActivity : BaseActivity(), View.OnClickListener {
             }
 
             priceItem?.etLeft?.setText(DecimaStringFormat.deleteMostTwo(updateBean?.price ?: 0.0))
-            updateBean?.leaderCutItemSet?.itemSetDtos?.forEach {
-                it.price
-            }
             priceItem?.etMiddle?.setText(DecimaStringFormat.deleteMostTwo(updateBean?.discountPrice ?: 0.0))
             priceItem?.etRight?.setText(DecimaStringFormat.deleteMostTwo(updateBean?.calculatePrice ?: 0.0))
 

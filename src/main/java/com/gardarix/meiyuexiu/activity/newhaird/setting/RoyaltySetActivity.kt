@@ -90,8 +90,6 @@ class RoyaltySetActivity : BasePageListActivity(), View.OnClickListener {
         Api.getShopServiceIml().getShopCashBonusList(ProgressSubscriber<ZXBean<List<Royalty>>>(this, object : SubscriberOnNextListener<ZXBean<List<Royalty>>?>() {
             override fun onNext(t: ZXBean<List<Royalty>>?) {
                 list = t?.result
-                if (list != null && list!!.size > 0) {
-                }
                 // A response without a list shows an empty one.
                 adapter?.resetData(list as ArrayList<Royalty>?)
                 finishRefreshLoadMore()
