@@ -99,8 +99,7 @@ class MemberNumAddActivity: BaseActivity(),View.OnClickListener {
     override fun loadData() {
         super.loadData()
 
-        val shopServiceIml = Api.getShopServiceIml()
-        shopServiceIml.getShopCardSku(sb!!.cutBaseName,
+        Api.getShopServiceIml().getShopCardSku(sb!!.cutBaseName,
                 ProgressSubscriber(this, object : SubscriberOnNextListener<ZXBean<List<ShopBasicData>>>() {
                     override fun onNext(t: ZXBean<List<ShopBasicData>>?) {
                         // The fetched list replaces the choices offered by the project dialog.
@@ -165,9 +164,8 @@ class MemberNumAddActivity: BaseActivity(),View.OnClickListener {
             obj.put("skuCutBaseId",it.cutBaseId)
             arr.put(obj)
         }
-        val shopServiceIml = Api.getShopServiceIml()
         // First argument: 1 when an existing card is edited, 0 for a new one
-        shopServiceIml.addOrUpdateShopNumCard(if(sb?.memberBean==null) 0 else 1,sb?.cutBaseName,sb?.cutBaseId!!,saleStr.toDouble(),numStr.toInt(),arr.toString(),
+        Api.getShopServiceIml().addOrUpdateShopNumCard(if(sb?.memberBean==null) 0 else 1,sb?.cutBaseName,sb?.cutBaseId!!,saleStr.toDouble(),numStr.toInt(),arr.toString(),
                 ProgressSubscriber(this,object :SubscriberOnNextListener<CommonBean>(){
                     override fun onNext(t: CommonBean?) {
                         showMsg("设置成功")
@@ -182,13 +180,13 @@ class MemberNumAddActivity: BaseActivity(),View.OnClickListener {
     // Recomputes the price per use whenever the sale price or the count changes
     var tw: TextWatcher = object :TextWatcher{
         override fun afterTextChanged(s: Editable?) {
-            val oneStr = laySale?.editStr
+            val saleStr = laySale?.editStr
             val numStr = layNum?.editStr
             // Recomputes only when both fields hold text and the count is not zero, so clearing
             // either one leaves the last per-use value shown.
-            if (!TextUtils.isEmpty(oneStr)&&!TextUtils.isEmpty(numStr)&&numStr!!.toInt()!=0){
+            if (!TextUtils.isEmpty(saleStr)&&!TextUtils.isEmpty(numStr)&&numStr!!.toInt()!=0){
                 // For example, a sale price of 90 and a count of 3 gives 30 per use.
-                layNumSale?.setInputTextValue(DecimaStringFormat.deleteMostTwo(oneStr!!.toDouble() / numStr!!.toInt().toDouble()))
+                layNumSale?.setInputTextValue(DecimaStringFormat.deleteMostTwo(saleStr!!.toDouble() / numStr!!.toInt().toDouble()))
             }
         }
 

@@ -1,6 +1,7 @@
 package com.gardarix.meiyuexiu.activity.newhaird.setting
 
 import android.app.Activity
+import android.text.InputType
 import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
@@ -58,7 +59,7 @@ class WorkerAddOrUpdateActivity : BaseActivity(), View.OnClickListener {
         btnSubmit = findViewById(R.id.btnSubmit)
 
         layPhone?.initData("\u624b\u673a\u53f7", "\u8bf7\u586b\u5199", null, 0, false)
-        layPhone?.setEditInputType(2)
+        layPhone?.setEditInputType(InputType.TYPE_CLASS_NUMBER)
         layPhone?.setMaxLength(11)
         layName?.initData("\u540d\u79f0", "\u8bf7\u586b\u5199", null, 0, false)
         layPosition?.initData("\u7ea7\u522b", "\u8bf7\u9009\u62e9", null, R.drawable.icon_click_tag, false)
@@ -95,10 +96,10 @@ class WorkerAddOrUpdateActivity : BaseActivity(), View.OnClickListener {
             AppConfig.ATTR_POSITION,
             ProgressSubscriber<ZXBean<List<ShopBasicData>>>(this@WorkerAddOrUpdateActivity, object :
                 SubscriberOnNextListener<ZXBean<List<ShopBasicData>>>() {
-                override fun onNext(shopSelected: ZXBean<List<ShopBasicData>>?) {
+                override fun onNext(t: ZXBean<List<ShopBasicData>>?) {
                     // Stays null until this request succeeds; showPositionDialog treats null and
                     // empty the same and refuses to open.
-                    canSelectPosition = shopSelected!!.result
+                    canSelectPosition = t!!.result
                 }
             })
         )
@@ -184,8 +185,7 @@ class WorkerAddOrUpdateActivity : BaseActivity(), View.OnClickListener {
         })
         // Each row is taken as 48dp, so the list height grows with the item count, e.g. 5 levels
         // give 240dp converted to pixels, with no upper cap.
-        val dip2px = DensityUtils.dip2px(48f)
-        dialog.setListHeight(dip2px * canSelectPosition!!.size)
+        dialog.setListHeight(DensityUtils.dip2px(48f) * canSelectPosition!!.size)
         dialog.show()
     }
 }
