@@ -44,15 +44,13 @@ public class HeadView extends RelativeLayout {
         init(context);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.FreeHeadView);
         try {
-            // The indexes follow the declaration order of the FreeHeadView styleable; reordering
-            // its attrs breaks these reads.
-            center_text = ta.getString(0);
-            right_text = ta.getString(3);
-            showBack = ta.getBoolean(4, true);
-            rightImg = ta.getDrawable(2);
+            center_text = ta.getString(R.styleable.FreeHeadView_fhv_centerText);
+            right_text = ta.getString(R.styleable.FreeHeadView_fhv_rightText);
+            showBack = ta.getBoolean(R.styleable.FreeHeadView_fhv_showBack, true);
+            rightImg = ta.getDrawable(R.styleable.FreeHeadView_fhv_rightImg);
             // A color of 0 means unset and keeps the layout's text color, so a fully transparent
             // color cannot be applied.
-            right_text_color = ta.getColor(1, 0);
+            right_text_color = ta.getColor(R.styleable.FreeHeadView_fhv_rightColor, 0);
         } finally {
             if (ta != null) {
                 ta.recycle();
