@@ -39,12 +39,11 @@ public class ShopStatusDialog extends Dialog {
         setContentView(view);
 
         Window window = getWindow();
-        WindowManager.LayoutParams m = window.getAttributes();
-        m.gravity = Gravity.BOTTOM;//设置内容显示在底部
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, giving full width and content height.
-        m.width = -1;
-        m.height = -2;
-        window.setAttributes(m);
+        WindowManager.LayoutParams params = window.getAttributes();
+        params.gravity = Gravity.BOTTOM;//设置内容显示在底部
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        window.setAttributes(params);
         window.setWindowAnimations(R.style.fromBottomStyle);
     }
 
