@@ -33,8 +33,7 @@ public class CommissionSetAdapter extends BaseRecyclerAdapter<Commission> {
     public RecyclerView.ViewHolder onCreate(ViewGroup parent, int viewType) {
         // Inflating with a null parent drops the item layout's own layout params.
         View view = LayoutInflater.from(context).inflate(R.layout.item_commission, null);
-        MyHolder myHolder = new MyHolder(view);
-        return myHolder;
+        return new MyHolder(view);
     }
 
     @Override

@@ -36,12 +36,11 @@ public class FreeOrderAdapter extends RecyclerSwipeAdapter<FreeOrderAdapter.Vouc
     @Override
     public VouchersViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_freeorder, parent, false);
-        VouchersViewHolder holder = new VouchersViewHolder(view);
-        return holder;
+        return new VouchersViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(final com.gardarix.meiyuexiu.adapter.FreeOrderAdapter.VouchersViewHolder holder, int position) {
+    public void onBindViewHolder(final VouchersViewHolder holder, int position) {
 
         SelectGoodsBean.Result result = listdatas.get(position);
         //设置删除布局的显示模式为PullOut

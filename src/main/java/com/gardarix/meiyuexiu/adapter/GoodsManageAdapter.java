@@ -37,8 +37,7 @@ public class GoodsManageAdapter extends RecyclerView.Adapter<GoodsManageAdapter.
     @Override
     public GoodsManageAdapter.GoodsManageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_goodsmanage, parent, false);
-        GoodsManageViewHolder holder = new GoodsManageViewHolder(view);
-        return holder;
+        return new GoodsManageViewHolder(view);
     }
 
     @Override

@@ -34,8 +34,7 @@ public class GoodsManageItemAdapter extends RecyclerView.Adapter<GoodsManageItem
     @Override
     public GoodsManageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_goodsmanage2, parent, false);
-        GoodsManageViewHolder holder = new GoodsManageViewHolder(view);
-        return holder;
+        return new GoodsManageViewHolder(view);
     }
 
     @Override

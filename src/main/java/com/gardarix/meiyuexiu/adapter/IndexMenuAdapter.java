@@ -113,8 +113,7 @@ public class IndexMenuAdapter extends BaseRecyclerAdapter<String> {
     @Override
     public RecyclerView.ViewHolder onCreate(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_index_menu, viewGroup, false);
-        IndexMenuHolder holder = new IndexMenuHolder(v);
-        return holder;
+        return new IndexMenuHolder(v);
     }
 
 
