@@ -143,8 +143,7 @@ public class MealSonAdapter extends BaseRecyclerAdapter<MealProject> {
         }
 
         if (data.getLeaderCutItemSet().getAssortDto() != null) {
-            double d = data.getLeaderCutItemSet().getAssortDto().getDiscountPrice();
-            totalPrice += d;
+            totalPrice += data.getLeaderCutItemSet().getAssortDto().getDiscountPrice();
         }
 
         mHolder.priceItem.etMiddle.setText(DecimaStringFormat.deleteMostTwo(totalPrice));

@@ -52,8 +52,7 @@ public class OrderVerifyAdapter extends RecyclerView.Adapter<OrderVerifyAdapter.
         Glide.with(context).load(AppConfig.QINIU_HOST + data.getImgUrl())
                 .apply(RequestOptions.bitmapTransform(new RoundedCorners(DensityUtils.dip2px(6f)))).into(holder.imgView);
         // A coupon id above 0 marks the line as a free-order item and adds a suffix to its name.
-        String tvTopTemp = data.getCommodityName() + (data.getUserCouponId() > 0 ? "（免单活动）" : "");
-        holder.tvTop.setText(tvTopTemp);
+        holder.tvTop.setText(data.getCommodityName() + (data.getUserCouponId() > 0 ? "（免单活动）" : ""));
 
         if (!TextUtils.isEmpty(data.getLeaderShopSkuName())) {
             // Here replace treats "," as a literal, which gives the same comma-to-"+" result as

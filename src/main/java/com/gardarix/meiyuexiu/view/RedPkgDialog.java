@@ -33,8 +33,7 @@ public class RedPkgDialog {
         // dialog, but tapping outside does not.
         dialog.setCanceledOnTouchOutside(false);
         ((TextView) dialog.findViewById(R.id.money)).setText(money);
-        TextView butn = dialog.findViewById(R.id.btn);
-        butn.setOnClickListener(v -> cancelDialog());
+        dialog.findViewById(R.id.btn).setOnClickListener(v -> cancelDialog());
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(false);
         dialog.getWindow().getAttributes().gravity = Gravity.CENTER;
