@@ -63,7 +63,7 @@ public class GridItemDivider extends RecyclerView.ItemDecoration {
         // 3 columns: column 0 gets left 0 and right 10, column 1 gets 10 and 20, column 2 gets 20
         // and 0. Each pair sums to 30 * (spanCount - 1) / spanCount = 20, so cell widths stay
         // equal.
-        outRect.set(column * mVerticalSpan / spanCount, 0, mVerticalSpan - (column + 1) * mVerticalSpan / spanCount, isLastRaw(parent, pos, spanCount, childCount) ? (mShowLastLine ? mHorizonSpan : 0) : mHorizonSpan);
+        outRect.set(column * mVerticalSpan / spanCount, 0, mVerticalSpan - (column + 1) * mVerticalSpan / spanCount, isLastRow(parent, pos, spanCount, childCount) ? (mShowLastLine ? mHorizonSpan : 0) : mHorizonSpan);
     }
 
     /**
@@ -85,14 +85,14 @@ public class GridItemDivider extends RecyclerView.ItemDecoration {
      * For a horizontal staggered grid, the "last row" is the last item in each column of spanCount
      * items.
      */
-    private boolean isLastRaw(RecyclerView parent, int pos, int spanCount, int childCount) {
+    private boolean isLastRow(RecyclerView parent, int pos, int spanCount, int childCount) {
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
-            return getResult(pos, spanCount, childCount);
+            return isInLastRow(pos, spanCount, childCount);
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             int orientation = ((StaggeredGridLayoutManager) layoutManager).getOrientation();
             if (orientation == StaggeredGridLayoutManager.VERTICAL) {
-                return getResult(pos, spanCount, childCount);
+                return isInLastRow(pos, spanCount, childCount);
             } else {
                 if ((pos + 1) % spanCount == 0) return true;
                 return false;
@@ -105,7 +105,7 @@ public class GridItemDivider extends RecyclerView.ItemDecoration {
      * Example with 7 items and 3 columns: the remainder is 1, so only position 6 is last. With 6
      * items the remainder is 0, so positions 3, 4 and 5 are last.
      */
-    private boolean getResult(int pos, int spanCount, int childCount) {
+    private boolean isInLastRow(int pos, int spanCount, int childCount) {
         int remainCount = childCount % spanCount;
         if (remainCount == 0) {
             if (pos >= childCount - spanCount) {
