@@ -293,13 +293,13 @@ public class IndexMenuAdapter extends BaseRecyclerAdapter<String> {
                 ((BaseActivity) context).startActivity(PreLoaderReactNativeActivity.class, bundle);
                 break;
             case 11://账单
-                String _page = MyNativeModule.Companion.getBillCenter();
+                String billPage = MyNativeModule.Companion.getBillCenter();
                 // Count type 3 sees the barber bill page, and the other chain type sees the shop
                 // bill page.
                 if (MyApplication.getCountType() == 3) {
-                    _page = MyNativeModule.Companion.getBillCenterBarber();
+                    billPage = MyNativeModule.Companion.getBillCenterBarber();
                 }
-                bundle.putString(MyNativeModule.Companion.getPAGE(), _page);
+                bundle.putString(MyNativeModule.Companion.getPAGE(), billPage);
                 ((BaseActivity) context).startActivity(PreLoaderReactNativeActivity.class, bundle);
                 break;
             default:
@@ -353,11 +353,11 @@ public class IndexMenuAdapter extends BaseRecyclerAdapter<String> {
                 ((BaseActivity) context).startActivity(PreLoaderReactNativeActivity.class, bundle);
                 break;
             case 8://账单
-                String _page = MyNativeModule.Companion.getBillCenterBarber();
+                String billPage = MyNativeModule.Companion.getBillCenterBarber();
                 if (MyApplication.getCountType() == 4) {
-                    _page = MyNativeModule.Companion.getShareholderSonDetail();
+                    billPage = MyNativeModule.Companion.getShareholderSonDetail();
                 }
-                bundle.putString(MyNativeModule.Companion.getPAGE(), _page);
+                bundle.putString(MyNativeModule.Companion.getPAGE(), billPage);
                 ((BaseActivity) context).startActivity(PreLoaderReactNativeActivity.class, bundle);
                 break;
             default:
@@ -392,11 +392,11 @@ public class IndexMenuAdapter extends BaseRecyclerAdapter<String> {
                 ((BaseActivity) context).startActivity(PreLoaderReactNativeActivity.class, bundle);
                 break;
             case 5://账单
-                String _page = MyNativeModule.Companion.getBillCenterBarber();
+                String billPage = MyNativeModule.Companion.getBillCenterBarber();
                 if (MyApplication.getCountType() == 4) {
-                    _page = MyNativeModule.Companion.getShareholderSonDetail();
+                    billPage = MyNativeModule.Companion.getShareholderSonDetail();
                 }
-                bundle.putString(MyNativeModule.Companion.getPAGE(), _page);
+                bundle.putString(MyNativeModule.Companion.getPAGE(), billPage);
                 ((BaseActivity) context).startActivity(PreLoaderReactNativeActivity.class, bundle);
                 break;
             default:

@@ -39,7 +39,7 @@ public class MealSonAdapter extends BaseRecyclerAdapter<MealProject> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreate(ViewGroup parent, int viewTyp) {
+    public RecyclerView.ViewHolder onCreate(ViewGroup parent, int viewType) {
 
         View v = LayoutInflater.from(context).inflate(R.layout.item_meal_son, parent, false);
         return new Holder(v);

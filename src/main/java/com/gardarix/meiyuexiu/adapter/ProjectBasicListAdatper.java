@@ -38,53 +38,53 @@ public class ProjectBasicListAdatper extends BaseRecyclerAdapter<LeaderCutSkuIte
     }
 
     @Override
-    public void onBind(RecyclerView.ViewHolder holder, int position, LeaderCutSkuItem item) {
-        Holder holder1= (Holder) holder;
-        holder1.tvName.setText(item.getSkuItemName());
+    public void onBind(RecyclerView.ViewHolder viewHolder, int position, LeaderCutSkuItem item) {
+        Holder holder = (Holder) viewHolder;
+        holder.tvName.setText(item.getSkuItemName());
         // Left, middle and right fields are original price, order price and discount; all three
         // are display only.
-        holder1.priceItem.setTextTag("原价","下单价","已优惠");
-        holder1.priceItem.etLeft.setText(DecimaStringFormat.deleteMostTwo(item.getPrice()));//原价
-        holder1.priceItem.etLeft.setEnabled(false);
-        holder1.priceItem.etMiddle.setText(DecimaStringFormat.deleteMostTwo(item.getDiscountPrice()));//下单价
-        holder1.priceItem.etMiddle.setEnabled(false);
+        holder.priceItem.setTextTag("原价","下单价","已优惠");
+        holder.priceItem.etLeft.setText(DecimaStringFormat.deleteMostTwo(item.getPrice()));//原价
+        holder.priceItem.etLeft.setEnabled(false);
+        holder.priceItem.etMiddle.setText(DecimaStringFormat.deleteMostTwo(item.getDiscountPrice()));//下单价
+        holder.priceItem.etMiddle.setEnabled(false);
         // Discount is derived as price minus discountPrice, e.g. 100 - 80 shows 20; it is negative
         // when the order price exceeds the original.
-        holder1.priceItem.etRight.setText(DecimaStringFormat.deleteMostTwo(item.getPrice()-item.getDiscountPrice()));//已优惠=原价-下单价
+        holder.priceItem.etRight.setText(DecimaStringFormat.deleteMostTwo(item.getPrice()-item.getDiscountPrice()));//已优惠=原价-下单价
         // 描述
         if(TextUtils.isEmpty(item.getDesc())){
-            holder1.tvDes.setVisibility(View.GONE);
-            holder1.lineDes.setVisibility(View.GONE);
+            holder.tvDes.setVisibility(View.GONE);
+            holder.lineDes.setVisibility(View.GONE);
         }else{
-            holder1.tvDes.setText("描述: "+item.getDesc());
-            holder1.tvDes.setVisibility(View.VISIBLE);
-            holder1.lineDes.setVisibility(View.VISIBLE);
+            holder.tvDes.setText("描述: "+item.getDesc());
+            holder.tvDes.setVisibility(View.VISIBLE);
+            holder.lineDes.setVisibility(View.VISIBLE);
         }
         // 品牌
         if(TextUtils.isEmpty(item.getSkuBrand())){
-            holder1.tvBrand.setVisibility(View.GONE);
-            holder1.lineBrand.setVisibility(View.GONE);
+            holder.tvBrand.setVisibility(View.GONE);
+            holder.lineBrand.setVisibility(View.GONE);
         }else{
-            holder1.tvBrand.setText("使用品牌: "+item.getSkuBrand());
-            holder1.tvBrand.setVisibility(View.VISIBLE);
-            holder1.lineBrand.setVisibility(View.VISIBLE);
+            holder.tvBrand.setText("使用品牌: "+item.getSkuBrand());
+            holder.tvBrand.setVisibility(View.VISIBLE);
+            holder.lineBrand.setVisibility(View.VISIBLE);
         }
         // 基础
         if(TextUtils.isEmpty(item.getSkuFlag())){
-            holder1.tvBasic.setVisibility(View.GONE);
-            holder1.lineBasic.setVisibility(View.GONE);
+            holder.tvBasic.setVisibility(View.GONE);
+            holder.lineBasic.setVisibility(View.GONE);
         }else{
-            holder1.tvBasic.setText("含基础项: "+item.getSkuFlag());
-            holder1.tvBasic.setVisibility(View.VISIBLE);
-            holder1.lineBasic.setVisibility(View.VISIBLE);
+            holder.tvBasic.setText("含基础项: "+item.getSkuFlag());
+            holder.tvBasic.setVisibility(View.VISIBLE);
+            holder.lineBasic.setVisibility(View.VISIBLE);
         }
         //绑定职位
-        holder1.tvPosition.setText("绑定职位: "+ CommonUtil.Companion.getPositionList(item.getSkuItemPositionDtos()));
+        holder.tvPosition.setText("绑定职位: "+ CommonUtil.Companion.getPositionList(item.getSkuItemPositionDtos()));
         // The row's tag is the item itself, so both the click and the long-click listener can read
         // which sku was touched.
-        holder1.layItem.setTag(item);
-        holder1.layItem.setOnClickListener(listener);
-        holder1.layItem.setOnLongClickListener(longClickListener);
+        holder.layItem.setTag(item);
+        holder.layItem.setOnClickListener(listener);
+        holder.layItem.setOnLongClickListener(longClickListener);
     }
 
 

@@ -58,17 +58,17 @@ public class RoyaltySetAdapter extends BaseRecyclerAdapter<Royalty>{
         viewHolder.layContainer.removeAllViews();
         // 每个目标以";"分隔，目标内以","分隔金额与比例
         String[] targetRatioStrArr=royalty.getTargetRatioStr().split(";");
-        String[] strArr;
-        View view2;
+        String[] amountAndRatio;
+        View targetView;
         for (int i = 0; i < targetRatioStrArr.length; i++) {
             final String str=targetRatioStrArr[i];
-            strArr=str.split(",");
+            amountAndRatio=str.split(",");
 
-            view2 = LayoutInflater.from(context).inflate(R.layout.item_royalty_son, null);
-            ((TextView)view2.findViewById(R.id.tvLeft)).setText("目标"+(i+1));//目标名称
-            ((TextView)view2.findViewById(R.id.tvMiddle)).setText(DecimaStringFormat.deleteZero(strArr[0])+"元");//目标金额
-            ((TextView)view2.findViewById(R.id.tvRight)).setText(DecimaStringFormat.deleteZero(strArr[1])+"%");//提成比例
-            viewHolder.layContainer.addView(view2);
+            targetView = LayoutInflater.from(context).inflate(R.layout.item_royalty_son, null);
+            ((TextView)targetView.findViewById(R.id.tvLeft)).setText("目标"+(i+1));//目标名称
+            ((TextView)targetView.findViewById(R.id.tvMiddle)).setText(DecimaStringFormat.deleteZero(amountAndRatio[0])+"元");//目标金额
+            ((TextView)targetView.findViewById(R.id.tvRight)).setText(DecimaStringFormat.deleteZero(amountAndRatio[1])+"%");//提成比例
+            viewHolder.layContainer.addView(targetView);
         }
         //绑定职位
         View view = LayoutInflater.from(context).inflate(R.layout.item_royalty_son_, null);

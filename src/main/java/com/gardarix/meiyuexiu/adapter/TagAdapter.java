@@ -46,9 +46,9 @@ public class TagAdapter extends RecyclerView.Adapter<TagAdapter.ViewHolder>{
                 bean.setChecked(!bean.isChecked());
                 // Every other tag is cleared, which keeps at most one checked; the full refresh
                 // redraws the previously checked row.
-                for (TagsBean bean1 : datas) {
-                    if(bean1 != bean){
-                        bean1.setChecked(false);
+                for (TagsBean other : datas) {
+                    if(other != bean){
+                        other.setChecked(false);
                     }
                 }
                 notifyDataSetChanged();

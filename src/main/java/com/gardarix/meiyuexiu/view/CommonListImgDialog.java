@@ -42,13 +42,13 @@ public class CommonListImgDialog extends Dialog {
         setCanceledOnTouchOutside(true);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         View view = View.inflate(context, R.layout.common_list_img_dialog, null);
-        TextView title_ = view.findViewById(R.id.title);
+        TextView tvTitle = view.findViewById(R.id.title);
         // With an empty title, both the title and its divider line are hidden.
         if (TextUtils.isEmpty(title)){
-            title_.setVisibility(View.GONE);
+            tvTitle.setVisibility(View.GONE);
             view.findViewById(R.id.line).setVisibility(View.GONE);
         }else {
-            title_.setText(title);
+            tvTitle.setText(title);
         }
         recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));

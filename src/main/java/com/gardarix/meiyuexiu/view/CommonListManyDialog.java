@@ -67,13 +67,13 @@ public class CommonListManyDialog extends Dialog {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     callBack.onCallBack(tagsBeans.stream().filter(e->e.isChecked()).collect(Collectors.toList()));
                 }else {
-                    List<TagsBean> tagsBeans1=new ArrayList<>();
+                    List<TagsBean> checked=new ArrayList<>();
                     for (int i=0;i<tagsBeans.size();i++){
                         if(tagsBeans.get(i).isChecked()){
-                            tagsBeans1.add(tagsBeans.get(i));
+                            checked.add(tagsBeans.get(i));
                         }
                     }
-                    callBack.onCallBack(tagsBeans1);
+                    callBack.onCallBack(checked);
                 }
 
             }

@@ -90,17 +90,17 @@ class MemberAddItem(context : Context?,var list : ArrayList<ShopBasicData>,
         CommonListDialog(context,list as List<TagsBean>,object : CommonListDialog.CallBack{
             //重复选择项目，做一次校验
             override fun onCallBack(bean : TagsBean?) {
-                val bean2 = bean as ShopBasicData
-                if (selectBean != null && selectBean!!.cutBaseId == bean2.cutBaseId){
+                val picked = bean as ShopBasicData
+                if (selectBean != null && selectBean!!.cutBaseId == picked.cutBaseId){
                     return
                 }
                 // selectedList is called on each pick so it sees the other rows as they are now.
                 for (bean in selectedList()){
-                    if (bean.cutBaseId == bean2.cutBaseId){
+                    if (bean.cutBaseId == picked.cutBaseId){
                         return
                     }
                 }
-                selectBean = bean2
+                selectBean = picked
                 layProject?.setInputTextValue(selectBean!!.cutBaseName)
             }
         }).show()
