@@ -52,7 +52,7 @@ class MemberAddItem(context : Context?,var list : ArrayList<ShopBasicData>,
         this.selectBean = selectBean
         layProject?.setInputTextValue(selectBean.cutBaseName)
         // A discount of 0 or less leaves the field empty, so the hint shows.
-        if (selectBean.discount.compareTo(0.toDouble()) > 0){
+        if (selectBean.discount.compareTo(0.0) > 0){
             layZK?.setInputTextValue(DecimaStringFormat.deleteMostTwo(selectBean.discount))
         }
     }
