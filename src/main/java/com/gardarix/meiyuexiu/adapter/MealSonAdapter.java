@@ -39,7 +39,7 @@ public class MealSonAdapter extends BaseRecyclerAdapter<MealProject> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreate(ViewGroup parent, int viewTyp) {
+    public RecyclerView.ViewHolder onCreate(ViewGroup parent, int viewType) {
 
         View v = LayoutInflater.from(context).inflate(R.layout.item_meal_son, parent, false);
         return new Holder(v);
@@ -143,8 +143,7 @@ public class MealSonAdapter extends BaseRecyclerAdapter<MealProject> {
         }
 
         if (data.getLeaderCutItemSet().getAssortDto() != null) {
-            double d = data.getLeaderCutItemSet().getAssortDto().getDiscountPrice();
-            totalPrice += d;
+            totalPrice += data.getLeaderCutItemSet().getAssortDto().getDiscountPrice();
         }
 
         mHolder.priceItem.etMiddle.setText(DecimaStringFormat.deleteMostTwo(totalPrice));

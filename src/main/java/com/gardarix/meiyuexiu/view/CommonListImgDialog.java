@@ -42,13 +42,13 @@ public class CommonListImgDialog extends Dialog {
         setCanceledOnTouchOutside(true);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         View view = View.inflate(context, R.layout.common_list_img_dialog, null);
-        TextView title_ = view.findViewById(R.id.title);
+        TextView tvTitle = view.findViewById(R.id.title);
         // With an empty title, both the title and its divider line are hidden.
         if (TextUtils.isEmpty(title)){
-            title_.setVisibility(View.GONE);
+            tvTitle.setVisibility(View.GONE);
             view.findViewById(R.id.line).setVisibility(View.GONE);
         }else {
-            title_.setText(title);
+            tvTitle.setText(title);
         }
         recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -91,8 +91,7 @@ public class CommonListImgDialog extends Dialog {
         @Override
         public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(getContext()).inflate(R.layout.item_list_img_dialog, null);
-            ViewHolder viewHolder = new ViewHolder(view);
-            return viewHolder;
+            return new ViewHolder(view);
         }
 
         @Override

@@ -67,13 +67,13 @@ public class CommonListManyDialog extends Dialog {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     callBack.onCallBack(tagsBeans.stream().filter(e->e.isChecked()).collect(Collectors.toList()));
                 }else {
-                    List<TagsBean> tagsBeans1=new ArrayList<>();
+                    List<TagsBean> checked=new ArrayList<>();
                     for (int i=0;i<tagsBeans.size();i++){
                         if(tagsBeans.get(i).isChecked()){
-                            tagsBeans1.add(tagsBeans.get(i));
+                            checked.add(tagsBeans.get(i));
                         }
                     }
-                    callBack.onCallBack(tagsBeans1);
+                    callBack.onCallBack(checked);
                 }
 
             }
@@ -122,8 +122,7 @@ public class CommonListManyDialog extends Dialog {
         @Override
         public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(getContext()).inflate(R.layout.item_list_dialog, null);
-            ViewHolder viewHolder = new ViewHolder(view);
-            return viewHolder;
+            return new ViewHolder(view);
         }
 
         @Override
