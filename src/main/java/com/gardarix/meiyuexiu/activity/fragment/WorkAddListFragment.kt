@@ -123,7 +123,7 @@ class WorkAddListFragment : BasePageListFragment(), View.OnClickListener {
     fun receiveMsgEvent(msgEvent: MessageEvent<*>) {
         // Reloads only for event code 1010 aimed at this shop's cutBaseId, so events for other
         // shops leave the list as it is.
-        if (msgEvent.stateCode == 1010 && sbd?.cutBaseId == msgEvent.message1) {
+        if (msgEvent.stateCode == 1010 && sbd?.cutBaseId == msgEvent.message) {
             loadData()
         }
     }

@@ -37,11 +37,11 @@ public class MessageEvent<T> {
         return stateCode;
     }
 
-    public T getMessage1() {
+    public T getMessage() {
         return message;
     }
 
-    public void setMessage1(T message) {
+    public void setMessage(T message) {
         this.message = message;
     }
 
