@@ -45,8 +45,8 @@ public class Printer {
      */
     private Handler handler = new Handler() {
         @Override
-        public void dispatchMessage(Message msgType) {
-            super.dispatchMessage(msgType);
+        public void dispatchMessage(Message msg) {
+            super.dispatchMessage(msg);
         }
     };
 
@@ -175,8 +175,7 @@ public class Printer {
             mService = new BluetoothService(context, handler);// 初始化对象
         }
 
-        // state 0: service not started
-        if (mService.getState() == 0) {
+        if (mService.getState() == BluetoothService.STATE_NONE) {
             // Start the Bluetooth services
             mService.start();
         }
@@ -185,9 +184,8 @@ public class Printer {
             address = getPrintAddress();
         }
 
-        // state 3: connected
         if (BluetoothAdapter.checkBluetoothAddress(address)
-                && mService.getState() != 3) {
+                && mService.getState() != BluetoothService.STATE_CONNECTED) {
             // 得到蓝牙设备句柄
             BluetoothDevice device = adapter.getRemoteDevice(address);
 
@@ -199,10 +197,10 @@ public class Printer {
                 e.printStackTrace();
             }
         }
-        boolean isConnectSuccees = mService.getState() == 3;
+        boolean isConnectSuccees = mService.getState() == BluetoothService.STATE_CONNECTED;
         // wait up to 4.8 seconds for the connection
         for (int i = 0; i < 48; i++) {
-            isConnectSuccees = mService.getState() == 3;
+            isConnectSuccees = mService.getState() == BluetoothService.STATE_CONNECTED;
             if (isConnectSuccees) {
                 break;
             }
@@ -224,11 +222,11 @@ public class Printer {
      * 发送数据
      */
     private void SendDataByte(byte[] data) {
-        // Bytes are dropped without notice unless the service exists and reports state 3.
+        // Bytes are dropped without notice unless the service exists and is connected.
         if (mService == null) {
             return;
         }
-        if (mService.getState() != 3) {
+        if (mService.getState() != BluetoothService.STATE_CONNECTED) {
             return;
         }
         mService.write(data);
