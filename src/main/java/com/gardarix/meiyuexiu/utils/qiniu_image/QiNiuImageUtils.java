@@ -32,19 +32,19 @@ public class QiNiuImageUtils {
 	 * 裁剪图片适用
 	 *
 	 * @param url      url
-	 * @param quality1 缩略图宽度
-	 * @param quality2 裁剪高度
+	 * @param width  缩略图宽度
+	 * @param height 裁剪高度
 	 */
-	public static String setCropUrl(String url, int quality1, int quality2) {
-		// Scales to quality1 px wide, then crops to quality2 px high from the top edge.
-		return AppConfig.QINIU_HOST + url + "?imageMogr2/auto-orient/thumbnail/" + quality1 + "x/blur/1x0/crop/x" + quality2 + "/gravity/North/quality/95|imageslim";
+	public static String setCropUrl(String url, int width, int height) {
+		// Scales to width px wide, then crops to height px high from the top edge.
+		return AppConfig.QINIU_HOST + url + "?imageMogr2/auto-orient/thumbnail/" + width + "x/blur/1x0/crop/x" + height + "/gravity/North/quality/95|imageslim";
 	}
 
 	/**
 	 * 定制的图片  高清
 	 */
-	public static String setWHUrl(String url, int quality1, int quality2) {
-		return AppConfig.QINIU_HOST + url + "?imageMogr2/auto-orient/thumbnail/" + quality1 + "x/blur/1x0/gravity/North/crop/x" + quality2 + "/quality/95|imageslim";
+	public static String setWHUrl(String url, int width, int height) {
+		return AppConfig.QINIU_HOST + url + "?imageMogr2/auto-orient/thumbnail/" + width + "x/blur/1x0/gravity/North/crop/x" + height + "/quality/95|imageslim";
 	}
 
 	/**
@@ -69,12 +69,12 @@ public class QiNiuImageUtils {
 	public static String setWrapUrl(String url) {
 		return AppConfig.QINIU_HOST + url;
 	}
-	public static String setHeightUrl(String url, int quality1) {
-		// quality1 is not used; the result matches setUrl(url).
+	public static String setHeightUrl(String url, int height) {
+		// height is not used; the result matches setUrl(url).
 		return AppConfig.QINIU_HOST + url + "?imageMogr2/auto-orient/thumbnail/" + DensityUtils.getScreenW() + "x/blur/1x0/gravity/North/quality/95|imageslim";
 	}
-	public static String setWidthUrl(String url, int quality1) {
-		return AppConfig.QINIU_HOST + url + "?imageMogr2/auto-orient/thumbnail/" + DensityUtils.dip2px(quality1) + "x/blur/1x0/gravity/North/quality/95|imageslim";
+	public static String setWidthUrl(String url, int width) {
+		return AppConfig.QINIU_HOST + url + "?imageMogr2/auto-orient/thumbnail/" + DensityUtils.dip2px(width) + "x/blur/1x0/gravity/North/quality/95|imageslim";
 	}
 
 	/**
@@ -128,9 +128,9 @@ public class QiNiuImageUtils {
 	/**
 	 * 缩略图适用
 	 */
-	public static String setProductUrl(String url, int quality1, int quality2) {
-		// quality2 is not used; the width is used as given, with no dp conversion.
-		return AppConfig.QINIU_HOST + url + "?imageMogr2/auto-orient/thumbnail/" + quality1 + "x/quality/95|imageslim";
+	public static String setProductUrl(String url, int width, int height) {
+		// height is not used; the width is used as given, with no dp conversion.
+		return AppConfig.QINIU_HOST + url + "?imageMogr2/auto-orient/thumbnail/" + width + "x/quality/95|imageslim";
 	}
 
 	/**
