@@ -27,10 +27,6 @@ public class HttpTokenExpireFunc implements Func1<Observable<? extends Throwable
 	 * refreshes are tried.
 	 */
 	private int count = 0;
-	/**
-	 * Not read anywhere in this class.
-	 */
-	private int count1 = 0;
 
 	@Override
 	public Observable<?> call(Observable<? extends Throwable> observable) {
