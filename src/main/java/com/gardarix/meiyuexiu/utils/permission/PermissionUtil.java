@@ -112,10 +112,10 @@ public class PermissionUtil {
 	/***
 	 * 判断权限集合
 	 * permissions 权限数组
-	 * act 是否需要弹出对话框
+	 * showDialog 是否需要弹出对话框
 	 */
 	private static void checkAndRequestPermissions(Activity activity, Runnable allowRunnalbe, Runnable unAllowRunnale,
-												   boolean act, int requestCode, String... permissionList) {
+												   boolean showDialog, int requestCode, String... permissionList) {
 		// Each check starts from empty lists, so a permission denied in an earlier flow is not
 		// asked for again once it has been granted.
 		cleanPermissionList();
@@ -124,7 +124,7 @@ public class PermissionUtil {
 		PermissionUtil.permissionList = permissionList;
 		PermissionUtil.allowRunnalbe = allowRunnalbe;
 		PermissionUtil.unAllowRunnale = unAllowRunnale;
-		PermissionUtil.showMessageDialog = act;
+		PermissionUtil.showMessageDialog = showDialog;
 		for (int i = 0; i < permissionList.length; i++) {
 			// Below API 23 permissions are granted at install, so PermissionChecker is used there
 			// to also reflect app-ops state.
@@ -150,7 +150,7 @@ public class PermissionUtil {
 			}
 
 		} else {
-			if (act) {
+			if (showDialog) {
 				//弹出权限提示框
 				showRequestDialog(activity, requestCode,unGrantedPermissionList.toArray(new String[unGrantedPermissionList.size()]));
 				// The denied list is reset after the dialog is built, so
@@ -284,8 +284,7 @@ public class PermissionUtil {
 	public static boolean showRationaleUI(Activity activity, String permission) {
 		// Returns false both before the first request and after the user chose not to be asked
 		// again.
-		boolean is_showRationaleUI = ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
-		return is_showRationaleUI;
+		return ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
 	}
 
 	/**
@@ -337,7 +336,6 @@ public class PermissionUtil {
 			}
 		}
 		message.append("我们不会收集您的隐私信息，请给予授权通过。");
-		CharSequence text=new SpannableString(message);
-		return text;
+		return new SpannableString(message);
 	}
 }
