@@ -340,13 +340,13 @@ class CommonUtil {
         fun generateBitmap(context: Context, content: String, width: Int, height: Int): Bitmap? {
             if (content != "") {
                 val writer = QRCodeWriter()
-                val hst = HashMap<EncodeHintType, String>()
-                hst.put(EncodeHintType.CHARACTER_SET, "utf-8")
+                val hints = HashMap<EncodeHintType, String>()
+                hints.put(EncodeHintType.CHARACTER_SET, "utf-8")
                 // The hint map is typed to String, so the quiet-zone margin is passed as the text
                 // "2" rather than an integer.
-                hst.put(EncodeHintType.MARGIN, "2")
+                hints.put(EncodeHintType.MARGIN, "2")
                 try {
-                    val matrix = writer.encode(content, BarcodeFormat.QR_CODE, width, height, hst)
+                    val matrix = writer.encode(content, BarcodeFormat.QR_CODE, width, height, hints)
                     //二维矩阵转为一维像素数组,也就是一直横着排了
                     var pixels = IntArray(width * height)
                     for (y in 0 until height) {
@@ -393,8 +393,7 @@ class CommonUtil {
             // Quality 100 gives the largest JPEG. The WeChat thumbnail payload has a size limit,
             // so large bitmaps may be rejected by the SDK.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos)
-            val bytes = baos.toByteArray()
-            return bytes
+            return baos.toByteArray()
         }
 
 
@@ -512,8 +511,7 @@ class CommonUtil {
             if (!file.exists()) {
                 file.mkdirs()
             }
-            val f = File(file, name)
-            return f.absolutePath
+            return File(file, name).absolutePath
         }
 
         /**
