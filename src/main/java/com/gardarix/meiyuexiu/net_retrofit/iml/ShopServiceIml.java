@@ -232,8 +232,8 @@ public class ShopServiceIml {
         toSubscribe(apiInterface.getSubaccountByLeaderId(leaderId, leaderSubState, 10, pageIndex), null, subscriber);
     }
 
-    public void updateSubWorkState(byte typeId, int subUserId, Subscriber<CommonBean> subscriber) {
-        toSubscribe(apiInterface.updateSubWorkState(typeId, subUserId), null, subscriber);
+    public void updateSubWorkState(byte leaderSubState, int subUserId, Subscriber<CommonBean> subscriber) {
+        toSubscribe(apiInterface.updateSubWorkState(leaderSubState, subUserId), null, subscriber);
     }
 
     public void deleteLeaderSkuById(int id, Subscriber<CommonBean> subscriber) {

@@ -364,7 +364,7 @@ public interface ShopService {
     @FormUrlEncoded
     @POST("api/services/app/sweepCut/UpdateSubWorkState")
     Observable<CommonBean> updateSubWorkState(
-            @Field("leaderSubState") byte typeId,
+            @Field("leaderSubState") byte leaderSubState,
             @Field("subUserId")  int subUserId
     );
     // 删除项目-DeleteLeaderSkuById
