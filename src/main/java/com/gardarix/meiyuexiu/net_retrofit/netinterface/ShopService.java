@@ -706,9 +706,8 @@ public interface ShopService {
 
 
     /**
-     * Two int form fields, the leader and the coupon, identify what is sent. Unlike most of this
-     * interface, this endpoint has no comment naming its purpose; its behaviour beyond the path
-     * and fields is fixed by the server.
+     * Hands the shop's coupon out to all its customers; two int form fields, the leader and the
+     * coupon, identify what is sent.
      */
     @FormUrlEncoded
     @POST("api/services/app/proxyApply/SendAllCustomerCoupon")
