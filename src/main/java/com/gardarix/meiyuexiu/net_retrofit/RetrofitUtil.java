@@ -15,7 +15,7 @@ public class RetrofitUtil<T> {
     private RetrofitUtil() {
         // The dev flag saved in Hawk overrides the compiled default. Since the Retrofit instance
         // is built once, switching hosts takes effect only after the process restarts.
-        AppConfig.isDev=(boolean) Hawk.get("isDev",AppConfig.isDev);
+        AppConfig.isDev=Hawk.get("isDev",AppConfig.isDev);
         AppConfig.NET_HOST=AppConfig.isDev?AppConfig.NET_HOT_TEST:AppConfig.NET_HOT_RELEASE;
         // Shares the single OkHttp client, so every service uses the same cache, token and
         // interceptors.
