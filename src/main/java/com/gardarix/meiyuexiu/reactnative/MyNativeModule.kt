@@ -1,7 +1,6 @@
 package com.gardarix.meiyuexiu.reactnative
 
 import android.app.Activity
-import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -333,7 +332,7 @@ class MyNativeModule(myContext: ReactApplicationContext) : ReactContextBaseJavaM
          */
         fun updateReact() {
             val obj = nativeData
-            MyReactNativeHost.getInstance(MyApplication.getInstance() as Application).reactInstanceManager?.let {
+            MyReactNativeHost.getInstance(MyApplication.getInstance()).reactInstanceManager?.let {
                 it.currentReactContext?.let {
                     it.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter::class.java)?.let {
                         it.emit("onNativeUpdateInfo", obj.toString())
@@ -346,7 +345,7 @@ class MyNativeModule(myContext: ReactApplicationContext) : ReactContextBaseJavaM
          * context exists.
          */
         fun checkFinishRNActivity() {
-            MyReactNativeHost.getInstance(MyApplication.getInstance() as Application).reactInstanceManager?.let {
+            MyReactNativeHost.getInstance(MyApplication.getInstance()).reactInstanceManager?.let {
                 it.currentReactContext?.let {
                     it.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter::class.java)?.let {
                         it.emit("checkFinishRNActivity",null)
