@@ -48,7 +48,7 @@ public class DateSelectorDialog extends BaseDialog implements View.OnClickListen
         mViewEnd = findViewById(R.id.id_city);
         tvCancel = findViewById(R.id.btn_cancel);
         tvConfirm = findViewById(R.id.btn_confirm);
-        initProvinceSelectView();
+        initDateSelectViews();
     }
 
     private void setUpListener() {
@@ -74,7 +74,7 @@ public class DateSelectorDialog extends BaseDialog implements View.OnClickListen
         }
     }
 
-    private void initProvinceSelectView() {
+    private void initDateSelectViews() {
         mViewBegin.setOnSelectListener(new WheelView.OnSelectListener() {
             @Override
             public void endSelect(int id, String text) {
