@@ -7,9 +7,9 @@ public class AddressDialog {
 
     public interface OnAddressChangedListener {
         /**
-         * @param s1 the three parts joined, e.g. "广东省广州市天河区"
+         * @param address the three parts joined, e.g. "广东省广州市天河区"
          */
-        void onConfirmed(String province, String city, String area, String s1);
+        void onConfirmed(String province, String city, String area, String address);
 
         void onCanceled();
     }
