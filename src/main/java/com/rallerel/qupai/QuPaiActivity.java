@@ -126,10 +126,10 @@ public class QuPaiActivity extends Activity {
         _CreateInfo.setNextIntent(null);
         _CreateInfo.setOutputThumbnailSize(360, 640);
 
-        String non = FileUtils.newOutgoingFilePath(QuPaiActivity.this);
-        _CreateInfo.setOutputVideoPath(non + ".mp4");
+        String outputPath = FileUtils.newOutgoingFilePath(QuPaiActivity.this);
+        _CreateInfo.setOutputVideoPath(outputPath + ".mp4");
 
-        _CreateInfo.setOutputThumbnailPath(non + ".png");
+        _CreateInfo.setOutputThumbnailPath(outputPath + ".png");
 
         QupaiServiceImpl qupaiService = new QupaiServiceImpl.Builder().setEditorCreateInfo(_CreateInfo).build();
 
