@@ -49,17 +49,15 @@ public class FileUtils {
     //获取视频资源工作空间
     public static String getVideoWorksSpace(Context context) {
         //获取文件夹地址，并拼接文件分隔符
-        String videoPath = getStorageDir(context).getPath() +
+        return getStorageDir(context).getPath() +
             File.separator;
-        return videoPath;
     }
 
     //按照时间戳生成存储文件新文件夹的路径
     public static String newOutgoingFilePath(Context context) {
         String OUTGOING_DATE_STRING = OUTGOING_DATE_FORMAT.format(new Date());
-        String fullPath = getVideoWorksSpace(context) +
+        return getVideoWorksSpace(context) +
         		OUTGOING_DATE_STRING;
-        return fullPath;
     }
 
     /**
