@@ -2,14 +2,11 @@
 package backend;
 
 import com.google.gson.JsonObject;
-import java.util.Random;
 
 import static backend.Backend.*;
 import static backend.Store.*;
 
 class FinanceApi implements Backend.Area {
-    private static final Random RANDOM = new Random();
-
     public void register(Backend b) {
         b.route("cutBill/GetLeaderCash", r -> obj("balance", d(cash(r, r.intv("cashType")), "balance")));
         b.route("user/GetTransferUser", r -> account(r.userId()));
@@ -19,9 +16,7 @@ class FinanceApi implements Backend.Area {
         b.route("user/BindAlipay", r -> bind(r, 0, r.str("authCode")));
         b.route("user/BindWeChat", r -> bind(r, 1, r.has("accessToken") ? r.str("openId") : ""));
         b.route("user/SendSmsForNewWithdraw", r -> {
-            String phone = s(r.user(), "phone"), code = String.format("%06d", RANDOM.nextInt(1000000));
-            smsCodes.put(phone, code);
-            System.out.println("SMS to " + phone + ": " + code);
+            AccountApi.sendSms(s(r.user(), "phone"));
             return ok();
         });
         b.route("user/Apply", this::apply);
