@@ -125,7 +125,7 @@ class OrdersApi implements Backend.Area {
         return orders.stream().filter(o -> i(o, "leaderOrderCutState") == state).count();
     }
 
-    /** A page of the shop's barbers, working (leaderSubState "1"), resting ("2") or all. */
+    /** One page of the rows (see slice), with the page size and index and the totals. */
     private static JsonObject page(List<JsonObject> rows, Req r) {
         int size = Math.max(r.intv("pageSize"), 1);
         JsonArray items = new JsonArray();

@@ -55,7 +55,7 @@ class SalaryApi implements Backend.Area {
         return ok();
     }
 
-    /** AccountRelation rows: memberships of the shop with that worker type (pending too), with the bound template. */
+    /** Binds a salary template of the caller's boss to a membership of the caller's shops. */
     private Object bindSalary(Req r) {
         JsonObject m = byId("staff", r.intv("subId")), t = byId("salaryData", r.intv("subSalaryDataId"));
         if (m == null || !shops(r).contains(i(m, "leaderId"))) throw fail("员工不存在");
