@@ -33,13 +33,13 @@ class ShopApi implements Backend.Area {
         });
     }
 
-    /** The shop of leaderId when the caller is its boss or its verified store manager (worker type 5). */
+    /** The shop of leaderId when the caller is its boss or its verified store manager. */
     private static JsonObject editable(Req r) {
         JsonObject shop = byId("shops", r.intv("leaderId"));
         if (shop == null) throw fail("店铺不存在");
         int me = r.userId(), id = i(shop, "id");
         if (i(shop, "bossUserId") != me && find("staff", x -> i(x, "userId") == me && i(x, "leaderId") == id
-                && b(x, "isVerify") && i(x, "cutBaseDataId") == 5) == null) throw fail("无权修改该店铺");
+                && b(x, "isVerify") && i(x, "cutBaseDataId") == StaffApi.MANAGER) == null) throw fail("无权修改该店铺");
         return shop;
     }
 }

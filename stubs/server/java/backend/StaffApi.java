@@ -14,7 +14,7 @@ import static backend.Backend.*;
 import static backend.Store.*;
 
 class StaffApi implements Backend.Area {
-    private static final int CRAFTSMAN = 1, MANAGER = 5; // worker types (baseData attrType 1): 发型师, 店长
+    static final int CRAFTSMAN = 1, MANAGER = 5; // worker types (baseData attrType 1): 发型师, 店长
 
     public void register(Backend b) {
         b.route("hairCut/GetHairCutBaseData", r -> filter("baseData",
