@@ -20,7 +20,7 @@ import java.util.Set;
 import java.util.UUID;
 
 public class Backend {
-    /** Every endpoint class; add yours here. */
+    /** Every endpoint class. */
     static final Area[] AREAS = { new AccountApi(), new OrdersApi(), new StaffApi(), new SalaryApi(), new ProjectsApi(),
             new ShopApi(), new DrinkApi(), new FinanceApi(), new StartApi() };
 
