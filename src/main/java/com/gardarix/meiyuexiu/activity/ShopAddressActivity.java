@@ -184,7 +184,7 @@ public class ShopAddressActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onConfirmed(String province, String city, String area, String s1) {
+            public void onConfirmed(String province, String city, String area, String address) {
                 ShopAddressActivity.this.province = province;
                 ShopAddressActivity.this.city = city;
                 ShopAddressActivity.this.area = area;
