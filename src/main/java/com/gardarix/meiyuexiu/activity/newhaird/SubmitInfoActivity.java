@@ -565,11 +565,11 @@ public class SubmitInfoActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onConfirmed(String time1, String time2) {
+            public void onConfirmed(String begin, String end) {
                 // The text shown is what submit reads and splits, so this format must not change.
-                layPhoneOrTime.getEditText().setText(time1 + "-" + time2);
-                timeBegin = time1;
-                timeEnd = time2;
+                layPhoneOrTime.getEditText().setText(begin + "-" + end);
+                timeBegin = begin;
+                timeEnd = end;
                 timeSelectorDialog.dismiss();
             }
         });
