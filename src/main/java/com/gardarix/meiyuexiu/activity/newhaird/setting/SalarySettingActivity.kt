@@ -1,5 +1,6 @@
 package com.gardarix.meiyuexiu.activity.newhaird.setting
 
+import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
 
@@ -37,17 +38,16 @@ class SalarySettingActivity : BaseActivity() {
 
         layBottomGuard?.setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
-                val extras = intent.extras
+                val extras = intent.extras ?: Bundle()
                 // The same extras key is reused with a new meaning: false opens the
-                // guaranteed-minimum list, true opens base-plus-commission. intent.extras must be
-                // non-null here or this call fails.
+                // guaranteed-minimum list, true opens base-plus-commission.
                 extras.putBoolean("commonKey",false)
                 startActivityForResult(SalarySettingSonActivity::class.java,1,extras)
             }
         })
         layRoyalty?.setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
-                val extras = intent.extras
+                val extras = intent.extras ?: Bundle()
                 extras.putBoolean("commonKey",true)
                 startActivityForResult(SalarySettingSonActivity::class.java,1,extras)
             }

@@ -80,6 +80,12 @@ public class BasicSettingTest extends AppTest {
         waitShown(start(ProjectSetActivity.class, nextStarted(hub).getExtras()), "洗剪吹");
         click(hub, R.id.tvMemberRoyalty);
         waitShown(start(MemberCommissionActivity.class, nextStarted(hub).getExtras()), "金卡");
+        click(hub, R.id.tvSalarySet);
+        SalarySettingActivity salary = start(SalarySettingActivity.class, nextStarted(hub).getExtras());
+        click(salary, R.id.layBottomGuard);
+        waitShown(start(SalarySettingSonActivity.class, nextStarted(salary).getExtras()), "3000元");
+        click(salary, R.id.layRoyalty);
+        waitShown(start(SalarySettingSonActivity.class, nextStarted(salary).getExtras()), "2500元");
     }
 
     /** Waits until the screen, laid out, shows the text. */
